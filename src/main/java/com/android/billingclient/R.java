@@ -1,0 +1,7 @@
+package com.android.billingclient;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.danikula.videocache;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.duolingo.open.rtlviewpager;
+
+public final class R {
+
+    private R() {
+    }
+}

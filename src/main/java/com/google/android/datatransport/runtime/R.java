@@ -1,0 +1,7 @@
+package com.google.android.datatransport.runtime;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.android.exoplayer2.extractor;
+
+public final class R {
+
+    private R() {
+    }
+}

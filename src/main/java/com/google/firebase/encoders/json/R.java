@@ -1,0 +1,7 @@
+package com.google.firebase.encoders.json;
+
+public final class R {
+
+    private R() {
+    }
+}

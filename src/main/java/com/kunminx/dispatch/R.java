@@ -1,0 +1,7 @@
+package com.kunminx.dispatch;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.kunminx.keyvalue_dispatch;
+
+public final class R {
+
+    private R() {
+    }
+}

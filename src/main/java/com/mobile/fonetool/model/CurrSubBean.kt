@@ -1,0 +1,31 @@
+package com.mobile.fonetool.model
+
+import java.io.Serializable
+
+/**
+ * Serializing this requires the Items list and each ItemsBean to be serializable. With no
+ * serialVersionUID, changing any field breaks reading previously serialized copies.
+ */
+class CurrSubBean(    var CustomerCurrencyId : String,
+    var CustomerId : Long,
+    var CustomerReferenceId : String,
+    var CustomerReferenceNo : String,
+    var EndDate : String,
+    var GracePeriodDays : Int,
+    var Id : Long,
+    var IntervalDayCount : Int,
+    var IntervalMonthCount : Int,
+    var Items : List<ItemsBean>,
+    var LastIntervalNo : Long,
+    var ManagementModel : String,
+    var NextBillingCurrencyId : String,
+    var NextBillingCustomerGrossPrice : Double,
+    var NextBillingCustomerNetPrice : Double,
+    var NextBillingCustomerVatPrice : Double,
+    var NextBillingDate : String,
+    var NextBillingDateReminder : String,
+    var RenewalType : String,
+    var StartDate : String,
+    var StartIntervalDayCount : Int,
+    var StartIntervalMonthCount : Int,
+    var Subscriptionstatus : Int):Serializable

@@ -1,0 +1,24 @@
+package com.mobile.fonetool.ui.fragment
+
+import com.mobile.fonetool.p2p.P2PManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun connectFragmentSettingRemoveGroupDelayed(fragment: ConnectFragment) {
+    withContext(Dispatchers.Main) {
+        connectFragmentSetting6Part1(fragment)
+    }
+    // Part3 runs after a fixed two-second wait, not when the removeGroup listener reports back.
+    P2PManager.removeGroup(wifiActionListener = connectFragmentSetting6Part2(fragment))
+    // 延迟 2 秒
+    delay(2000)
+
+
+    // 延迟后的代码执行
+    println("Delayed action")
+
+    withContext(Dispatchers.Main) {
+        connectFragmentSetting6Part3(fragment)
+    }
+}

@@ -1,0 +1,27 @@
+package com.mobile.fonetool.ui.fragment
+
+import androidx.activity.viewModels
+import com.mobile.fonetool.R
+import com.mobile.fonetool.base.AppFragment
+import com.mobile.fonetool.viewmodel.HomeViewModel
+
+class ContentPickFragment : AppFragment() {
+
+    override fun getLayout(): Int {
+        return R.layout.fragment_my_device
+    }
+
+    override fun getDefaultContainer(): Int {
+        return -1
+    }
+
+    /**
+     * mParent must be non-null when this runs, or the !! throws before the view model delegate
+     * exists.
+     */
+    override fun setting() {
+        // View model shared with the parent activity; declared but not read yet
+        val viewModel: HomeViewModel by mParent!!.viewModels()
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.mobile.fonetool.ui.fragment
+
+import android.net.wifi.p2p.WifiP2pManager
+
+import com.mobile.fonetool.utils.LogUtil
+
+/**
+ * Creates a group whether removal succeeded or failed; only the log differs.
+ */
+class CreateGroupAfterRemove(private val fragment: ConnectFragment) : WifiP2pManager.ActionListener {
+    override fun onSuccess() {
+        LogUtil.e("移除群主成功")
+        fragment.createGroup()
+    }
+
+    override fun onFailure(reason: Int) {
+        LogUtil.e("移除群主失败")
+        fragment.createGroup()
+    }
+}

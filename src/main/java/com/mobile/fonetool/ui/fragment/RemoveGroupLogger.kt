@@ -1,0 +1,18 @@
+package com.mobile.fonetool.ui.fragment
+
+import android.net.wifi.p2p.WifiP2pManager
+
+import com.mobile.fonetool.utils.LogUtil
+
+/**
+ * Logs the group-removal outcome only; the failure reason goes unused.
+ */
+class RemoveGroupLogger : WifiP2pManager.ActionListener {
+    override fun onSuccess() {
+        LogUtil.e("移除群主成功")
+    }
+
+    override fun onFailure(reason: Int) {
+        LogUtil.e("移除群主失败")
+    }
+}

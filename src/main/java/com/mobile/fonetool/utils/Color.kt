@@ -1,0 +1,6 @@
+package com.mobile.fonetool.utils
+
+import kotlin.jvm.JvmInline
+
+@JvmInline
+value class Color(val value: Int)
