@@ -3,16 +3,16 @@ package com.mobile.fonetool.model
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 data class TaskRecord(
-    var taskParentId: Long?,
-    var size: Long,
-    var date: Long,
-    var path: String,
-    var count: Int,
-    var deviceName: String,
-    var deviceUuid: String,
-    var state: Int = 0,
-    var from: Int = 0,
-    var duration: Long = 0L,
+    @JvmField var taskParentId: Long?,
+    @JvmField var size: Long,
+    @JvmField var date: Long,
+    @JvmField var path: String,
+    @JvmField var count: Int,
+    @JvmField var deviceName: String,
+    @JvmField var deviceUuid: String,
+    @JvmField var state: Int = 0,
+    @JvmField var from: Int = 0,
+    @JvmField var duration: Long = 0L,
 ) : LiveEvent {
 
     /**

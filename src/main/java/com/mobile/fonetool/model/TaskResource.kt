@@ -14,7 +14,7 @@ import androidx.room.Entity
  * join many tasks.
  */
 data class TaskResource(
-    val resourceId: Long,
-    val taskId: Long,
-    val fileName: String
+    @JvmField val resourceId: Long,
+    @JvmField val taskId: Long,
+    @JvmField val fileName: String
 )

@@ -7,10 +7,6 @@ import com.mobile.fonetool.R
 /**
  * Title is a string resource ID, not text, defaulting to R.string.contact1.
  */
-class VideoCategory(private val title: Int = R.string.contact1) : Category() {
+class VideoCategory(override val title: Int = R.string.contact1) : Category() {
     override fun uri(): Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-
-    override fun getTitle(): Int {
-        return title
-    }
 }
