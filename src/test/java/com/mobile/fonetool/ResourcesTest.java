@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import java.lang.reflect.Field;
@@ -51,6 +52,9 @@ public class ResourcesTest {
         assertEquals(0xFFE53935, app.getColor(R.color.app_color_red));
         assertNotNull(app.getDrawable(R.drawable.shape_bt_start));
         assertEquals("activity_pdf", app.getResources().getResourceEntryName(R.layout.activity_pdf));
+        TypedValue primary = new TypedValue();
+        assertTrue(activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true));
+        assertEquals(app.getColor(R.color.colorPrimary), primary.data);
 
         List<String> failed = new ArrayList<>();
         int inflated = 0;
