@@ -59,8 +59,9 @@ public final class RecordDao_Impl implements RecordDao {
             public String createQuery() {
                 // OR IGNORE skips a Record whose row would violate a constraint, such as a
                 // duplicate id, and keeps the existing row unchanged. The insert methods return
-                // nothing, so callers cannot tell that a row was skipped.
-                return "INSERT OR IGNORE INTO `Record` (`id`,`size`,`date`,`path`,`recordName`,`isDirectory`,`taskId`,`state`,`duration`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+                // nothing, so callers cannot tell that a row was skipped. An id of 0 is stored
+                // as NULL, so SQLite gives the row a new id.
+                return "INSERT OR IGNORE INTO `Record` (`id`,`size`,`date`,`path`,`recordName`,`isDirectory`,`taskId`,`state`,`duration`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
