@@ -86,7 +86,7 @@ class FileWriter(val file: File, val listener: ((State) -> Unit)? = null) :
                         // end of stream, reached on the first read for an empty file.
                         if ({ tempLength = stream.read(bytes);tempLength }() == -1) {
                             LogUtil.e("写入文件完成" + tempLength + "========file length=== " + file.length() + "==已写入的文件==" + alreadyFinished + "====filename========" + file.path)
-                            return finished(SuccessState(file = file))
+                            return finished(SuccessState(obj = file))
                         } else {
                             GlobalConstant.isTransferClearFile = true
                             alreadyFinished += tempLength

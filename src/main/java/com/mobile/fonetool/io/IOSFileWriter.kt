@@ -101,7 +101,7 @@ class IOSFileWriter: Writer{
                     tempLength = stream.read(bytes)
                     if (-1 == tempLength) {
                         // 读取完毕了
-                        return finished(SuccessState(file = file))
+                        return finished(SuccessState(obj = file))
                     } else {
                         // Running total for progress, e.g. a 20000-byte file reports 8192, 16384,
                         // then 20000.
@@ -149,7 +149,11 @@ class IOSFileWriter: Writer{
     /**
      * Any value posted here ends the transfer as failed.
      */
-    private val observer = Observer<Int> {
+    // The body is a member function: it reads file and listener, which the constructors set after
+    // the property initialisers run.
+    private val observer = Observer<Int> { onControl(it) }
+
+    private fun onControl(it: Int) {
         try {
             val retstr =  "服务端接收到消息：$it========='''"
             LogUtil.e(retstr)

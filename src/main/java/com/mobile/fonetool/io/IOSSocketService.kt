@@ -145,8 +145,8 @@ class IOSSocketService(var keepAlive: Boolean = false) {
 
         // Closing the queue ends handleWrite through ClosedReceiveChannelException.
         writers.close()
-        readers.forEach { onError(it, e?.message) }
-        iosStringReaders.forEach{ onError(it, e?.message) }
+        readers.forEach { it.onError(e?.message) }
+        iosStringReaders.forEach { it.onError(e?.message) }
         try {
             server?.close()
             channel?.close()
@@ -179,7 +179,7 @@ class IOSSocketService(var keepAlive: Boolean = false) {
              Log.d("SocketService", "Read exception: $e")
              updateState(6, e.message)
              LogUtil.e("isOpen${isOpen}===== P2PManager.connectLiveData.value=========" + P2PManager.connectLivingData.value)
-             iosStringReaders.forEach { onError(it, e.message) }
+             iosStringReaders.forEach { it.onError(e.message) }
              // android 抛出了 AsynchronousCloseException 异常
              if (e is BufferUnderflowException ||
                  e is AsynchronousCloseException
@@ -235,7 +235,7 @@ class IOSSocketService(var keepAlive: Boolean = false) {
                 } catch (e: Exception) {
                     Log.d(TAG, "Read exception: ${e.message}")
                     updateState(6, e.message)
-                    readers.forEach { onError(it, e.message) }
+                    readers.forEach { it.onError(e.message) }
                     // android 抛出了 AsynchronousCloseException 异常
                     if (e is BufferUnderflowException ||
                         e is AsynchronousCloseException

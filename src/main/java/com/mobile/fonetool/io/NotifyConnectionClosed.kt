@@ -8,7 +8,7 @@ import com.mobile.fonetool.utils.LogUtil
  * Clears all three connection flags together, so no platform-specific flag stays true after a
  * close.
  */
-internal fun notifyConnectionClosed(e: Exception, fileService: String) {
+internal fun notifyConnectionClosed(e: Exception?, fileService: String) {
     LogUtil.e("close  关闭了连接$e============fileService==$fileService====")
     P2PManager.connectLiveData.value = false
     P2PManager.connectAndroidLiveData.value = false

@@ -115,10 +115,10 @@ class SocketService(var keepAlive: Boolean = false) {
                 isIOS = true
                 GlobalConstant.isIsIOSConnected = true
                 GlobalConstant.isPassive = false
-                GlobalScope.async { iosOpenTask(this@SocketService) }
+                GlobalScope.async { notifyIosConnectedOnMain { isOpen } }
             }
             if (port.equals(9527) || port.equals(9529)){
-                GlobalScope.async { this@SocketService.fileOpenTask(this@SocketService) }
+                GlobalScope.async { notifyAndroidConnectedOnMain { isOpen } }
             }
             // State codes used in this class: 1 opened, 2 and 4 around each packet read, 3 and 5
             // around each write batch, 6 and 7 on read and write errors, 8 on close.
@@ -160,12 +160,12 @@ class SocketService(var keepAlive: Boolean = false) {
         isOpen = false
         GlobalConstant.isIsIOSConnected = false
 
-        GlobalScope.async { closeTask(e,fileService) }
+        GlobalScope.async { closeConnection(e, fileService) }
         LogUtil.e("isOpen${isOpen}===== P2PManager.connectLiveData.value=========${P2PManager.connectLiveData.value.toString()}")
         // Closing the queue makes receive throw ClosedReceiveChannelException once it is empty,
         // which is how handleWrite exits.
         writers.close()
-        for (r in readers) onError(r, e?.message)
+        for (r in readers) r.onError(e?.message)
 
         try {
 
@@ -196,7 +196,7 @@ class SocketService(var keepAlive: Boolean = false) {
         }
     }
 
-    private suspend fun handleRead() {
+    internal suspend fun handleRead() {
         while (isOpen && keepAlive) {
             try {
                 updateState(2)
@@ -232,10 +232,7 @@ class SocketService(var keepAlive: Boolean = false) {
                        ioSState.post(AMCommandType.AMCommandReciveResourceError.value)
                        GlobalConstant.isSpaceError = true
                    }
-                        onError(
-                            r,
-                            e.message
-                        )
+                        r.onError(e.message)
                 }
                 // Only these two exceptions end the loop. Any other read error is reported to
                 // readers and listeners, and then the next header is read.
@@ -258,7 +255,7 @@ class SocketService(var keepAlive: Boolean = false) {
         }
     }
 
-    private suspend fun handleWrite() {
+    internal suspend fun handleWrite() {
         // Runs until the writer queue is closed, even when keepAlive is false.
         while (isOpen || keepAlive) {
             try {

@@ -8,6 +8,6 @@ class TaskRecordReader(val listener:((State) -> Unit)? = null) : ((ProtocolByte)
      * With a null listener the safe call skips decoding the packet entirely.
      */
     override fun invoke(data: ProtocolByte) {
-        listener?.invoke(SuccessState(data = data.getString()))
+        listener?.invoke(SuccessState(obj = data.string))
     }
 }

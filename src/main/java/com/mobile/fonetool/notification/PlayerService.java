@@ -17,7 +17,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.kunminx.player.bean.DefaultAlbum;
 import com.mobile.fonetool.R;
-import com.mobile.fonetool.ui.activity.MusicPlayActivity;
 
 /**
  * Foreground service that shows a custom playback notification for the track PlayerManager reports
@@ -32,6 +31,7 @@ public class PlayerService extends Service {
     public static final String NOTIFY_NEXT = "pure_music.kunminx.next";
     private static final String CHANNEL_ID = "channel_001";
     private static final String GROUP_ID = "group_001";
+    private static final String MUSIC_PLAY_ACTIVITY = "com.mobile.fonetool.ui.activity.MusicPlayActivity";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -70,9 +70,10 @@ public class PlayerService extends Service {
             bigRemoteViews = new RemoteViews(CHANNEL_ONE_ID, R.layout.notify_player_big);
 
             Context context = getApplicationContext();
-            Intent playerIntent = new Intent(context, MusicPlayActivity.class);
+            // MusicPlayActivity by name (the manifest declares it), so this package does not depend on the UI's.
+            Intent playerIntent = new Intent().setClassName(context, MUSIC_PLAY_ACTIVITY);
             playerIntent.setAction("showPlayer");
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, playerIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, playerIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // Notification channels exist only from API 26. Calling this on every start does not
             // reset the user's settings, because re-creating an existing channel id does not
@@ -153,28 +154,28 @@ public class PlayerService extends Service {
             Intent previous = new Intent(NOTIFY_PREVIOUS);
             previous.setPackage(getPackageName());
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    getApplicationContext(), 0, previous, PendingIntent.FLAG_UPDATE_CURRENT);
+                    getApplicationContext(), 0, previous, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.player_previous, pendingIntent);
 
             Intent close = new Intent(NOTIFY_CLOSE);
             close.setPackage(getPackageName());
             pendingIntent = PendingIntent.getBroadcast(
-                    getApplicationContext(), 0, close, PendingIntent.FLAG_UPDATE_CURRENT);
+                    getApplicationContext(), 0, close, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.player_close, pendingIntent);
 
             Intent pause = new Intent(NOTIFY_PAUSE).setPackage(getPackageName());
             pendingIntent = PendingIntent.getBroadcast(
-                    getApplicationContext(), 0, pause, PendingIntent.FLAG_UPDATE_CURRENT);
+                    getApplicationContext(), 0, pause, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.player_pause, pendingIntent);
 
             Intent next = new Intent(NOTIFY_NEXT).setPackage(getPackageName());
             pendingIntent = PendingIntent.getBroadcast(
-                    getApplicationContext(), 0, next, PendingIntent.FLAG_UPDATE_CURRENT);
+                    getApplicationContext(), 0, next, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.player_next, pendingIntent);
 
             Intent play = new Intent(NOTIFY_PLAY).setPackage(getPackageName());
             pendingIntent = PendingIntent.getBroadcast(
-                    getApplicationContext(), 0, play, PendingIntent.FLAG_UPDATE_CURRENT);
+                    getApplicationContext(), 0, play, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.player_play, pendingIntent);
         }catch (Exception e){
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.mobile.fonetool.p2p
 
 import android.content.Context
 import android.net.wifi.p2p.WifiP2pManager
-import com.mobile.fonetool.ContainerActivity
+import android.app.Activity
 import com.mobile.fonetool.R
 import com.mobile.fonetool.utils.dialog
 import com.mobile.fonetool.utils.errorToast
@@ -28,7 +28,7 @@ class ActionListener(val context: Context?) : WifiP2pManager.ActionListener {
                     setMessage(R.string.exit)
                     setPositiveButton(R.string.exit) { _, _ ->
                         // The builder's context: leave the hosting screen when P2P is unsupported
-                        (context as? ContainerActivity)?.onBackPressed()
+                        (context as? Activity)?.takeIf { it.javaClass.simpleName == "ContainerActivity" }?.onBackPressed()
                     }
                 }
             } else context?.errorToast(R.string.exit)

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.mobile.fonetool.ContainerActivity
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.io.FileReader
@@ -219,6 +218,8 @@ class FileService : TransferService() {
                 }
 
             }
+            else -> {
+            }
         }
     }
 
@@ -227,7 +228,7 @@ class FileService : TransferService() {
         title: String,
         target: Int? = 0
     ) {
-        val intent = Intent(this, ContainerActivity::class.java)
+        val intent = Intent().setClassName(this, CONTAINER_ACTIVITY)
         val pendingIntent = PendingIntent.getActivity(
             this,
             9527,

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.mobile.fonetool.ContainerActivity
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.io.IOSFileByteWriter
@@ -42,7 +41,7 @@ class IOSFileService : TransferService() {
     var oldState = 0f
     var resources: MutableList<ReceiveResourcesEntity> = mutableListOf()
     override var port: Int? = 8888
-    override var host: String? = "192.168.49.1"
+    override var host: String? = peerHost()
     var mFileChangeListener: ((state: State) -> Unit)? = null
     var lastId=0L
     val channelId = "fileservice"
@@ -85,6 +84,8 @@ class IOSFileService : TransferService() {
                 async {
                     onNewTask(null)
                 }
+            }
+            else -> {
             }
         }
     }
@@ -171,7 +172,7 @@ class IOSFileService : TransferService() {
     }
 
     fun notification(progress: Int, title: String, target: Int? = 0) {
-        val notificationIntent = Intent(this, ContainerActivity::class.java)
+        val notificationIntent = Intent().setClassName(this, CONTAINER_ACTIVITY)
         val pendingIntent = PendingIntent.getActivity(
             this,
             9527,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 class IOSMessageService : IosTransferService() {
 
     override var port: Int? = 9999
-    override var host: String? = "192.168.49.1"
+    override var host: String? = peerHost()
 
     var iosMessageListener: ((message: State) -> Unit)? = null
 
@@ -29,7 +29,7 @@ class IOSMessageService : IosTransferService() {
         iosMessageListener?.invoke(message)
     }
 
-    override suspend fun onNewTask(intent: Intent) {
+    override suspend fun onNewTask(intent: Intent?) {
 
 
     }

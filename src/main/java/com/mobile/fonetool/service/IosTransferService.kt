@@ -25,6 +25,7 @@ abstract class IosTransferService : AppService() {
     var mHandler: Handler? = null
 
     override fun onCreate() {
+        super.onCreate()
         mHandler = Handler(Handler.Callback {
             // Messages without a State object are reported as unhandled.
             val data: State = it.obj as? State ?: return@Callback false
@@ -84,13 +85,13 @@ abstract class IosTransferService : AppService() {
         mSocket = IOSSocketService(true)
 
         // Declared before assignment so the lambda can remove its own registration.
-        var listener: ((Int, String) -> Unit)? = null
+        var listener: ((Int, String?) -> Unit)? = null
         listener = mSocket?.addListener { state, _ ->
             // state 1: connection established
             if (state == 1) {
                 // Unregister after the first state 1 so connected and onNewTask run only once for
                 // this connection.
-                mSocket?.removeListener(listener)
+                listener?.let { mSocket?.removeListener(it) }
                 async(Dispatchers.IO) {
                     LogUtil.e("连接成功 读取数据")
                     connected(mSocket!!)

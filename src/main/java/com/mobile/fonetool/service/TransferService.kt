@@ -29,6 +29,7 @@ abstract class TransferService : AppService() {
     var mHandler: Handler? = null
 
     override fun onCreate() {
+        super.onCreate()
         // Non-State messages return false so the Handler passes them on instead of treating them
         // as handled.
         mHandler = Handler {
@@ -93,12 +94,12 @@ abstract class TransferService : AppService() {
     open fun connect(intent: Intent?) {
         mSocket = SocketService(true)
         // Declared before the lambda so the listener can remove itself.
-        var listener: ((Int, String) -> Unit)? = null
+        var listener: ((Int, String?) -> Unit)? = null
         listener = mSocket?.addListener { state, uuid ->
             if (1 == state) {
                 // Removing on state 1 ensures connected() and the first task run once per
                 // connect().
-                mSocket?.removeListener(listener)
+                listener?.let { mSocket?.removeListener(it) }
                 GlobalScope.async {
                     withContext(Dispatchers.IO) {
                         // 连接成功， 读取数据
