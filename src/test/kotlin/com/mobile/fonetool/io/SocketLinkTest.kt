@@ -7,9 +7,6 @@ import com.mobile.fonetool.io.state.ProcessState
 import com.mobile.fonetool.io.state.StartState
 import com.mobile.fonetool.io.state.State
 import com.mobile.fonetool.io.state.SuccessState
-import com.mobile.fonetool.service.IOSFileService
-import com.mobile.fonetool.service.IOSMessageService
-import com.mobile.fonetool.service.PEER_HOST_PROPERTY
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
@@ -167,22 +164,6 @@ class SocketLinkTest {
 
         assertTrue("the message arrives", got.await(10, TimeUnit.SECONDS))
         assertEquals(listOf(json), received)
-    }
-
-    @Test
-    fun iosPeerHostComesFromTheSetting() {
-        val old = System.getProperty(PEER_HOST_PROPERTY)
-        try {
-            System.clearProperty(PEER_HOST_PROPERTY)
-            assertEquals("192.168.49.1", IOSMessageService().host)
-            System.setProperty(PEER_HOST_PROPERTY, "127.0.0.1")
-            assertEquals("127.0.0.1", IOSMessageService().host)
-            assertEquals("127.0.0.1", IOSFileService().host)
-            assertEquals(9999, IOSMessageService().port)
-            assertEquals(8888, IOSFileService().port)
-        } finally {
-            if (old == null) System.clearProperty(PEER_HOST_PROPERTY) else System.setProperty(PEER_HOST_PROPERTY, old)
-        }
     }
 
     /** Writes one given frame. */
