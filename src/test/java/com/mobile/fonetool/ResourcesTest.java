@@ -11,10 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +22,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourcesTest {
-
-    /** Layouts holding views whose classes are not there yet; each joins the test when its classes come. */
-    private static final Set<String> SKIPPED = new HashSet<>(Arrays.asList(
-            // com.next.easynavigation.view.EasyNavigationBar
-            "activity_tab",
-            // com.xw.repo.BubbleSeekBar
-            "activity_music_play",
-            // cn.cyrara.widget.badgeview.BadgeView, com.wang.avi.AVLoadingIndicatorView
-            "fragment_transfer",
-            // org.angmarch.views.NiceSpinner
-            "fragment_feedback",
-            // com.mobile.fonetool.view.RippleView
-            "fragment_connect",
-            // com.mobile.fonetool.view.breadcrumbs.BreadcrumbsView
-            "fragment_photo", "fragment_music", "fragment_video", "fragment_contact", "fragment_file",
-            // com.mobile.fonetool.view.SmoothCheckBox
-            "rv_photos_item", "rv_contact_item", "rv_music_item", "rv_movies_item", "rv_photo_type_item", "item_path"));
 
     @Test
     public void resourcesResolveAndLayoutsInflate() throws Exception {
@@ -59,7 +39,7 @@ public class ResourcesTest {
         List<String> failed = new ArrayList<>();
         int inflated = 0;
         for (Field f : R.layout.class.getFields()) {
-            if (f.getType() != int.class || !Modifier.isStatic(f.getModifiers()) || SKIPPED.contains(f.getName())) {
+            if (f.getType() != int.class || !Modifier.isStatic(f.getModifiers())) {
                 continue;
             }
             try {

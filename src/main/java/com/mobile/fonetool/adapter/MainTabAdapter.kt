@@ -13,7 +13,7 @@ class MainTabAdapter : TabFragmentPagerAdapter.Page.TabAdapter<TabEntity> {
         // partly bound.
         try {
             val context = view.context
-            val tv_tab_name = view.findViewById<TextView>(R.id.tv_tab_name)
+            val tv_tab_name = view.findViewById<TextView>(R.id.tv_tab_name)!!
             // Null data leaves the label empty.
             tv_tab_name.text = data?.tabName
 

@@ -30,7 +30,7 @@ class CustomAttachView(context: Context?) : AttachPopupView(context!!) {
         super.onCreate()
         // With no listener set, a tap only dismisses. Otherwise the listener runs first, with the
         // tapped view.
-        findViewById<TextView>(R.id.tv_create_file).setOnClickListener {
+        findViewById<TextView>(R.id.tv_create_file)!!.setOnClickListener {
             mOnItemClickLitener?.onItemClick(it)
             dismiss()
         }

@@ -29,11 +29,11 @@ class CustomDeviceAttachView(context: Context?) : AttachPopupView(context!!) {
         super.onCreate()
         // Both items report through the same listener, so the receiver tells them apart by the
         // clicked view's id; the listener runs before the popup closes.
-        findViewById<TextView>(R.id.tv_other_device).setOnClickListener {
+        findViewById<TextView>(R.id.tv_other_device)!!.setOnClickListener {
             mOnItemClickLitener?.onItemClick(it)
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_disconnect_device).setOnClickListener {
+        findViewById<TextView>(R.id.tv_disconnect_device)!!.setOnClickListener {
             mOnItemClickLitener?.onItemClick(it)
             dismiss()
 
