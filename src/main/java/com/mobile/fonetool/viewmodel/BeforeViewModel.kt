@@ -72,7 +72,7 @@ class BeforeViewModel : AppViewModel() {
                 deviceIdSet.add(it.deviceUuid)
             }
             deviceIdSet.forEach { uuid ->
-                deviceRecord.add(deviceName(uuid))
+                deviceRecord.add(deviceName(uuid)!!)
             }
             // Returns the same list that deleteDeviceRecord edits.
             DataWrap.success(deviceRecord)

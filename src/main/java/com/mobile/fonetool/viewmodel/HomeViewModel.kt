@@ -9,8 +9,9 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.mobile.fonetool.base.AppFragment
+import androidx.fragment.app.Fragment
 import com.mobile.fonetool.common.GlobalConstant
+import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.OperaEntity
 import com.mobile.fonetool.model.OperaReceiveEntity
 import com.mobile.fonetool.model.PhotoType
@@ -25,6 +26,7 @@ import java.util.UUID
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
+import kotlin.jvm.internal.Ref
 
 class HomeViewModel : AppViewModel() {
 
@@ -71,7 +73,7 @@ class HomeViewModel : AppViewModel() {
     /**
      * 更新位置
      */
-    fun updateLocation(fragment: AppFragment, location: Int) {
+    fun updateLocation(fragment: Fragment, location: Int) {
         position = location
         // Photo types are loaded only once storage write permission is granted.
         withPermission(fragment, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { _, hasPermission ->
@@ -84,7 +86,7 @@ class HomeViewModel : AppViewModel() {
     /**
      * 更新位置
      */
-    fun updateLocations(fragment: AppFragment, location: Int) {
+    fun updateLocations(fragment: Fragment, location: Int) {
         LogUtil.e("查询分类的数据+" + location)
         position = location
         // Position 3 needs the contacts permission; every other position reads external storage.
@@ -540,7 +542,7 @@ class HomeViewModel : AppViewModel() {
      */
     fun write(context: Context?, operaEntity: OperaEntity?, task: TaskRecord?) = asyncWithWrap {
         database.recordDao(context, {
-            writeRecord(task)
+            writeTaskRecords(this, task)
         })
     }
 
@@ -550,7 +552,7 @@ class HomeViewModel : AppViewModel() {
     fun receiveTaskRecord(context: Context?, taskRecord: TaskRecord) {
         GlobalScope.async {
             database.recordDao(context, {
-                receiveTaskRecord(taskRecord)
+                TaskRecordInsertAction(taskRecord)(this)
             })
         }
     }
@@ -561,31 +563,31 @@ class HomeViewModel : AppViewModel() {
     suspend fun selectedTaskJson(context: Context?): OperaReceiveEntity {
         LogUtil.e("进入selectedTaskJson")
         val result = GlobalScope.async {
-            var operaReceiveEntity: OperaReceiveEntity? = null
+            val operaReceiveEntity = Ref.ObjectRef<OperaReceiveEntity>()
             database.recordDao(context, {
-                operaReceiveEntity = selectedTaskJson()
+                HomeViewModelSelectedTaskJsonResult(this@HomeViewModel, operaReceiveEntity)(this)
             })
-            return@async operaReceiveEntity
+            return@async operaReceiveEntity.element
         }.await()
         // The DAO callback has to assign the entity; a null result makes this cast throw.
         return result as OperaReceiveEntity
     }
 
-    private fun generateUUID(): String = UUID.randomUUID().toString()
+    internal fun generateUUID(): String = UUID.randomUUID().toString()
 
     suspend fun records(context: Context?):List<Record>{
         val result = GlobalScope.async{
-            var catalogs:List<Record>? = null
+            val catalogs = Ref.ObjectRef<List<Record>>()
             database.recordDao(context, {
-                catalogs = records()
+                HomeViewModelRecordsResult(catalogs)(this)
             })
-            return@async catalogs
+            return@async catalogs.element
         }.await()
         return result as List<Record>
     }
 
     fun parseClipData(context: Context?,clipData: ClipData) = asyncWithWrap {
-        ArrayList<String>().apply {
+        DataWrap.success(ArrayList<String>().apply {
             var str = ""
             clipData?.let {
                 for (i in 0 until it.itemCount) {
@@ -610,7 +612,7 @@ class HomeViewModel : AppViewModel() {
                     }
                 }
             }
-        }
+        })
     }
 
 }

@@ -75,13 +75,13 @@ class HomeViewModelSelectedTaskJsonResult(
         // The asset count is the number of selected records, so it matches the resources list
         // built above.
         operaReceiveEntity.element= OperaReceiveEntity(
-            receiveEntity = ReceiveEntity(
+            operand = ReceiveEntity(
                 assetCount = viewModel.selectedRecords.size,
                 assetTotalSize = size,
                 taskId = uuid.toString(),
                 resources = resources,
                 udid = DeviceUtils.getUniqueDeviceId()),
-            command = AMCommandType.AMCommandAskForSend.value
+            opcode = AMCommandType.AMCommandAskForSend.value
         )
         LogUtil.e("resources receiveEntity添加完成")
 
