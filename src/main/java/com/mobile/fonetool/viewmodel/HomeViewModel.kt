@@ -479,6 +479,8 @@ class HomeViewModel : AppViewModel() {
         return selectedRecords
     }
 
+    fun countCheckedRecords(): Int = selectedRecords.size
+
     /**
      * 排序
      */
