@@ -22,3 +22,21 @@ suspend fun ConnectFragment.resumeTransferTasks(): DataWrap<String> = database.r
     DataWrap.success("")
 
 })
+
+suspend fun TransferFragment.resumeTransferTasks(): DataWrap<String> {
+    return database.recordDao(context) {
+        val tasks = taskRecord()
+        // Tasks in state 6 are moved to state 3, then the resume command is broadcast
+        tasks.forEach {
+            // Acts as continue: only this task is skipped, and the rest are still checked.
+            if (it.state != 6) return@forEach
+            it.state = 3
+            updateTask(it)
+            LogUtil.e("更新了传输中的任务状态")
+        }
+        // Posted even when no task changed, so controlState listeners get resume on every call.
+        LiveEventBus.get("controlState", Int::class.java)
+            .post(AMCommandType.AMCommandReceiveResumeTask.value)
+        DataWrap.success("")
+    }
+}
