@@ -35,7 +35,7 @@ internal class SendFileWriteCoroutine(
         } else {
 
             // Throws if the entity, operand or resources is null.
-            fragment.resources = fragment.operaContactEntity?.operand?.resources!!
+            fragment.transferResources = fragment.operaContactEntity?.operand?.resources!!
 
             fragment.mParent?.connectFragment?.resources = fragment.operaContactEntity?.operand?.resources!!
 

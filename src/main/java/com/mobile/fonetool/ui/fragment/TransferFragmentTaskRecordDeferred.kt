@@ -21,7 +21,7 @@ internal class TransferFragmentTaskRecordDeferred(
 
     suspend operator fun invoke(scope: CoroutineScope): DataWrap<TaskRecord> = fragment.database.
     recordDao(fragment.context) {
-        LogUtil.e("插入任务  LogUtil.e(\"插入任务\")" + fragment.resources_2.size)
+        LogUtil.e("插入任务  LogUtil.e(\"插入任务\")" + fragment.transferResources.size)
         var state = 3
         // Cleared before the new task is queued.
         GlobalConstant.isCancelCurrentTask=false
@@ -40,18 +40,18 @@ internal class TransferFragmentTaskRecordDeferred(
                     resourcesQueueList,
                     transferTask.taskParentId!!
                 )
-                resources = pathLists
+                transferResources = pathLists
                 fileTotal = pathLists.size
             }
         } else {//没有数据传输中的任务
             // Nothing is in flight, so this entity's resources become the active list and both
             // size counters start at its total size.
             fragment.run {
-                resources_2.clear()
-                resources = entity.operand.resources
+                transferResources.clear()
+                transferResources = entity.operand.resources
                 setFinish(false)
                 currentFilePosition = 0
-                fileTotal = resources_2.size
+                fileTotal = transferResources.size
                 //设置角标总数量
                 LiveEventBus
                     .get("badgeProcess", Int::class.javaPrimitiveType!!)
@@ -125,7 +125,7 @@ internal class TransferFragmentTaskRecordDeferred(
         )
         LogUtil.e(
             "===========插入任务的后的id===============================" +
-                    fragment.resources_2.get(0).taskId
+                    fragment.transferResources.get(0).taskId
         )
         fragment.setFirstFile(false)
         GlobalConstant.isTransferClearFile = true
@@ -135,7 +135,7 @@ internal class TransferFragmentTaskRecordDeferred(
         LogUtil.e(
             "插入任务成功" + transferTaskRecord.taskParentId +
                     "= GlobalConstant.isTransferClearFile========="
-                    + GlobalConstant.isTransferClearFile + "=====resources===" + fragment.resources_2.size
+                    + GlobalConstant.isTransferClearFile + "=====resources===" + fragment.transferResources.size
         )
         DataWrap.success(transferTaskRecord)
     }

@@ -219,9 +219,9 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         // Listeners get the message first. Then the first file's size and name are
                         // stored globally, and resource 0 is requested.
                         LiveEventBus.get("opcode", String::class.java).post(data)
-                        if (fragment.resources_2.size > 0) {
-                            GlobalConstant.fileSize = fragment.resources_2[0].size
-                            GlobalConstant.fileName = fragment.resources_2[0].name
+                        if (fragment.transferResources.size > 0) {
+                            GlobalConstant.fileSize = fragment.transferResources[0].size
+                            GlobalConstant.fileName = fragment.transferResources[0].name
                         }
 
                         // Resource requests are zero-based, so 0 asks for the first item.
@@ -232,12 +232,12 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                     AMCommandType.AMCommandSendResourceInfo.value -> {
                         GlobalConstant.isCancelCurrentTask = false
                         LogUtil.e("获取传输任务的下标 =======" + fragment.currentFilePosition)
-                        LogUtil.e("获取资源的size =======" + fragment.resources_2.size)
-                        if (fragment.resources_2.size > 0) {
+                        LogUtil.e("获取资源的size =======" + fragment.transferResources.size)
+                        if (fragment.transferResources.size > 0) {
                             // The size check only covers an empty list. currentFilePosition must
-                            // still be below resources_2.size.
-                            GlobalConstant.fileSize = fragment.resources_2[fragment.currentFilePosition].size
-                            GlobalConstant.fileName = fragment.resources_2[fragment.currentFilePosition].name
+                            // still be below transferResources.size.
+                            GlobalConstant.fileSize = fragment.transferResources[fragment.currentFilePosition].size
+                            GlobalConstant.fileName = fragment.transferResources[fragment.currentFilePosition].name
                         }
                         // Receiving a resource starts with a check at offset 0.
                         fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandReciveResourceCheck.value},\"operand\":{\"offset\":0}}")
@@ -416,7 +416,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                 fragment.isFinish = false
                                 fragment.currentFilePosition = 0
                                 fragment.fileTotal = 0
-                                fragment.resources_2.clear()
+                                fragment.transferResources.clear()
                                 fragment.pathName.clear()
                                 taskRecord.state = 8
                                 LogUtil.e("接收方更新了传输中的任务状态")
@@ -424,7 +424,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                             }
 
                             // The first record in state 2 is promoted to state 3. Its resource
-                            // items become resources_2, and fileTotal is its item count.
+                            // items become transferResources, and fileTotal is its item count.
                             var waitTask = fragment.taskQueueList.firstOrNull { it.state == 2 }
                             //等待任务的下标
                             val indexw = fragment.taskQueueList.indexOfFirst { it.state == 2 }
@@ -435,10 +435,10 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                         fragment.resourcesQueueList,
                                         waitTask?.taskParentId!!
                                     )
-                                fragment.resources_2.clear()
-                                fragment.setResources(pathLists)
-                                LogUtil.e("获取到等待任务的数量" + fragment.resources_2.size)
-                                fragment.fileTotal = fragment.resources_2.size
+                                fragment.transferResources.clear()
+                                fragment.transferResources = pathLists
+                                LogUtil.e("获取到等待任务的数量" + fragment.transferResources.size)
+                                fragment.fileTotal = fragment.transferResources.size
                                 waitTask.state = 3
                                 // currentSize and processSize both start at the promoted task's
                                 // size.
@@ -514,7 +514,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                 fragment.isFinish = false
                                 fragment.currentFilePosition = 0
                                 fragment.fileTotal = 0
-                                fragment.resources_2.clear()
+                                fragment.transferResources.clear()
                                 fragment.pathName.clear()
                                 taskRecords.state = 8
                                 LogUtil.e("接收方更新了传输中的任务状态")
@@ -531,10 +531,10 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                         fragment.resourcesQueueList,
                                         waitTask?.taskParentId!!
                                     )
-                                fragment.resources_2.clear()
-                                fragment.setResources(pathLists)
-                                LogUtil.e("获取到等待任务的数量" + fragment.resources_2.size)
-                                fragment.fileTotal = fragment.resources_2.size
+                                fragment.transferResources.clear()
+                                fragment.transferResources = pathLists
+                                LogUtil.e("获取到等待任务的数量" + fragment.transferResources.size)
+                                fragment.fileTotal = fragment.transferResources.size
                                 // The position is reset here even when no record was in state 3.
                                 fragment.currentFilePosition = 0
                                 waitTask.state = 3
@@ -561,7 +561,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         fragment.isFinish = false
                         fragment.currentFilePosition = 0
                         fragment.fileTotal = 0
-                        fragment.resources_2.clear()
+                        fragment.transferResources.clear()
                         fragment.showTransfer(false)
 
                         val badgeView =
@@ -599,10 +599,10 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     fragment.resourcesQueueList,
                                     waitTask.taskParentId!!
                                 )
-                            fragment.resources_2.clear()
-                            fragment.setResources(pathList)
-                            LogUtil.e("获取到等待任务的数量" + fragment.resources_2.size)
-                            fragment.fileTotal = fragment.resources_2.size
+                            fragment.transferResources.clear()
+                            fragment.transferResources = pathList
+                            LogUtil.e("获取到等待任务的数量" + fragment.transferResources.size)
+                            fragment.fileTotal = fragment.transferResources.size
                             waitTask.state = 3
                             GlobalConstant.currentSize = waitTask.size
                             GlobalConstant.processSize = waitTask.size
