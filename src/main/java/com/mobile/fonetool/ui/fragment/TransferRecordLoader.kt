@@ -53,7 +53,7 @@ internal class TransferRecordLoader(private val fragment: TransferFragment) {
                 GlobalConstant.currentSize=taskQueueBean.size
                 GlobalConstant.processSize=taskQueueBean.size
                 fragment.fileTotal=taskQueueBean.count
-                fragment.resources=loadResourcesQueueLists
+                fragment.transferResources=loadResourcesQueueLists
                 fragment.taskQueueList[position1] = taskQueueBean
 
                 updateResource(loadResourcesQueueLists)
