@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,6 +61,22 @@ public class RetrofitHandler {
 
     public ObservableAPI getAPIService() {
         return apiService;
+    }
+
+    /**
+     * An absolute URL the app calls outside the base URL (update JSON, feedback upload), moved to the
+     * scheme, host and port of {@value #BASE_URL_PROPERTY} with its path kept; unchanged when the
+     * property is unset.
+     */
+    public static String onApiServer(String url) {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        if (base == null) {
+            return url;
+        }
+        HttpUrl server = HttpUrl.get(base);
+        return HttpUrl.get(url).newBuilder()
+                .scheme(server.scheme()).host(server.host()).port(server.port())
+                .build().toString();
     }
 
     /**
