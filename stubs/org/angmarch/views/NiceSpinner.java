@@ -55,6 +55,11 @@ public class NiceSpinner extends TextView {
         return mItems.get(mSelectedIndex);
     }
 
+    // FeedbackFragment's item listener
+    public Object getItemAtPosition(int position) {
+        return mItems.get(position);
+    }
+
     public OnSpinnerItemSelectedListener getOnSpinnerItemSelectedListener() {
         return mListener;
     }

@@ -1694,6 +1694,9 @@ public final class R {
         private id() {
             $jacocoInit()[0] = true;
         }
+        public static final int tv_bind_device_name = 2131365903;
+        public static final int img_send_pause = 2131365904;
+        public static final int tv_all_music = 2131365905;
     }
 
     public static final class layout {

@@ -39,10 +39,10 @@ class ChatImagesBinder(
         LogUtil.i("taskRecord.from" + taskRecord.from + "====length====" + length)
         // A non-zero from uses the receive views; zero uses the send views.
         return if (taskRecord.from != 0) {
-            val chat1 = holder.view(R.id.img_receive_chat1) as ImageView
-            val chat2 = holder.view(R.id.img_receive_chat2) as ImageView
-            val chat3 = holder.view(R.id.img_receive_chat3) as ImageView
-            val chat4 = holder.view(R.id.img_receive_chat4) as ImageView
+            val chat1 = holder.view<ImageView>(R.id.img_receive_chat1) as ImageView
+            val chat2 = holder.view<ImageView>(R.id.img_receive_chat2) as ImageView
+            val chat3 = holder.view<ImageView>(R.id.img_receive_chat3) as ImageView
+            val chat4 = holder.view<ImageView>(R.id.img_receive_chat4) as ImageView
             // Slot order follows list order. Since length is at most four, every index falls
             // inside this array.
             val chatArray = arrayOf(chat1, chat2, chat3, chat4)
@@ -55,13 +55,13 @@ class ChatImagesBinder(
             }
             // Count is shown as total over total, e.g. count 3 gives "3/3".
             tvReceiveCount?.text = "${taskRecord.count}/${taskRecord.count}"
-            tvReceiveSize?.text = formatSizeThousand(taskRecord.size)
+            tvReceiveSize?.text = taskRecord.size.formatSizeThousand()
             DataWrap.success(null)
         } else {
-            val chat1 = holder.view(R.id.img_send_chat1) as ImageView
-            val chat2 = holder.view(R.id.img_send_chat2) as ImageView
-            val chat3 = holder.view(R.id.img_send_chat3) as ImageView
-            val chat4 = holder.view(R.id.img_send_chat4) as ImageView
+            val chat1 = holder.view<ImageView>(R.id.img_send_chat1) as ImageView
+            val chat2 = holder.view<ImageView>(R.id.img_send_chat2) as ImageView
+            val chat3 = holder.view<ImageView>(R.id.img_send_chat3) as ImageView
+            val chat4 = holder.view<ImageView>(R.id.img_send_chat4) as ImageView
             val chatArray = arrayOf(chat1, chat2, chat3, chat4)
             for (index in 0 until length) {
                 withContext(Dispatchers.Main) {
@@ -69,7 +69,7 @@ class ChatImagesBinder(
                 }
             }
             tvSendCount?.text = "${taskRecord.count}/${taskRecord.count}"
-            tvSendSize?.text = formatSizeThousand(taskRecord.size)
+            tvSendSize?.text = taskRecord.size.formatSizeThousand()
             DataWrap.success(null)
         }
     }

@@ -11,7 +11,7 @@ class ClickConfirmLambda(private val clickedItem:TaskRecordWithReceive,private v
             // write finishes.
             clickedItem.taskRecord.state =7
             GlobalScope.async {
-                adapter.database.recordDao(adapter.context, saveClickedRecord(clickedItem))
+                adapter.database.recordDao(adapter.context) { convertStopRecord(clickedItem) }
             }
             adapter.notifyDataSetChanged()
         }

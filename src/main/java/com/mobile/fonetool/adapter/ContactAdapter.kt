@@ -5,7 +5,7 @@ import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.view.SmoothCheckBox
 
 class ContactAdapter(val action: (Record) -> Unit) :
-    AppListAdapter(R.layout.rv_contact_item) {
+    AppListAdapter<Any>(R.layout.rv_contact_item) {
 
     /**
      * Items in this list must be Record; any other type throws ClassCastException at this cast.

@@ -11,7 +11,7 @@ class DeviceRecordAdapter(
     val context: Context,
     val recyclerView: RecyclerView,
     val action: (TaskRecord) -> Unit
-) : AppListAdapter(R.layout.rv_history_title_item) {
+) : AppListAdapter<Any>(R.layout.rv_history_title_item) {
 
     /**
      * Holds only the bar from the most recently bound row.

@@ -15,7 +15,7 @@ import com.mobile.fonetool.view.SmoothCheckBox
 import java.io.File
 
 class FileAdapter(val action: (Record) -> Unit) :
-    AppListAdapter(R.layout.rv_photos_item) {
+    AppListAdapter<Any>(R.layout.rv_photos_item) {
     private var mOnItemClickListener: OnItemClickListener? = null
 
     fun setOnItemClickListener(mOnItemClickListener: OnItemClickListener) {

@@ -50,9 +50,9 @@ class FileDetailAdapter(context: Context, path: String) : BaseAdapter() {
         // The key must be a valid string resource id, or getString throws.
         val messageRes = infos.keyAt(position)
         val text = infos.get(messageRes)
-        view.findViewById<TextView>(R.id.item_tv_file_detail_label).text =
+        view.findViewById<TextView>(R.id.item_tv_file_detail_label)!!.text =
             view.context.getString(messageRes) + "："
-        view.findViewById<TextView>(R.id.item_tv_file_detail_value).text = text
+        view.findViewById<TextView>(R.id.item_tv_file_detail_value)!!.text = text
         return view
     }
 }

@@ -271,7 +271,7 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
     class ViewHolder(itemView: View,from:Int) : RecyclerView.ViewHolder(itemView) {
         // viewId must exist in this row's layout; otherwise setting the text fails on a null view.
         fun text(@IdRes viewId:Int, value: CharSequence){
-            itemView.findViewById<TextView>(viewId).text = value
+            itemView.findViewById<TextView>(viewId)!!.text = value
         }
         fun view(@IdRes viewId: Int):View?{
             return itemView.findViewById(viewId)

@@ -282,7 +282,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                     // The write runs in the background; notifyDataSetChanged below does not wait
                     // for it, so rows are redrawn from the in-memory state.
                     GlobalScope.async {
-                        database.update(chat.taskRecord)
+                        convertResumeRecord(this@MessageTestAdapter, chat)
                     }
                     notifyDataSetChanged()
                 }
@@ -503,7 +503,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                     chat.taskRecord.state = 3
                     imgPause.setImageResource(R.mipmap.icon_pause_54px)
                     GlobalScope.async {
-                        database.update(chat.taskRecord)
+                        ResumeTaskAction(this@MessageTestAdapter, chat)(this)
                     }
                     notifyDataSetChanged()
                 }

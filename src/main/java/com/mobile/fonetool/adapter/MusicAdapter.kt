@@ -32,7 +32,7 @@ class MusicAdapter(val action: (Record) -> Unit) : AppListAdapter<Record>(R.layo
 
     override fun onBindViewHolder(holder: AppViewHolder, position: Int, record: Record) {
         holder.text(R.id.title, record.name)
-        holder.text(R.id.size, formatSizeThousand(record.size))
+        holder.text(R.id.size, record.size.formatSizeThousand())
         (holder.view(R.id.item_file_selector) as SmoothCheckBox).let {
             it.setOnClickListener {
                 action(record)

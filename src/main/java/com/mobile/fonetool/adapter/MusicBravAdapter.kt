@@ -28,7 +28,7 @@ class MusicBravAdapter(context: Context, data: MutableList<Record>, val action: 
         // Title, size and checkbox are bound only for paths that MediaFile reports as audio.
         if (MediaFile.isAudioFileType(item.path)) {
             holder.setText(R.id.title, item.name)
-            holder.setText(R.id.size, formatSizeThousand(item.size))
+            holder.setText(R.id.size, item.size.formatSizeThousand())
             val checkBox = holder.getView<SmoothCheckBox>(R.id.item_file_selector)
             checkBox.setOnClickListener {
                 action.invoke(item)

@@ -42,6 +42,7 @@ class RecordAdapter(val action: (Record) -> Unit) : AppListAdapter<Pair<TaskReco
 
             is FaildState -> {
             }
+            else -> {}
         }
         val image = MediaFile.isImageFileType(record.path);
         val video = MediaFile.isVideoFileType(record.path);

@@ -45,10 +45,10 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
         val tx_state = holder.view(R.id.tv_state) as TextView //状态
         val tv_count_detail_watch = holder.view(R.id.tv_count_detail_watch) as TextView//去查看
         if (data.type == AMFileModelType.AMContact.value) {
-            holder.text(R.id.item_history_title, data.name)
+            holder.text(R.id.item_history_title, data.name!!)
         } else {
             // Files show only the last path segment. A name with no separator is shown whole.
-            holder.text(R.id.item_history_title, data.name.substringAfterLast(File.separator))
+            holder.text(R.id.item_history_title, data.name!!.substringAfterLast(File.separator))
         }
         holder.text(R.id.tv_count_size, data.size.formatSizeThousand())
         // Rows are recycled, so the button is shown again here before the state and type checks
@@ -90,7 +90,7 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
             val isExcel = MediaFile.isExcelFileType(data.name)
             val isTxt = MediaFile.isTxtFileType(data.name)
             val isPPt = MediaFile.isPPTFileType(data.name)
-            val isHeic = isHeicFile(data.name)
+            val isHeic = isHeicFile(data.name!!)
 
             // The first matching type wins. Images, videos and HEIC files load the file itself as
             // a thumbnail, and the branches below only pick a fixed icon.
@@ -103,8 +103,8 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
                     Record(
                         System.currentTimeMillis(),
                         data.size, System.currentTimeMillis(),
-                        data.name,
-                        data.name,
+                        data.name!!,
+                        data.name!!,
                         false
                     )
                 )
@@ -136,7 +136,7 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
                     // The player gets the full path, and the name extra is only its last segment
                     // for display.
                     intent.putExtra("videoPath", data.name)
-                    intent.putExtra("videoName", data.name.substringAfterLast(File.separator))
+                    intent.putExtra("videoName", data.name!!.substringAfterLast(File.separator))
                     holder.itemView.context.startActivity(intent)
                 } else {
                     if (isMusic) {
@@ -148,7 +148,7 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
                     } else {
                         if (isPhoto || isHeic) {
                             // The tapped view is passed to the viewer along with the image path.
-                            PhotoViewer.setClickSingleImg(data.name, it!!)
+                            PhotoViewer.setClickSingleImg(data.name!!, it!!)
                                 .setShowImageViewInterface(object : PhotoViewer.ShowImageViewInterface {
                                     override fun show(iv: ImageView, url: String) {
                                         Glide

@@ -10,7 +10,7 @@ internal class ResumeTaskAction(
     private val adapter: MessageTestAdapter,
     private val clickedItem: TaskRecordWithReceive
 ) : suspend CoroutineScope.() -> DataWrap<String> {
-    override suspend fun CoroutineScope.invoke(): DataWrap<String> {
+    override suspend fun invoke(scope: CoroutineScope): DataWrap<String> {
         // The resume command is posted only after updateTask returns. The result is always success
         // with an empty payload.
         return adapter.database.recordDao(adapter.context) {

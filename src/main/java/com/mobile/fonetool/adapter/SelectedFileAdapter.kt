@@ -16,7 +16,7 @@ class SelectedFileAdapter(val action: (Record) -> Unit) : AppListAdapter<Record>
 
     override fun onBindViewHolder(holder: AppViewHolder, position: Int, record: Record) {
         holder.text(R.id.item_selected_title, record.name)
-        holder.text(R.id.item_size, formatSizeThousand(record.size))
+        holder.text(R.id.item_size, record.size.formatSizeThousand())
         val imageViewPreview = holder.view(R.id.item_selected_preview) as ImageView
         val isPhoto = MediaFile.isImageFileType(record.path)
         val isVideo = MediaFile.isVideoFileType(record.path)

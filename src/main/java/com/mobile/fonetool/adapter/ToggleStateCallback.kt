@@ -21,7 +21,7 @@ internal class ToggleStateCallback(
             // The update runs in GlobalScope, and the list refresh below does not wait for it to
             // finish.
             GlobalScope.async {
-                adapter.database.recordDao(adapter.context, UpdateClickedItemAction(clickedItem))
+                adapter.database.recordDao(adapter.context) { pauseTask(clickedItem) }
             }
             adapter.notifyDataSetChanged()
         }

@@ -15,6 +15,6 @@ class UpdateTaskFromDatabase(
     suspend operator fun invoke(coroutineScope: CoroutineScope): DataWrap<String> = adapter.database.recordDao(messageContext) {
         // The record is read from adapter.mTaskRecords when the DAO block runs, not when this
         // object is built.
-        UpdateTaskCallback(adapter, position)(it)
+        UpdateTaskCallback(adapter, position)(this)
     }
 }

@@ -46,7 +46,7 @@ class SelectedPopupWindow(
         records.forEach {
             size += it.size
         }
-        tvSelectedSize!!.text = formatSizeThousand(size)
+        tvSelectedSize!!.text = size.formatSizeThousand()
         // Clearing the selection is left to transferFragment. Neither button dismisses this sheet.
         tvCancel!!.setOnClickListener {
             transferFragment.cancelSelected(viewModel)

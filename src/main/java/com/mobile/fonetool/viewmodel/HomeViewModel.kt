@@ -3,6 +3,9 @@ package com.mobile.fonetool.viewmodel
 import android.Manifest
 import android.content.ClipData
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
@@ -617,4 +620,10 @@ class HomeViewModel : AppViewModel() {
         })
     }
 
+    // Photo/Music/Video/Contact/FileFragment: app settings page, result 200 back to the fragment
+    fun openSetting(fragment: Fragment) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        intent.data = Uri.fromParts("package", fragment.requireContext().packageName, null)
+        fragment.startActivityForResult(intent, 200)
+    }
 }

@@ -40,23 +40,22 @@ class ContactFragment : AppFragment() {
 
     var breadcrumbItemList = ArrayList<BreadcrumbItem>()
 
-    override fun getLayout(): Int {
-        return fragmentLayout
-    }
+    override val layout: Int
+        get() = fragmentLayout
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun setting() {
         super.setting()
         // shared with the parent activity
-        val viewModel: HomeViewModel by getMParent()!!.viewModels()
+        val viewModel: HomeViewModel by mParent!!.viewModels()
         viewModels = viewModel
 
         breadcrumbItemList.add(BreadcrumbItem.createSimpleItem(requireActivity().resources.getString(R.string.FileExpressContact)))
 
-        requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_contact_view).setItems(breadcrumbItemList)
+        requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_contact_view)!!.setItems(breadcrumbItemList)
 
-        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-        requireView().findViewById<ProgressBar>(R.id.progressBar).progress = 50
+        requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progressBar)!!.progress = 50
 
         var liveDataWithoutBackSticky = LiveEventBus
             .get("fetch", Int::class.java)
@@ -81,16 +80,16 @@ class ContactFragment : AppFragment() {
                 // shown and no list is built.
                 if (permissionList2.containsAll(permissions2.toList())) {
                     //获取权限
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).visibility = View.VISIBLE
-                    requireView().findViewById<LinearLayout>(R.id.ll_contact_empty).visibility = View.GONE
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.ll_contact_empty)!!.visibility = View.GONE
                     //加载适配器
                     contactItemData(viewModels)
 
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
                 } else {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.ll_contact_empty).visibility = View.VISIBLE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.ll_contact_empty)!!.visibility = View.VISIBLE
                 }
             }
         })
@@ -111,28 +110,28 @@ class ContactFragment : AppFragment() {
         // the progress bar stays visible until a "fetch" event of 3 hides it.
         if (permissionList.containsAll(permissions.toList())) {
             //获取权限
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty).visibility = View.GONE
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty)!!.visibility = View.GONE
         }else{
-            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty)!!.visibility = View.VISIBLE
         }
 
         //去设置
-        requireView().findViewById<TextView>(R.id.tv_contact_setting).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_contact_setting)!!.setOnClickListener {
             viewModels.openSetting(this)
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).setRefreshHeader(ClassicsHeader(this.activity))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.setRefreshHeader(ClassicsHeader(this.activity))
 
         // The data source is set before updateLocations so the reload reads from it. The list is
         // then rebuilt from the refreshed records, and the transfer selection is cleared.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).setOnRefreshListener {
-            viewModels.setDataSource(StorageDataSource())
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.setOnRefreshListener {
+            viewModels.dataSource = StorageDataSource()
             viewModels.updateLocations(this, 3)
             contactItemData(viewModels)
-            getMParent()?.getTransferFragment()?.cancelSelected(viewModels)
+            mParent?.transferFragment?.cancelSelected(viewModels)
             // The refresh header finishes after a 1500 ms delay.
             it.finishRefresh(1500)
         }
@@ -143,7 +142,7 @@ class ContactFragment : AppFragment() {
 
         //通讯录列表
         contactAdapter = ContactAdapter { record ->
-            if (!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).isRefreshing) {
+            if (!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.isRefreshing) {
                 viewModel.toggleState(record)
             }
         }
@@ -152,7 +151,7 @@ class ContactFragment : AppFragment() {
         val contactLinearLayoutManager = LinearLayoutManager(activity)
         contactLinearLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        requireView().findViewById<RecyclerView>(R.id.rv_contact).layoutManager = contactLinearLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_contact)!!.layoutManager = contactLinearLayoutManager
 
         // Only records whose isDirectory is true are listed; all others are skipped.
         for (r in viewModel.records) {
@@ -161,7 +160,7 @@ class ContactFragment : AppFragment() {
             }
             contactAdapter?.add(r)
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_contact).adapter = contactAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_contact)!!.adapter = contactAdapter
     }
 
     /**
@@ -183,15 +182,15 @@ class ContactFragment : AppFragment() {
         }
         if (permissionList.containsAll(permissions.toList())) {
             //获取权限
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).visibility = View.VISIBLE
-            viewModels.setDataSource(StorageDataSource())
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.visibility = View.VISIBLE
+            viewModels.dataSource = StorageDataSource()
             viewModels.updateLocations(this, 3)
             contactItemData(viewModels)
-            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty)!!.visibility = View.GONE
         } else{
-            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_contact)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_contact_empty)!!.visibility = View.VISIBLE
         }
     }
 

@@ -7,13 +7,11 @@ import com.mobile.fonetool.viewmodel.HomeViewModel
 
 class ContentPickFragment : AppFragment() {
 
-    override fun getLayout(): Int {
-        return R.layout.fragment_my_device
-    }
+    override val layout: Int
+        get() = R.layout.fragment_my_device
 
-    override fun getDefaultContainer(): Int {
-        return -1
-    }
+    override val defaultContainer: Int
+        get() = -1
 
     /**
      * mParent must be non-null when this runs, or the !! throws before the view model delegate

@@ -54,7 +54,7 @@ class FeedbackFragment : AppFragment(), IBridgePictureBehavior {
     var selectedPosition = -1
     var provinceList: MutableList<String> = ArrayList()
 
-    override fun getLayout(): Int = R.layout.fragment_feedback
+    override val layout: Int = R.layout.fragment_feedback
 
     override fun setting() {
         super.setting()

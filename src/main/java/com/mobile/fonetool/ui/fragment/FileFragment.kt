@@ -95,7 +95,7 @@ class FileFragment : AppFragment() {
         adapter = PathAdapter(viewModels) {
             // Selection toggles are ignored while a pull-to-refresh is running, so the selected
             // state is not changed while the records are being replaced.
-            if (!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file).isRefreshing) {
+            if (!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)!!.isRefreshing) {
                 viewModels.toggleState(it)
             }
         }
@@ -110,9 +110,9 @@ class FileFragment : AppFragment() {
                 permission
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            requireView().findViewById<LinearLayout>(R.id.ll_file_empty).setVisibility(View.VISIBLE)
+            requireView().findViewById<LinearLayout>(R.id.ll_file_empty)!!.setVisibility(View.VISIBLE)
         } else {
-            requireView().findViewById<LinearLayout>(R.id.ll_file_empty).setVisibility(View.GONE)
+            requireView().findViewById<LinearLayout>(R.id.ll_file_empty)!!.setVisibility(View.GONE)
             val res: Resources = requireActivity().resources
 
             // Each row gets a single red delete action on the right side, 230 px wide and as tall
@@ -130,9 +130,9 @@ class FileFragment : AppFragment() {
             // The list is only set up when external storage is mounted. Otherwise the user gets a
             // toast and the screen is left through onBackPressed.
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)
+                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
                     .setLayoutManager(LinearLayoutManager(context))
-                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)
+                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
                     .setOnItemMenuClickListener(OnItemMenuClickListener { menuBridge: SwipeMenuBridge?, position: Int ->
                         menuBridge!!.closeMenu()
                         // position comes from the swipe menu and indexes list, which mirrors the
@@ -153,7 +153,7 @@ class FileFragment : AppFragment() {
                                         ).show()
                                         // After a successful delete the browser reloads from the
                                         // root position 0, not from the current depth.
-                                        viewModels.updatePath(mParent, position = 0)
+                                        viewModels.updatePath(mParent, pos = 0)
                                         LogUtil.e(" 文件删除成功" + list[position].path)
                                     } else {
                                         Toast.makeText(
@@ -178,7 +178,7 @@ class FileFragment : AppFragment() {
                                             res.getString(R.string.FileExpressToastDeleteSuccess),
                                             Toast.LENGTH_SHORT
                                         ).show()
-                                        viewModels.updatePath(mParent, position = 0)
+                                        viewModels.updatePath(mParent, pos = 0)
                                         LogUtil.e(" 文件删除成功" + list[position].path)
                                     } else {
                                         Toast.makeText(
@@ -193,20 +193,20 @@ class FileFragment : AppFragment() {
                             clearHistoryDialog.showPopupWindow()
                         }
                     })
-                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)
+                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
                     .setSwipeMenuCreator(mSwipeMenuCreator)
-                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)
+                requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
                     .setAdapter(adapter)
 
                 // The first load starts at the root, position 0.
-                viewModels.updatePath(mParent, position = 0)
+                viewModels.updatePath(mParent, pos = 0)
             } else {
                 mParent?.errorToast(R.string.exit)
                 mParent?.onBackPressed()
             }
         }
 
-        requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)
+        requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!
             .setCallback(object : DefaultBreadcrumbsCallback<BreadcrumbItem>() {
                 override fun onNavigateBack(item: BreadcrumbItem?, position: Int) {
                 }
@@ -218,34 +218,34 @@ class FileFragment : AppFragment() {
                     super.onItemClick(view, position)
                     // Tapping a crumb navigates to that depth. The currentPositionLiveData
                     // observer then trims the trail to match.
-                    viewModels.updatePath(mParent, position = position)
+                    viewModels.updatePath(mParent, pos = position)
                 }
             })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)!!
             .setRefreshHeader(
                 ClassicsHeader(
                     activity
                 )
             )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)!!
             .setOnRefreshListener {
                 // Refresh reloads the current depth and clears the selection held by the transfer
                 // fragment. The header is closed after 1500 ms, whether or not the reload has
                 // finished.
-                viewModels.updatePath(mParent, position = currentPos)
+                viewModels.updatePath(mParent, pos = currentPos)
                 mParent?.transferFragment?.cancelSelected(viewModels)
                 it.finishRefresh(1500)
             }
-        requireView().findViewById<TextView>(R.id.tv_file_setting).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_file_setting)!!.setOnClickListener {
             viewModels.openSetting(this)
         }
 
-        observe(viewModels.currentPositionLiveData) {
+        viewModels.currentPositionLiveData.observe(this) {
             if (it == null) return@observe
 
             currentPos = it
-            val size = requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view).items.size
+            val size = requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!.items.size
             // The breadcrumb trail holds one item per depth, so its size is the index a new level
             // would take. If the position equals that size, the user went one level deeper and a
             // crumb is added. Otherwise the user moved up, and crumbs past the position are
@@ -253,7 +253,7 @@ class FileFragment : AppFragment() {
             // 2 down to 2.
             if (it == size) {
                 val path = viewModels.currentPath
-                requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)
+                requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!
                     .addItem(
                         BreadcrumbItem.createSimpleItem(
                             if (it == 0) getString(R.string.FileExpressFile) else path?.name ?: getString(
@@ -262,8 +262,8 @@ class FileFragment : AppFragment() {
                         )
                     )
             } else {
-                for (i in requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view).items.size - 1 downTo it + 1) {
-                    requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)
+                for (i in requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!.items.size - 1 downTo it + 1) {
+                    requireView().findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!
                         .removeItemAfter(i)
                 }
             }
@@ -279,9 +279,9 @@ class FileFragment : AppFragment() {
                 list.clear()
                 list.addAll(it.toList())
             }
-            requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)
+            requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
                 .setLayoutManager(LinearLayoutManager(requireContext()))
-            requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent).setAdapter(adapter)
+            requireView().findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!.setAdapter(adapter)
         }
         val rfaContent = RapidFloatingActionContentLabelList(requireContext())
         val items: MutableList<RFACLabelItem<Any>> =
@@ -300,15 +300,15 @@ class FileFragment : AppFragment() {
                 RFABTextUtil.dip2px(requireContext(), 5f)
             )
         val rfaButton: RapidFloatingActionButton =
-            requireView().findViewById<RapidFloatingActionButton>(R.id.card_list_sample_rfab)
+            requireView().findViewById<RapidFloatingActionButton>(R.id.card_list_sample_rfab)!!
         val rfabHelper = RapidFloatingActionHelper(
             requireContext(),
-            requireView().findViewById<RapidFloatingActionLayout>(R.id.card_list_sample_rfal),
+            requireView().findViewById<RapidFloatingActionLayout>(R.id.card_list_sample_rfal)!!,
             rfaButton,
             rfaContent
         ).build()
 
-        requireView().findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
+        requireView().findViewById<FloatingActionButton>(R.id.fab)!!.setOnClickListener {
             // isClicked is flipped once when the popup opens and again in onDismiss. After a full
             // open/close cycle it is back to its starting value, so the button normally rotates 0
             // → -45 on open.
@@ -319,7 +319,7 @@ class FileFragment : AppFragment() {
                 LogUtil.e("旋转了45度")
                 createRotateAnimation(0F, -45F)
             }
-            requireView().findViewById<FloatingActionButton>(R.id.fab).startAnimation(rotation)
+            requireView().findViewById<FloatingActionButton>(R.id.fab)!!.startAnimation(rotation)
 
             val res: Resources = requireActivity().resources
             //按钮生成关联的PopupWindow
@@ -340,7 +340,7 @@ class FileFragment : AppFragment() {
                                     res.getString(R.string.FileExpressToastCreateSuccess),
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                viewModels.updatePath(mParent, position = currentPos)
+                                viewModels.updatePath(mParent, pos = currentPos)
                             } else {
                                 Toast.makeText(
                                     context,
@@ -372,16 +372,16 @@ class FileFragment : AppFragment() {
                     // Dismissal by any means, including picking an item, rotates the button back
                     // from -45 to 0.
                     val rotation = createRotateAnimation(-45F, 0F)
-                    requireView().findViewById<FloatingActionButton>(R.id.fab)
+                    requireView().findViewById<FloatingActionButton>(R.id.fab)!!
                         .startAnimation(rotation)
                     isClicked = !isClicked
                 }
-                .show(requireView().findViewById<ImageView>(R.id.img_add))
+                .show(requireView().findViewById<ImageView>(R.id.img_add)!!)
 
             isClicked = !isClicked
         }
 
-        requireView().findViewById<ImageView>(R.id.img_add).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.img_add)!!.setOnClickListener {
             LogUtil.e("点击到了=========fl_add_file=")
         }
     }
@@ -420,18 +420,18 @@ class FileFragment : AppFragment() {
                     permission
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                requireView().findViewById<LinearLayout>(R.id.ll_file_empty).setVisibility(View.VISIBLE)
+                requireView().findViewById<LinearLayout>(R.id.ll_file_empty)!!.setVisibility(View.VISIBLE)
             } else {
                 LogUtil.e("通过了权限获取数据")
-                requireView().findViewById<LinearLayout>(R.id.ll_file_empty).setVisibility(View.GONE)
+                requireView().findViewById<LinearLayout>(R.id.ll_file_empty)!!.setVisibility(View.GONE)
 
                 // The data source and locations are set before updatePath, so the reload reads
                 // from storage.
-                viewModels.setDataSource(StorageDataSource())
+                viewModels.dataSource = StorageDataSource()
                 viewModels.updateLocations(this, 1)
                 viewModels.updatePath(
                     mParent,
-                    position = currentPos
+                    pos = currentPos
                 )
             }
             LogUtil.e("获取到权限申请页面返回")
@@ -514,7 +514,7 @@ class FileFragment : AppFragment() {
                 // A directory opens only when no refresh is running. During a refresh the click
                 // falls through, but the check below also fails, so nothing happens.
                 if (data.isDirectory) {
-                    if(!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file).isRefreshing) {
+                    if(!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)!!.isRefreshing) {
                         viewModel.updatePath(mParent, data.path)
                         return@setOnClickListener
                     }
@@ -522,7 +522,7 @@ class FileFragment : AppFragment() {
 
                 // mButtonClicked blocks repeated opens for CLICK_DELAY_TIME (1000 ms). It is
                 // cleared only by the delayed handler post.
-                if (!mButtonClicked&&!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file).isRefreshing) {
+                if (!mButtonClicked&&!requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_file)!!.isRefreshing) {
                     //视频播放
                     if (isVideo) {
                         var intent =

@@ -84,10 +84,10 @@ class MusicFragment : com.mobile.fonetool.base.AppFragment() {
         refreshLayout_music.setOnRefreshListener {
             // Refresh swaps in a new StorageDataSource, reloads location 1, then clears the
             // selection held by the transfer fragment.
-            viewModels.setDataSource(StorageDataSource())
+            viewModels.dataSource = StorageDataSource()
             viewModels.updateLocations(this, 1)
             musicMainData(viewModels)
-            mParent?.getTransferFragment()?.cancelSelected(viewModels)
+            mParent?.transferFragment?.cancelSelected(viewModels)
             // The header stays in the refreshing state for 1500 ms, and item taps in the all-music
             // list are ignored during that time.
             it.finishRefresh(1500)
@@ -331,7 +331,7 @@ class MusicFragment : com.mobile.fonetool.base.AppFragment() {
                 ll_music_empty.visibility = View.GONE
                 // After returning with permission granted, the data source is reloaded. The item
                 // list is not rebuilt here.
-                viewModels.setDataSource(StorageDataSource())
+                viewModels.dataSource = StorageDataSource()
                 viewModels.updateLocations(this, 1)
                 musicMainData(viewModels)
             } else {

@@ -63,7 +63,7 @@ class MyDeviceFragment : AppFragment()  {
 
         // Only a false login state with no stored access token resets the header to the logged-out
         // look. Null and true leave the views as they are.
-        observe(P2PManager.isLogin){
+        P2PManager.isLogin.observe(this){
             if(it == null){
 
             }else{
@@ -252,7 +252,7 @@ class MyDeviceFragment : AppFragment()  {
         tv_device_name.text = DeviceUtils.getModel()
         tv_device_version.text = "Android " + DeviceUtils.getSDKVersionName()
         tv_android_version.text = "Android "+DeviceUtils.getSDKVersionName()
-        tv_space.text = "${formatSizeThousand(freeSpace)} 空闲/${formatSizeThousand(totalSpace)} 总量"
+        tv_space.text = "${freeSpace.formatSizeThousand()} 空闲/${totalSpace.formatSizeThousand()} 总量"
 
     }
 

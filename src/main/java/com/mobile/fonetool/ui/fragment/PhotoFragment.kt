@@ -34,11 +34,7 @@ import kotlinx.android.synthetic.main.fragment_photo.*
 
 class PhotoFragment : AppFragment() {
 
-    private val layout: Int = R.layout.fragment_photo
-
-    override fun getLayout(): Int {
-        return layout
-    }
+    override val layout: Int = R.layout.fragment_photo
 
     lateinit var viewModels: HomeViewModel
 
@@ -184,7 +180,7 @@ class PhotoFragment : AppFragment() {
         }
         //单条item点击事件
         photoTypeAdapter.setOnItemClickLitener(object : PhotoTypeAdapter.OnItemClickLitener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 //导航栏状态动态变换
                 if (refreshLayout.isRefreshing) {
                     return
@@ -265,7 +261,7 @@ class PhotoFragment : AppFragment() {
         }
         //单条item点击事件
         mAdapter.setOnItemClickListener(object : FileAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, record: Record) {
+            override fun onItemClick(view: View, position: Int, record: Record) {
                 // view is assumed non-null; it is the view the viewer opens from.
                 PhotoViewer.setClickSingleImg(record.path, view!!)
                     .setShowImageViewInterface(object : PhotoViewer.ShowImageViewInterface {

@@ -3,8 +3,7 @@ package com.mobile.fonetool.ui.fragment
 import com.mobile.fonetool.base.AppFragment
 
 class PhotoTypeFragment : AppFragment() {
-    override fun getLayout(): Int {
-        TODO("Not yet implemented")
-    }
+    override val layout: Int
+        get() = TODO("Not yet implemented")
 
 }

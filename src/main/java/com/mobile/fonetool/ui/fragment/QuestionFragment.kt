@@ -7,9 +7,8 @@ import com.mobile.fonetool.ui.activity.PDFActivity
 import kotlinx.android.synthetic.main.fragment_question.*
 
 class QuestionFragment : AppFragment() {
-    override fun getLayout(): Int {
-        return R.layout.fragment_question
-    }
+    override val layout: Int
+        get() = R.layout.fragment_question
 
     override fun setting() {
         super.setting()

@@ -21,9 +21,8 @@ class ReceiveFragment : AppFragment() {
     var mService: MessageService? = null
     private var mAdapter: RecordDetailAdapter? = null
     var mConnect: ServiceConnection? = null
-    override fun getLayout(): Int {
-        return R.layout.fragment_receive
-    }
+    override val layout: Int
+        get() = R.layout.fragment_receive
 
     override fun onDestroy() {
         super.onDestroy()

@@ -39,13 +39,13 @@ class SendFragment : AppFragment(), (State) -> Unit {
     private lateinit var mAdapter: RecordAdapter
     private var mConntect: ServiceConnection? = null
 
-    override fun getLayout(): Int = R.layout.fragment_send
+    override val layout: Int = R.layout.fragment_send
     override fun setting() {
         super.setting()
-        requireView().findViewById<ImageView>(R.id.img_history_title).setImageResource(R.drawable.send_amin)
+        requireView().findViewById<ImageView>(R.id.img_history_title)!!.setImageResource(R.drawable.send_amin)
         // The cast needs send_amin to be an animation-list drawable, or it throws
         // ClassCastException.
-        val anim = requireView().findViewById<ImageView>(R.id.img_history_title).drawable as AnimationDrawable
+        val anim = requireView().findViewById<ImageView>(R.id.img_history_title)!!.drawable as AnimationDrawable
         anim.start()
         mAdapter = RecordAdapter { record ->
             viewModel.rename(requireContext(), record)
@@ -96,26 +96,27 @@ class SendFragment : AppFragment(), (State) -> Unit {
         mAdapter.update(state, record)
         // Every state first resets the item to 0% with the record name; the branches below then
         // overwrite it, and a failed state keeps 0%.
-        requireView().findViewById<LinearLayout>(R.id.ll_send_empty_data).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_send_empty_data)!!.visibility = View.GONE
         //可以显示正在发送文件
-        requireView().findViewById<ProgressBar>(R.id.progress_history).progress = 0
-        requireView().findViewById<TextView>(R.id.tv_file_name).text = record.name
-        requireView().findViewById<TextView>(R.id.tv_speed).text = "0%"
-        requireView().findViewById<LinearLayout>(R.id.ll_transfer_item).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progress_history)!!.progress = 0
+        requireView().findViewById<TextView>(R.id.tv_file_name)!!.text = record.name
+        requireView().findViewById<TextView>(R.id.tv_speed)!!.text = "0%"
+        requireView().findViewById<LinearLayout>(R.id.ll_transfer_item)!!.visibility = View.VISIBLE
         when (state) {
             is ProcessState -> {
-                requireView().findViewById<ProgressBar>(R.id.progress_history).progress = state.percentage().toInt()
-                requireView().findViewById<TextView>(R.id.tv_file_name).text = record.name
-                requireView().findViewById<TextView>(R.id.tv_speed).text = "${state.percentage().toInt()}%"
+                requireView().findViewById<ProgressBar>(R.id.progress_history)!!.progress = state.percentage().toInt()
+                requireView().findViewById<TextView>(R.id.tv_file_name)!!.text = record.name
+                requireView().findViewById<TextView>(R.id.tv_speed)!!.text = "${state.percentage().toInt()}%"
             }
             is SuccessState -> {
-                requireView().findViewById<ProgressBar>(R.id.progress_history).progress = 100
-                requireView().findViewById<TextView>(R.id.tv_file_name).text = record.name
-                requireView().findViewById<TextView>(R.id.tv_speed).text = "100%"
+                requireView().findViewById<ProgressBar>(R.id.progress_history)!!.progress = 100
+                requireView().findViewById<TextView>(R.id.tv_file_name)!!.text = record.name
+                requireView().findViewById<TextView>(R.id.tv_speed)!!.text = "100%"
             }
             is FaildState -> {
-                requireView().findViewById<TextView>(R.id.tv_file_name).text = "失败"
+                requireView().findViewById<TextView>(R.id.tv_file_name)!!.text = "失败"
             }
+            else -> {}
         }
     }
 

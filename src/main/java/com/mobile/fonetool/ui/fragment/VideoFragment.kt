@@ -103,7 +103,7 @@ class VideoFragment : AppFragment() {
             2
         )
         adapter!!.setOnItemClickListener(object : VideoAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, record: Record) {
+            override fun onItemClick(view: View, position: Int, record: Record) {
                 if (mButtonClicked) return
                 if (refreshLayout_video.isRefreshing) return
                 val intent = Intent(activity, VideoPlayActivity::class.java)
