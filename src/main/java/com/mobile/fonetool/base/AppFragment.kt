@@ -12,10 +12,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import com.flyco.tablayout.utils.UnreadMsgUtils
+import com.flyco.tablayout.widget.MsgView
 import com.mobile.fonetool.R
 import com.mobile.fonetool.ui.activity.ProblemActivity
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.viewmodel.AppViewModel
+import com.next.easynavigation.view.EasyNavigationBar
 
 abstract class AppFragment : Fragment() {
 
@@ -116,5 +119,40 @@ abstract class AppFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    // TransferFragment: a view of this fragment's layout by id
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
+    // TransferFragment: one click action for several views of this fragment's layout
+    fun setOnClickListener(vararg ids: Int, block: (View) -> Unit) {
+        ids.forEach { view?.findViewById<View>(it)?.setOnClickListener(block) }
+    }
+
+    // TransferFragment: the message points on the host TabActivity's navigation bar
+    val bottomTabLayout: BottomTabLayout
+        get() = BottomTabLayout(mParent?.navigationBar)
+}
+
+/** Message points over the tabs of [bar], drawn with FlycoTabLayout's MsgView (0 shows a dot, else the count). */
+class BottomTabLayout(private val bar: EasyNavigationBar?) {
+
+    private fun msgView(position: Int): MsgView? {
+        val tab = bar?.getChildAt(position) as? ViewGroup ?: return null
+        (0 until tab.childCount).map { tab.getChildAt(it) }.firstOrNull { it is MsgView }?.let { return it as MsgView }
+        val msg = MsgView(tab.context)
+        tab.addView(msg, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return msg
+    }
+
+    fun showMsg(position: Int, num: Int) {
+        msgView(position)?.let { UnreadMsgUtils.show(it, num) }
+    }
+
+    fun setMsgMargin(position: Int, leftPadding: Float, bottomPadding: Float) {
+        msgView(position)?.apply {
+            translationX = leftPadding
+            translationY = -bottomPadding
+        }
     }
 }

@@ -26,12 +26,12 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<TextView>(R.id.tv_app_version).text = "version ${AppUtils.getAppVersionName()}"
+        findViewById<TextView>(R.id.tv_app_version)!!.text = "version ${AppUtils.getAppVersionName()}"
 
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
             finish()
         }
-        findViewById<LinearLayout>(R.id.ll_user_tip).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_user_tip)!!.setOnClickListener {
             startActivity(Intent(this, PDFActivity::class.java).apply {
                 // PDFActivity reads "flag" to choose the document: 0 here, 1 for the privacy
                 // entry.
@@ -39,19 +39,19 @@ class AboutActivity : BaseActivity() {
             })
         }
 
-        findViewById<LinearLayout>(R.id.ll_privacy).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_privacy)!!.setOnClickListener {
             startActivity(Intent(this, PDFActivity::class.java).apply {
                 putExtra("flag", 1)
             })
         }
 
-        findViewById<RelativeLayout>(R.id.rl_rate_us).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_rate_us)!!.setOnClickListener {
             val uri = Uri.parse("https://www.trustpilot.com/review/app.example")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
 
-        findViewById<RelativeLayout>(R.id.rl_check_update).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_check_update)!!.setOnClickListener {
             callBackUpdate()
         }
 

@@ -9,6 +9,6 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
  */
 internal fun HistoryActivity.clearHistoryList() {
     adapter.clear()
-    findViewById<SwipeRecyclerView>(R.id.rv_history).visibility = View.GONE
-    findViewById<View>(R.id.include_empty).visibility = View.VISIBLE
+    findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility = View.GONE
+    findViewById<View>(R.id.include_empty)!!.visibility = View.VISIBLE
 }

@@ -26,14 +26,14 @@ internal class DataLoadHandler(
             
             LogUtil.e("list.size" + activity.list.size)
             if (activity.list.size == 0) {
-                activity.findViewById<SwipeRecyclerView>(R.id.rv_history).visibility = View.GONE
-                activity.findViewById<View>(R.id.include_empty).visibility = View.VISIBLE
+                activity.findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility = View.GONE
+                activity.findViewById<View>(R.id.include_empty)!!.visibility = View.VISIBLE
             } else {
-                activity.findViewById<SwipeRecyclerView>(R.id.rv_history).visibility = View.VISIBLE
-                activity.findViewById<View>(R.id.include_empty).visibility = View.GONE
+                activity.findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility = View.VISIBLE
+                activity.findViewById<View>(R.id.include_empty)!!.visibility = View.GONE
                 // Only a non-empty result enables the clear button; an empty one leaves it
                 // unchanged.
-                activity.findViewById<TextView>(R.id.tv_clear_history).isClickable = true
+                activity.findViewById<TextView>(R.id.tv_clear_history)!!.isClickable = true
                 activity.findViewById<TextView>(R.id.tv_clear_history)
                     .setTextColor(activity.resources.getColor(R.color.send_bg))
             }

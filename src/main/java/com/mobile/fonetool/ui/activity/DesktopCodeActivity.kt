@@ -33,16 +33,16 @@ class DesktopCodeActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
             finish()
         }
         generateCode()
-        findViewById<TextView>(R.id.tv_desktop_code).setOnClickListener {
+        findViewById<TextView>(R.id.tv_desktop_code)!!.setOnClickListener {
             if (!mButtonClicked) {
                 // 获取剪贴板
                 val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // 创建待复制的文本
-                val clipData = ClipData.newPlainText("Copied Text", findViewById<TextView>(R.id.tv_desktop_code).text)
+                val clipData = ClipData.newPlainText("Copied Text", findViewById<TextView>(R.id.tv_desktop_code)!!.text)
                 clipboardManager.setPrimaryClip(clipData)
                 copySuccess()
                 mButtonClicked = true
@@ -72,7 +72,7 @@ class DesktopCodeActivity : BaseActivity() {
         val body = RequestBody.create(MediaType.parse("text/plain"), json)
         // The stored access token goes in as the first argument, next to the body.
         val data = RetrofitHandler.getInstance().apiService.generateCode(SpUtil.getString("accessToken"), body)
-            .compose(RxTransformerHelper.observableIO2Main(getContext()))
+            .compose(RxTransformerHelper.observableIO2Main(context))
         data.subscribe(object : BaseObserver<BaseResponseEntity<generateCode>>() {
             override fun onSuccess(tBaseEntity: BaseResponseEntity<generateCode>) {
                 // The loading dialog opened by tip() is dismissed on both success and failure, so
@@ -80,7 +80,7 @@ class DesktopCodeActivity : BaseActivity() {
                 tipDialog?.dismiss()
                 // The click handler copies whatever this view shows, so a tap before the request
                 // succeeds copies the layout's initial text.
-                findViewById<TextView>(R.id.tv_desktop_code).text = tBaseEntity.data.code
+                findViewById<TextView>(R.id.tv_desktop_code)!!.text = tBaseEntity.data.code
             }
 
             override fun onFailure(errorMessage: String?) {
@@ -95,7 +95,7 @@ class DesktopCodeActivity : BaseActivity() {
 
     var tipDialog: QMUITipDialog? = null
     fun tip(tip: String, type: Int) {
-        tipDialog = QMUITipDialog.Builder(getContext())
+        tipDialog = QMUITipDialog.Builder(context)
             .setIconType(type)
             .setTipWord(tip)
             .create()

@@ -35,7 +35,7 @@ class DeviceBindActivity : BaseActivity() {
         devices()
 
         //返回监听
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
             finish()
         }
     }
@@ -58,14 +58,14 @@ class DeviceBindActivity : BaseActivity() {
             .compose(RxTransformerHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<BaseResponseEntity<MutableList<BindDeviceEntity>>>(){
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<MutableList<BindDeviceEntity>>) {
-                    findViewById<RecyclerView>(R.id.rv_bind_device).layoutManager = LinearLayoutManager(context)
+                    findViewById<RecyclerView>(R.id.rv_bind_device)!!.layoutManager = LinearLayoutManager(context)
                     // With null data the list stays hidden and the progress bar keeps spinning.
                     // Only the layout manager is set.
                     if (tBaseEntity.data != null){
                         val bindDeviceAdapter = BindDeviceAdapter(tBaseEntity.data)
-                        findViewById<RecyclerView>(R.id.rv_bind_device).adapter = bindDeviceAdapter
-                        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.ll_bind_device).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.rv_bind_device)!!.adapter = bindDeviceAdapter
+                        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.ll_bind_device)!!.visibility = View.VISIBLE
                         // Only taps on the remove button react. The dialog callback receives true
                         // when the user confirms the unbind.
                         bindDeviceAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -92,8 +92,8 @@ class DeviceBindActivity : BaseActivity() {
                 }
 
                 override fun onFailure(errorMessage: String?) {
-                    findViewById<LinearLayout>(R.id.ll_bind_device).visibility = View.VISIBLE
-                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_bind_device)!!.visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
                     // Only timeout errors show a message. Any other failure just reveals the list
                     // area and hides the progress bar.
                     if (errorMessage!!.contains("timeout")){
@@ -120,7 +120,7 @@ class DeviceBindActivity : BaseActivity() {
                     SpUtil.setString("UserInfo","")
                     SpUtil.setString("accessToken","")
                     val inflate = layoutInflater.inflate(R.layout.custom_toast_layout, null)
-                    inflate.findViewById<TextView>(R.id.tv_toast).text = "解绑成功"
+                    inflate.findViewById<TextView>(R.id.tv_toast)!!.text = "解绑成功"
                     val toast = Toast(applicationContext)
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.duration = Toast.LENGTH_SHORT
@@ -146,7 +146,7 @@ class DeviceBindActivity : BaseActivity() {
      */
     private fun netWorkError() {
         val inflate = layoutInflater.inflate(R.layout.custom_toast_layout, null)
-        inflate.findViewById<TextView>(R.id.tv_toast).text = getString(R.string.AMNetworkError)
+        inflate.findViewById<TextView>(R.id.tv_toast)!!.text = getString(R.string.AMNetworkError)
         val toast = Toast(applicationContext)
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.duration = Toast.LENGTH_SHORT

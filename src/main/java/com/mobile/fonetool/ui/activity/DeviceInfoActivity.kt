@@ -23,11 +23,11 @@ class DeviceInfoActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-       findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+       findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
            finish()
        }
         //获取存储空间
-        val storageStatsManager = getContext()?.getSystemService(STORAGE_STATS_SERVICE) as StorageStatsManager
+        val storageStatsManager = context?.getSystemService(STORAGE_STATS_SERVICE) as StorageStatsManager
         val totalSpace: Long = storageStatsManager.getTotalBytes(StorageManager.UUID_DEFAULT)
         val freeSpace: Long = storageStatsManager.getFreeBytes(StorageManager.UUID_DEFAULT)
         // Used space is total minus free bytes on the default internal volume, so both figures
@@ -49,13 +49,13 @@ class DeviceInfoActivity : BaseActivity() {
             originalString
         }
 
-        findViewById<TextView>(R.id.tv_phone_username).text = ellipsizedString
-        findViewById<TextView>(R.id.tv_phone_name).text = DeviceUtils.getModel()
-        findViewById<TextView>(R.id.tv_soft_version).text = "Android " + DeviceUtils.getSDKVersionName()
-        findViewById<TextView>(R.id.tv_phone_number).text = Build.DEVICE
-        findViewById<TextView>(R.id.tv_phone_uuid).text = DeviceUtils.getUniqueDeviceId()
+        findViewById<TextView>(R.id.tv_phone_username)!!.text = ellipsizedString
+        findViewById<TextView>(R.id.tv_phone_name)!!.text = DeviceUtils.getModel()
+        findViewById<TextView>(R.id.tv_soft_version)!!.text = "Android " + DeviceUtils.getSDKVersionName()
+        findViewById<TextView>(R.id.tv_phone_number)!!.text = Build.DEVICE
+        findViewById<TextView>(R.id.tv_phone_uuid)!!.text = DeviceUtils.getUniqueDeviceId()
         // Shown as "<label> used/total", with both sizes formatted by the same helper.
-        findViewById<TextView>(R.id.tv_phone_space).text =  getString(R.string.DeviceInformation_UsedStorage) +" "+ useSpace.formatSizeThousand()+"/" +totalSpace.formatSizeThousand()
+        findViewById<TextView>(R.id.tv_phone_space)!!.text =  getString(R.string.DeviceInformation_UsedStorage) +" "+ useSpace.formatSizeThousand()+"/" +totalSpace.formatSizeThousand()
     }
 
 

@@ -55,15 +55,15 @@ class FeedbackIntoActivity : BaseActivity() {
         problemType = intent.getIntExtra("selectedPosition", 0)
 
 
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
             finish()
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
         }
-        findViewById<TextView>(R.id.tv_feedback_close).setOnClickListener {
+        findViewById<TextView>(R.id.tv_feedback_close)!!.setOnClickListener {
             finish()
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
         }
-        findViewById<RoundedImageView>(R.id.img_feedback_add).setOnClickListener {
+        findViewById<RoundedImageView>(R.id.img_feedback_add)!!.setOnClickListener {
             PictureSelector.create(this@FeedbackIntoActivity as AppCompatActivity).openGallery(
                 SelectMimeType.ofImage()
             ).setMaxSelectNum(1).isDisplayCamera(false).setImageEngine(GlideEngine.createGlideEngine())
@@ -83,7 +83,7 @@ class FeedbackIntoActivity : BaseActivity() {
                             // Only the path is kept here. The file size is checked when the
                             // feedback is submitted.
                             filePath = result.get(0)!!.realPath
-                            findViewById<ImageView>(R.id.img_feedback_delete).visibility =
+                            findViewById<ImageView>(R.id.img_feedback_delete)!!.visibility =
                                 View.VISIBLE
                         }
                     }
@@ -92,22 +92,22 @@ class FeedbackIntoActivity : BaseActivity() {
                 })
 
         }
-        findViewById<ImageView>(R.id.img_feedback_delete).setOnClickListener {
+        findViewById<ImageView>(R.id.img_feedback_delete)!!.setOnClickListener {
             // Clearing filePath means the next submit sends no image part.
             filePath = ""
-            findViewById<ImageView>(R.id.img_feedback_delete).visibility =
+            findViewById<ImageView>(R.id.img_feedback_delete)!!.visibility =
                 View.GONE
-            findViewById<RoundedImageView>(R.id.img_feedback_add).setImageResource(R.mipmap.icon_feedback_add)
+            findViewById<RoundedImageView>(R.id.img_feedback_add)!!.setImageResource(R.mipmap.icon_feedback_add)
 
         }
-        findViewById<TextView>(R.id.tv_update_feedback_into).setOnClickListener {
+        findViewById<TextView>(R.id.tv_update_feedback_into)!!.setOnClickListener {
             // isSelected is true only while the content field holds text, so an empty submission
             // is ignored.
             if (isSelected) {
                 feedback()
             }
         }
-        findViewById<EditText>(R.id.edit_content_into).addTextChangedListener(object :
+        findViewById<EditText>(R.id.edit_content_into)!!.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -121,10 +121,10 @@ class FeedbackIntoActivity : BaseActivity() {
 
                 if (s!!.length > 0) {
                     isSelected = true
-                    findViewById<TextView>(R.id.tv_update_feedback_into).setBackgroundResource(R.drawable.shape_bt_start)
+                    findViewById<TextView>(R.id.tv_update_feedback_into)!!.setBackgroundResource(R.drawable.shape_bt_start)
                 } else {
                     isSelected = false
-                    findViewById<TextView>(R.id.tv_update_feedback_into).setBackgroundResource(R.drawable.shape_bt_grey)
+                    findViewById<TextView>(R.id.tv_update_feedback_into)!!.setBackgroundResource(R.drawable.shape_bt_grey)
                 }
             }
 
@@ -137,9 +137,9 @@ class FeedbackIntoActivity : BaseActivity() {
 
         // Email is optional. A blank field submits at once, while a non-blank one must pass
         // RegexUtils.isEmail or nothing is sent.
-        if (findViewById<EditText>(R.id.edit_email_into).text.toString().length > 0) {
+        if (findViewById<EditText>(R.id.edit_email_into)!!.text.toString().length > 0) {
 
-            if (RegexUtils.isEmail(findViewById<EditText>(R.id.edit_email_into).text.toString())) {
+            if (RegexUtils.isEmail(findViewById<EditText>(R.id.edit_email_into)!!.text.toString())) {
                 callBackFeedback()
             } else {
                 val res = resources
@@ -150,7 +150,7 @@ class FeedbackIntoActivity : BaseActivity() {
                     .setTipWord(res.getString(R.string.MyDeviceEmailError))
                     .create()
                 tipDialog.show()
-                findViewById<LinearLayout>(R.id.ns_feedback).postDelayed(
+                findViewById<LinearLayout>(R.id.ns_feedback)!!.postDelayed(
                     { tipDialog.dismiss() },
                     1500
                 )
@@ -197,14 +197,14 @@ class FeedbackIntoActivity : BaseActivity() {
 
         // Email stays null rather than an empty string when the field is blank.
         var email:String? =null
-        if (findViewById<EditText>(R.id.edit_email_into).text.count()>0)
-         email = findViewById<EditText>(R.id.edit_email_into).text.toString()
+        if (findViewById<EditText>(R.id.edit_email_into)!!.text.count()>0)
+         email = findViewById<EditText>(R.id.edit_email_into)!!.text.toString()
         RetrofitHandler.getInstance().getAPIService()
             .sendData(
                 fileUrl
                 ,
                 3,
-                findViewById<EditText>(R.id.edit_content_into).text.toString(),
+                findViewById<EditText>(R.id.edit_content_into)!!.text.toString(),
                 email,5,
                 15,
                 (problemType + 1),
@@ -230,7 +230,7 @@ class FeedbackIntoActivity : BaseActivity() {
                         Toast.makeText(context, getString(R.string.AMNetworkError), Toast.LENGTH_SHORT).show()
                     else{
                         findViewById<NestedScrollView>( R.id.ns_feedback_question).visibility = View.GONE
-                        findViewById<RelativeLayout>(R.id.ll_feedback_finish).visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(R.id.ll_feedback_finish)!!.visibility = View.VISIBLE
                         Toast.makeText(context, getString(R.string.MyDeviceFeedbackSubmitSuccess), Toast.LENGTH_SHORT).show()
 
                     }

@@ -49,17 +49,17 @@ class ForgotPasswordActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id.tv_email_vcode).setOnClickListener {
+        findViewById<TextView>(R.id.tv_email_vcode)!!.setOnClickListener {
 
             // If the account field is empty, the tap does nothing and no error is shown.
-            if (findViewById<EditText>(R.id.ed_forgot_account).getText().isNotEmpty()) {
-                if (!RegexUtils.isEmail(findViewById<EditText>(R.id.ed_forgot_account).getText())) {
-                    findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.Login_InvalidEmail)
+            if (findViewById<EditText>(R.id.ed_forgot_account)!!.getText().isNotEmpty()) {
+                if (!RegexUtils.isEmail(findViewById<EditText>(R.id.ed_forgot_account)!!.getText())) {
+                    findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.Login_InvalidEmail)
                 } else {
 
                     // A tap during a countdown is ignored.
@@ -67,7 +67,7 @@ class ForgotPasswordActivity : BaseActivity() {
                         return@setOnClickListener
                     } else {
 
-                        if (findViewById<EditText>(R.id.ed_forgot_account).getText().isNotEmpty()) {
+                        if (findViewById<EditText>(R.id.ed_forgot_account)!!.getText().isNotEmpty()) {
                             // With no network, no request is sent and the countdown does not
                             // start.
                             if (NetworkUtils.isConnected()) //  判断是否有网络
@@ -84,37 +84,37 @@ class ForgotPasswordActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.tv_reset_pwd).setOnClickListener {
+        findViewById<TextView>(R.id.tv_reset_pwd)!!.setOnClickListener {
 
             // Worked out before the checks, but read only after the email, code and password
             // fields are known to be non-empty.
-            var isAlphanumericCombination: Boolean = isAlphanumericCombination(findViewById<EditText>(R.id.ed_forgot_pwd).text.toString());
+            var isAlphanumericCombination: Boolean = isAlphanumericCombination(findViewById<EditText>(R.id.ed_forgot_pwd)!!.text.toString());
 
             // Checks run in this order and stop at the first failure, so the error row shows one
             // message at a time.
-            if (findViewById<EditText>(R.id.ed_forgot_account).getText().isEmpty()) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.Common_EnterEmailError)
-            } else if (!RegexUtils.isEmail(findViewById<EditText>(R.id.ed_forgot_account).getText())) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.Login_InvalidEmail)
+            if (findViewById<EditText>(R.id.ed_forgot_account)!!.getText().isEmpty()) {
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.Common_EnterEmailError)
+            } else if (!RegexUtils.isEmail(findViewById<EditText>(R.id.ed_forgot_account)!!.getText())) {
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.Login_InvalidEmail)
 
-            } else if (findViewById<EditText>(R.id.ed_forgot_vcode).getText().isEmpty()) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.Register_VerificationCodePlaceholder)
-            } else if (findViewById<EditText>(R.id.ed_forgot_pwd).getText().isEmpty()) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.Login_PleaseEnterPassword)
+            } else if (findViewById<EditText>(R.id.ed_forgot_vcode)!!.getText().isEmpty()) {
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.Register_VerificationCodePlaceholder)
+            } else if (findViewById<EditText>(R.id.ed_forgot_pwd)!!.getText().isEmpty()) {
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.Login_PleaseEnterPassword)
 
             } else  if (!(isAlphanumericCombination)) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.AMInputRemind_PassFormat)
-            } else if (findViewById<EditText>(R.id.ed_forgot_query_pwd).getText().isEmpty()) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.AMForget_ConfirmPassword)
-            } else if (findViewById<EditText>(R.id.ed_forgot_pwd).getText().toString() != findViewById<EditText>(R.id.ed_forgot_query_pwd).getText().toString()) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_forget_error).text = getString(R.string.AMForget_PasswordMismatch)
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.AMInputRemind_PassFormat)
+            } else if (findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.getText().isEmpty()) {
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.AMForget_ConfirmPassword)
+            } else if (findViewById<EditText>(R.id.ed_forgot_pwd)!!.getText().toString() != findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.getText().toString()) {
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_forget_error)!!.text = getString(R.string.AMForget_PasswordMismatch)
             } else {
                 if (NetworkUtils.isConnected()) //  判断是否有网络
                 {
@@ -126,45 +126,45 @@ class ForgotPasswordActivity : BaseActivity() {
         }
 
         //输入密码区域
-        findViewById<ImageView>(R.id.img_input_forgot_pwd).setOnClickListener {
+        findViewById<ImageView>(R.id.img_input_forgot_pwd)!!.setOnClickListener {
 
             // isInputShow records whether the password is currently shown, and the icon follows
             // it.
             if (!isInputShow) {
                 // HideReturnsTransformationMethod shows the password as plain text. The cursor is
                 // moved to the end so it stays after the last character when the display changes.
-                findViewById<EditText>(R.id.ed_forgot_pwd).transformationMethod =
+                findViewById<EditText>(R.id.ed_forgot_pwd)!!.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
-                findViewById<ImageView>(R.id.img_input_forgot_pwd).setImageResource(R.mipmap.icon_box_show_normal)
-                findViewById<EditText>(R.id.ed_forgot_pwd).setSelection(findViewById<EditText>(R.id.ed_forgot_pwd).text.length)
+                findViewById<ImageView>(R.id.img_input_forgot_pwd)!!.setImageResource(R.mipmap.icon_box_show_normal)
+                findViewById<EditText>(R.id.ed_forgot_pwd)!!.setSelection(findViewById<EditText>(R.id.ed_forgot_pwd)!!.text.length)
                 this.isInputShow = true
             } else {
-                findViewById<EditText>(R.id.ed_forgot_pwd).transformationMethod =
+                findViewById<EditText>(R.id.ed_forgot_pwd)!!.transformationMethod =
                     PasswordTransformationMethod.getInstance()
-                findViewById<ImageView>(R.id.img_input_forgot_pwd).setImageResource(R.mipmap.icon_box_hide_normal)
-                findViewById<EditText>(R.id.ed_forgot_pwd).setSelection(findViewById<EditText>(R.id.ed_forgot_pwd).text.length)
+                findViewById<ImageView>(R.id.img_input_forgot_pwd)!!.setImageResource(R.mipmap.icon_box_hide_normal)
+                findViewById<EditText>(R.id.ed_forgot_pwd)!!.setSelection(findViewById<EditText>(R.id.ed_forgot_pwd)!!.text.length)
                 this.isInputShow = false
             }
 
         }
 
         //确认密码区域
-        findViewById<ImageView>(R.id.img_confirm_forgot_pwd).setOnClickListener {
+        findViewById<ImageView>(R.id.img_confirm_forgot_pwd)!!.setOnClickListener {
             // Same toggle as the password field, for the confirm field. It keeps its own flag, so
             // the two fields can be shown or hidden separately.
             if (!isConfirmShow) {
-                findViewById<EditText>(R.id.ed_forgot_query_pwd).transformationMethod =
+                findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
-                findViewById<ImageView>(R.id.img_confirm_forgot_pwd).setImageResource(R.mipmap.icon_box_show_normal)
+                findViewById<ImageView>(R.id.img_confirm_forgot_pwd)!!.setImageResource(R.mipmap.icon_box_show_normal)
 
 
-                findViewById<EditText>(R.id.ed_forgot_query_pwd).setSelection(findViewById<EditText>(R.id.ed_forgot_query_pwd).text.length)
+                findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.setSelection(findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.text.length)
                 this.isConfirmShow = true
             } else {
-                findViewById<EditText>(R.id.ed_forgot_query_pwd).transformationMethod =
+                findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.transformationMethod =
                     PasswordTransformationMethod.getInstance()
-                findViewById<ImageView>(R.id.img_confirm_forgot_pwd).setImageResource(R.mipmap.icon_box_hide_normal)
-                findViewById<EditText>(R.id.ed_forgot_query_pwd).setSelection(findViewById<EditText>(R.id.ed_forgot_query_pwd).text.length)
+                findViewById<ImageView>(R.id.img_confirm_forgot_pwd)!!.setImageResource(R.mipmap.icon_box_hide_normal)
+                findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.setSelection(findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.text.length)
                 this.isConfirmShow = false
             }
 
@@ -184,7 +184,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
 
     override fun initView() {
-        findViewById<EditText>(R.id.ed_forgot_account).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.ed_forgot_account)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -193,11 +193,11 @@ class ForgotPasswordActivity : BaseActivity() {
             // left alone so its seconds text is not overwritten. Otherwise the button is styled by
             // whether the field is empty.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
                 if (s.isNotEmpty()) {
                     if (!isCountDown) {
-                        findViewById<TextView>(R.id.tv_email_vcode).setBackgroundResource(R.drawable.shape_click_vcode)
-                        findViewById<TextView>(R.id.tv_email_vcode).text = getString(R.string.AMForget_SendVerificationCode)
+                        findViewById<TextView>(R.id.tv_email_vcode)!!.setBackgroundResource(R.drawable.shape_click_vcode)
+                        findViewById<TextView>(R.id.tv_email_vcode)!!.text = getString(R.string.AMForget_SendVerificationCode)
                         // Returning here skips the empty-field branch, which could not apply
                         // anyway because s is not empty.
                         return
@@ -208,8 +208,8 @@ class ForgotPasswordActivity : BaseActivity() {
 
                     } else {
 
-                        findViewById<TextView>(R.id.tv_email_vcode).setBackgroundResource(R.drawable.shape_vcode)
-                        findViewById<TextView>(R.id.tv_email_vcode).text = getString(R.string.AMForget_SendVerificationCode)
+                        findViewById<TextView>(R.id.tv_email_vcode)!!.setBackgroundResource(R.drawable.shape_vcode)
+                        findViewById<TextView>(R.id.tv_email_vcode)!!.text = getString(R.string.AMForget_SendVerificationCode)
                     }
                 }
             }
@@ -219,38 +219,38 @@ class ForgotPasswordActivity : BaseActivity() {
             }
         })
 
-        findViewById<EditText>(R.id.ed_forgot_vcode).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.ed_forgot_vcode)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Editing any field hides the error row, so the message shown always belongs to
                 // the last tap.
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
             }
 
             override fun afterTextChanged(s: Editable?) {
             }
 
         })
-        findViewById<EditText>(R.id.ed_forgot_pwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.ed_forgot_pwd)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
             }
 
             override fun afterTextChanged(s: Editable?) {
             }
 
         })
-        findViewById<EditText>(R.id.ed_forgot_query_pwd).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+                findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -269,29 +269,29 @@ class ForgotPasswordActivity : BaseActivity() {
      * case.
      */
     fun editClick() {
-        if (findViewById<EditText>(R.id.ed_forgot_account).text.toString().isNotEmpty()) {
-            if (findViewById<EditText>(R.id.ed_forgot_vcode).text.toString().isNotEmpty()) {
-                if (findViewById<EditText>(R.id.ed_forgot_pwd).text.toString().isNotEmpty()) {
-                    if (findViewById<EditText>(R.id.ed_forgot_query_pwd).text.toString().isNotEmpty()) {
-                        findViewById<TextView>(R.id.tv_reset_pwd).setBackgroundResource(R.drawable.shape_bt_start)
+        if (findViewById<EditText>(R.id.ed_forgot_account)!!.text.toString().isNotEmpty()) {
+            if (findViewById<EditText>(R.id.ed_forgot_vcode)!!.text.toString().isNotEmpty()) {
+                if (findViewById<EditText>(R.id.ed_forgot_pwd)!!.text.toString().isNotEmpty()) {
+                    if (findViewById<EditText>(R.id.ed_forgot_query_pwd)!!.text.toString().isNotEmpty()) {
+                        findViewById<TextView>(R.id.tv_reset_pwd)!!.setBackgroundResource(R.drawable.shape_bt_start)
                         isClick = true
                     } else {
-                        findViewById<TextView>(R.id.tv_reset_pwd).setBackgroundResource(R.drawable.shape_bt_grey)
+                        findViewById<TextView>(R.id.tv_reset_pwd)!!.setBackgroundResource(R.drawable.shape_bt_grey)
                         isClick = false
                     }
                 } else {
-                    findViewById<TextView>(R.id.tv_reset_pwd).setBackgroundResource(R.drawable.shape_bt_grey)
+                    findViewById<TextView>(R.id.tv_reset_pwd)!!.setBackgroundResource(R.drawable.shape_bt_grey)
                     isClick = false
                 }
             } else {
-                findViewById<TextView>(R.id.tv_reset_pwd).setBackgroundResource(R.drawable.shape_bt_grey)
+                findViewById<TextView>(R.id.tv_reset_pwd)!!.setBackgroundResource(R.drawable.shape_bt_grey)
                 isClick = false
             }
         } else {
-            findViewById<TextView>(R.id.tv_reset_pwd).setBackgroundResource(R.drawable.shape_bt_grey)
+            findViewById<TextView>(R.id.tv_reset_pwd)!!.setBackgroundResource(R.drawable.shape_bt_grey)
             isClick = false
         }
-        findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
 
     }
 
@@ -300,16 +300,16 @@ class ForgotPasswordActivity : BaseActivity() {
      * account field: the clickable style if it has text, the grey style if it is empty.
      */
     fun updateSeconds(seconds: Long) {
-        findViewById<TextView>(R.id.tv_email_vcode).text = seconds.toString() + " " + getString(R.string.Register_Countdown)
+        findViewById<TextView>(R.id.tv_email_vcode)!!.text = seconds.toString() + " " + getString(R.string.Register_Countdown)
         isCountDown = true
         if (seconds == 0L) {
             isCountDown = false
-            if (findViewById<EditText>(R.id.ed_forgot_account).getText().isNotEmpty()) {
-                findViewById<TextView>(R.id.tv_email_vcode).setBackgroundResource(R.drawable.shape_click_vcode)
-                findViewById<TextView>(R.id.tv_email_vcode).text = getString(R.string.AMForget_SendVerificationCode)
+            if (findViewById<EditText>(R.id.ed_forgot_account)!!.getText().isNotEmpty()) {
+                findViewById<TextView>(R.id.tv_email_vcode)!!.setBackgroundResource(R.drawable.shape_click_vcode)
+                findViewById<TextView>(R.id.tv_email_vcode)!!.text = getString(R.string.AMForget_SendVerificationCode)
             } else {
-                findViewById<TextView>(R.id.tv_email_vcode).setBackgroundResource(R.drawable.shape_vcode)
-                findViewById<TextView>(R.id.tv_email_vcode).text = getString(R.string.AMForget_SendVerificationCode)
+                findViewById<TextView>(R.id.tv_email_vcode)!!.setBackgroundResource(R.drawable.shape_vcode)
+                findViewById<TextView>(R.id.tv_email_vcode)!!.text = getString(R.string.AMForget_SendVerificationCode)
             }
         }
     }
@@ -343,7 +343,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
         // This map is serialised by Gson into JSON and sent as a text/plain body.
         var map = mapOf(
-            "email" to findViewById<EditText>(R.id.ed_forgot_account).text.toString(),
+            "email" to findViewById<EditText>(R.id.ed_forgot_account)!!.text.toString(),
             "type" to "reset",
             "system" to "Android ${DeviceUtils.getSDKVersionName()}",
             "language" to language
@@ -356,7 +356,7 @@ class ForgotPasswordActivity : BaseActivity() {
         // seconds even if sending fails. From the first tick, isCountDown blocks repeat taps at
         // the check in the tap handler.
         countDownTimer.start()
-        findViewById<TextView>(R.id.tv_email_vcode).setBackgroundResource(R.drawable.shape_unclick_vcode)
+        findViewById<TextView>(R.id.tv_email_vcode)!!.setBackgroundResource(R.drawable.shape_unclick_vcode)
 
 
         val api = RetrofitHandler.getInstance().getAPIService().emailCode(body)
@@ -376,7 +376,7 @@ class ForgotPasswordActivity : BaseActivity() {
                     // A failure other than a timeout shows nothing, and the countdown keeps
                     // running.
                     if (errorMessage!!.contains("timeout")) {
-                        findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+                        findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
                         netWorkError()
                     }
                 }
@@ -389,9 +389,9 @@ class ForgotPasswordActivity : BaseActivity() {
         // the request succeeds or fails.
         tip(getString(R.string.AMForget_Sending), 1)
         var map = mapOf(
-            "email" to findViewById<EditText>(R.id.ed_forgot_account).text.toString(),
-            "password" to findViewById<EditText>(R.id.ed_forgot_pwd).text.toString(),
-            "vcode" to findViewById<EditText>(R.id.ed_forgot_vcode).text.toString()
+            "email" to findViewById<EditText>(R.id.ed_forgot_account)!!.text.toString(),
+            "password" to findViewById<EditText>(R.id.ed_forgot_pwd)!!.text.toString(),
+            "vcode" to findViewById<EditText>(R.id.ed_forgot_vcode)!!.text.toString()
         )
         val gson = Gson()
         val jsonString = gson.toJson(map)
@@ -412,26 +412,26 @@ class ForgotPasswordActivity : BaseActivity() {
                     // The message is picked from GlobalConstant.code, not from errorMessage. Any
                     // other code shows GlobalConstant.errorTip.
                     if (GlobalConstant.code == 600005) {
-                        findViewById<TextView>(R.id.tv_forget_error).text =
+                        findViewById<TextView>(R.id.tv_forget_error)!!.text =
                             getString(R.string.AMAccountNotExist)
                     } else if (GlobalConstant.code == 100008) {
-                        findViewById<TextView>(R.id.tv_forget_error).text =
+                        findViewById<TextView>(R.id.tv_forget_error)!!.text =
                             getString(R.string.AMVCodeExpired)
                     } else if (GlobalConstant.code == 100009) {
-                        findViewById<TextView>(R.id.tv_forget_error).text =
+                        findViewById<TextView>(R.id.tv_forget_error)!!.text =
                             getString(R.string.AMVCodeError)
                     } else {
-                        findViewById<TextView>(R.id.tv_forget_error).text = GlobalConstant.errorTip
+                        findViewById<TextView>(R.id.tv_forget_error)!!.text = GlobalConstant.errorTip
                     }
 
 
-                    findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.VISIBLE
                     tipDialog?.dismiss()
 
                     // On a timeout, the error row just shown is hidden again and the network toast
                     // is shown in its place.
                     if (errorMessage!!.contains("timeout")) {
-                        findViewById<LinearLayout>(R.id.ll_forget_error).visibility = View.INVISIBLE
+                        findViewById<LinearLayout>(R.id.ll_forget_error)!!.visibility = View.INVISIBLE
                         netWorkError()
                     }
                 }

@@ -65,7 +65,7 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
         // button.
         GlobalConstant.isHistoryOnDestroy = false
         intent.getIntExtra("flag", 0)
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener {
             GlobalConstant.isHistoryOnDestroy = true
             LogUtil.e(" GlobalConstant.isHistoryOnDestroy ${GlobalConstant.isHistoryOnDestroy}")
             finish()
@@ -121,7 +121,7 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
 
 
         GlobalScope.async {
-           database.recordDao(getContext()) { getAllRecord() }
+           database.recordDao(context) { getAllRecord() }
         }
         taskSize = GlobalConstant.currentSize
 
@@ -196,9 +196,9 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
         handler.postDelayed(runnable!!, 1000)
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<SwipeRecyclerView>(R.id.rv_history).layoutManager = linearLayoutManager
+        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.layoutManager = linearLayoutManager
 
-        observe(viewModel.getDeviceName(getContext())) {
+        observe(viewModel.getDeviceName(context)) {
             list.clear()
             LogUtil.e("list.size" + list.size)
             // `data` is asserted non-null and throws if it is null. Each emission replaces the
@@ -215,14 +215,14 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
             // An empty result shows the empty view. A non-empty one shows the list and enables the
             // clear button; the empty branch does not disable that button.
             if (list.size == 0) {
-                findViewById<SwipeRecyclerView>(R.id.rv_history).visibility = View.GONE
-                findViewById<View>(R.id.include_empty).visibility =
+                findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility = View.GONE
+                findViewById<View>(R.id.include_empty)!!.visibility =
                     View.VISIBLE
             } else {
-                findViewById<SwipeRecyclerView>(R.id.rv_history).visibility = View.VISIBLE
-                findViewById<View>(R.id.include_empty).visibility =
+                findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.include_empty)!!.visibility =
                     View.GONE
-                findViewById<TextView>(R.id.tv_clear_history).isClickable = true
+                findViewById<TextView>(R.id.tv_clear_history)!!.isClickable = true
                 findViewById<TextView>(R.id.tv_clear_history)
                     .setTextColor(
                         resources
@@ -240,7 +240,7 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
         // Every row gets exactly one right-hand menu item, 230 px wide and full row height.
         val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, position ->
 
-            val deleteItem = SwipeMenuItem(getContext())
+            val deleteItem = SwipeMenuItem(context)
                 .setBackground(R.color.app_color_red)
                 .setText(res.getString(R.string.RecordNodePageClear))
                 .setTextColor(Color.WHITE)
@@ -249,7 +249,7 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
             rightMenu.addMenuItem(deleteItem)
         }
 
-        findViewById<SwipeRecyclerView>(R.id.rv_history).setOnItemMenuClickListener(object :
+        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.setOnItemMenuClickListener(object :
             OnItemMenuClickListener {
             // 先关闭菜单
             override fun onItemClick(menuBridge: SwipeMenuBridge, position: Int) {
@@ -260,7 +260,7 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
 
                 val res = getActivity()!!.resources
                GlobalScope.async {
-                   database.recordDao(getContext()) { getAllRecord() }
+                   database.recordDao(context) { getAllRecord() }
                    // `position` indexes `list`, and only 0 has a branch here.
                    when (position) {
                        0 -> {
@@ -308,7 +308,7 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                 when (it) {
                     0 -> {
                         GlobalScope.async {
-                            database.recordDao(getContext()) { getAllRecord() }
+                            database.recordDao(context) { getAllRecord() }
                         }
                         // Control state 0 builds a fresh adapter, layout manager and list
                         // observer. The new adapter is attached to the view at the end of this
@@ -328,10 +328,10 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                         }
                         val linearLayoutManager = LinearLayoutManager(this@HistoryActivity)
                         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-                        findViewById<SwipeRecyclerView>(R.id.rv_history).layoutManager =
+                        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.layoutManager =
                             linearLayoutManager
 
-                        observe(viewModel.getDeviceName(getContext())) {
+                        observe(viewModel.getDeviceName(context)) {
                             list.clear()
                             LogUtil.e("list.size" + list.size)
                             it.data!!.iterator().forEach { item ->
@@ -344,37 +344,37 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                             adapter.add(list)
                             LogUtil.e("list.size" + list.size)
                             if (list.size == 0) {
-                                findViewById<SwipeRecyclerView>(R.id.rv_history).visibility =
+                                findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility =
                                     View.GONE
-                                findViewById<View>(R.id.include_empty).visibility =
+                                findViewById<View>(R.id.include_empty)!!.visibility =
                                     View.VISIBLE
 
                             } else {
-                                findViewById<SwipeRecyclerView>(R.id.rv_history).visibility =
+                                findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility =
                                     View.VISIBLE
-                                findViewById<View>(R.id.include_empty).visibility =
+                                findViewById<View>(R.id.include_empty)!!.visibility =
                                     View.GONE
 
-                                findViewById<TextView>(R.id.tv_clear_history).isClickable = true
+                                findViewById<TextView>(R.id.tv_clear_history)!!.isClickable = true
                                 findViewById<TextView>(R.id.tv_clear_history)
                                     .setTextColor(resources.getColor(R.color.send_bg))
                             }
                         }
-                        findViewById<SwipeRecyclerView>(R.id.rv_history).adapter = adapter
+                        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.adapter = adapter
                     }
                 }
             })
 
-        findViewById<SwipeRecyclerView>(R.id.rv_history).swipeMenuCreator =
+        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.swipeMenuCreator =
             swipeMenuCreator
         // SwipeRecyclerView applies the swipe menu creator and the menu click listener when the
         // adapter is set, so both are assigned before this line.
-        findViewById<SwipeRecyclerView>(R.id.rv_history).adapter = adapter
+        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.adapter = adapter
 
 
         // Clearing runs off the main thread: clearHistoryList first, then delete(...) with the
         // whole BaseDeviceModel.list.
-        findViewById<TextView>(R.id.tv_clear_history).setOnClickListener {
+        findViewById<TextView>(R.id.tv_clear_history)!!.setOnClickListener {
 
             val res = getActivity()!!.resources
             GlobalScope.async {

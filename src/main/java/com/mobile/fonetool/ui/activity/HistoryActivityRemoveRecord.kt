@@ -15,7 +15,7 @@ internal fun HistoryActivity.removeRecordAt(position: Int) {
     adapter.delete(position)
     // Once no records remain, the list is hidden and the empty view shown.
     if (viewModel.deviceRecord.isEmpty()) {
-        findViewById<SwipeRecyclerView>(R.id.rv_history).visibility = View.GONE
-        findViewById<View>(R.id.include_empty).visibility = View.VISIBLE
+        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.visibility = View.GONE
+        findViewById<View>(R.id.include_empty)!!.visibility = View.VISIBLE
     }
 }

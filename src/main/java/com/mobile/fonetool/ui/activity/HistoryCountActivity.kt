@@ -49,7 +49,7 @@ class HistoryCountActivity: BaseActivity() {
             mAdapter.add(list)
             val res: Resources = getActivity(this)!!.getResources()
             // With 3 items the title is the summary string, then （3）, then the amount string.
-            findViewById<TextView>(R.id.tv_title_count).text =
+            findViewById<TextView>(R.id.tv_title_count)!!.text =
                 res.getString(R.string.TaskDetailConjSummary) + "（" + list.size + "）" + res.getString(
                     R.string.TaskDetailConjAomunt)
         }
@@ -62,7 +62,7 @@ class HistoryCountActivity: BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<RelativeLayout>(R.id.rl_count_back).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_count_back)!!.setOnClickListener {
             finish()
         }
 

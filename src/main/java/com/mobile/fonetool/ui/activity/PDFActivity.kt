@@ -48,13 +48,13 @@ class PDFActivity : BaseActivity() {
                 } else {
                     "EULA-en.pdf"
                 }
-                findViewById<TextView>(R.id.tv_pdf_title).text =  resources.getString(R.string.MyDeviceUserAgreement)
+                findViewById<TextView>(R.id.tv_pdf_title)!!.text =  resources.getString(R.string.MyDeviceUserAgreement)
             }
             1->{
                 val systemLanguage = getSystemLanguage()
                 pdfName = if (systemLanguage.toString().contains("zh")) "Privacy-cn.pdf"
                 else "Privacy-en.pdf"
-                findViewById<TextView>(R.id.tv_pdf_title).text =  resources.getString(R.string.MyDevicePrivacyPolicy)
+                findViewById<TextView>(R.id.tv_pdf_title)!!.text =  resources.getString(R.string.MyDevicePrivacyPolicy)
             }
             2->{
                 val systemLanguage = getSystemLanguage()
@@ -63,7 +63,7 @@ class PDFActivity : BaseActivity() {
                 } else {
                     "tutorial-en.pdf"
                 }
-                findViewById<TextView>(R.id.tv_pdf_title).text = resources.getString(R.string.MyDeviceHelpTutorials)
+                findViewById<TextView>(R.id.tv_pdf_title)!!.text = resources.getString(R.string.MyDeviceHelpTutorials)
             }
             3->{
                 val systemLanguage = getSystemLanguage()
@@ -72,7 +72,7 @@ class PDFActivity : BaseActivity() {
                 } else {
                     "faq-en.pdf"
                 }
-                findViewById<TextView>(R.id.tv_pdf_title).text =  resources.getString(R.string.MyDeviceHelpQuestion)
+                findViewById<TextView>(R.id.tv_pdf_title)!!.text =  resources.getString(R.string.MyDeviceHelpQuestion)
             }
         }
         // A non-empty "pdfUrl" extra overrides whatever the flag chose. Only the system language
@@ -85,11 +85,11 @@ class PDFActivity : BaseActivity() {
             } else {
                 "auto-en.pdf"
             }
-            findViewById<TextView>(R.id.tv_pdf_title).text = ""
+            findViewById<TextView>(R.id.tv_pdf_title)!!.text = ""
         }
-        findViewById<PDFView>(R.id.activity_main_pdf_view).visibility=View.VISIBLE
+        findViewById<PDFView>(R.id.activity_main_pdf_view)!!.visibility=View.VISIBLE
         // Loads from the app's assets by exact file name and opens at the first page.
-        findViewById<PDFView>(R.id.activity_main_pdf_view).fromAsset(pdfName)
+        findViewById<PDFView>(R.id.activity_main_pdf_view)!!.fromAsset(pdfName)
             .defaultPage(0)
             .enableSwipe(true)
             .spacing(15)
@@ -98,7 +98,7 @@ class PDFActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener { finish() }
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener { finish() }
     }
 
     override fun onClick(v: View?) {
@@ -115,7 +115,7 @@ class PDFActivity : BaseActivity() {
         if (pdfFilePath.exists()) {
             // PDF文件已经下载，直接显示下载的文件
             if (pdfFilePath.path.isNotEmpty()) {
-                findViewById<PDFView>(R.id.activity_main_pdf_view).fromFile(pdfFilePath)
+                findViewById<PDFView>(R.id.activity_main_pdf_view)!!.fromFile(pdfFilePath)
                     .defaultPage(0)
                     .enableSwipe(true)
                     .spacing(15)
@@ -128,22 +128,22 @@ class PDFActivity : BaseActivity() {
 
     private fun showPDF(pdfUrl: String, pdfFilePath: File) {
         // The spinner replaces the viewer until the download callback runs.
-        findViewById<ProgressBar>(R.id.progressBar).visibility=View.VISIBLE
-        findViewById<PDFView>(R.id.activity_main_pdf_view).visibility=View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility=View.VISIBLE
+        findViewById<PDFView>(R.id.activity_main_pdf_view)!!.visibility=View.GONE
         FileDownloader.downloadFile(pdfUrl, pdfFilePath) { filePath ->
             LogUtil.e("pdf下载完成")
             // OkHttp delivers callbacks on a background thread, so view changes are posted to the
             // UI thread.
             runOnUiThread {
                 if (filePath.isNotEmpty()) {
-                    findViewById<PDFView>(R.id.activity_main_pdf_view).fromFile(pdfFilePath)
+                    findViewById<PDFView>(R.id.activity_main_pdf_view)!!.fromFile(pdfFilePath)
                         .defaultPage(0)
                         .enableSwipe(true)
                         .spacing(15)
                         .load()
                 }
-                findViewById<ProgressBar>(R.id.progressBar).visibility=View.GONE
-                findViewById<PDFView>(R.id.activity_main_pdf_view).visibility=View.VISIBLE
+                findViewById<ProgressBar>(R.id.progressBar)!!.visibility=View.GONE
+                findViewById<PDFView>(R.id.activity_main_pdf_view)!!.visibility=View.VISIBLE
             }
         }
     }
@@ -174,7 +174,7 @@ class PDFActivity : BaseActivity() {
                         return
                     }
 
-                    val inputStream: InputStream? = response.body?.byteStream()
+                    val inputStream: InputStream? = response.body()?.byteStream()
                     var outputStream: FileOutputStream? = null
                     val buffer = ByteArray(4 * 1024)
                     var bytesRead: Int

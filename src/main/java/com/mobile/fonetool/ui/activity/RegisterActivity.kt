@@ -393,13 +393,13 @@ class RegisterActivity : BaseActivity() {
         val body = MultipartBody.create(MediaType.parse("text/plain"), json)
         RetrofitHandler.getInstance().getAPIService().register(body)
             .compose(RxTransformerHelper.observableIO2Main(this))
-            .subscribe(object : BaseObserver<LoginEntity>() {
+            .subscribe(object : BaseObserver<BaseResponseEntity<LoginEntity>>() {
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<LoginEntity>) {
-                    // The token is saved before getUser runs, because getUser reads it back from
+                    // The token is saved before getUserInfo runs, because getUserInfo reads it back from
                     // SpUtil for its request.
                     SpUtil.setString("accessToken", tBaseEntity.data.accessToken)
                     //下一步执行获取用户信息
-                    getUser()
+                    getUserInfo()
                 }
 
                 override fun onFailure(errorMessage: String?) {
@@ -425,7 +425,7 @@ class RegisterActivity : BaseActivity() {
                 }
             })
     }
-    private fun getUser() {
+    private fun getUserInfo() {
         // An empty map serializes to "{}", so the detail request body carries no fields and relies
         // on the token.
         val param: Map<String, @JvmSuppressWildcards Any?> = emptyMap()
@@ -435,7 +435,7 @@ class RegisterActivity : BaseActivity() {
         val token = SpUtil.getString("accessToken")
         RetrofitHandler.getInstance().getAPIService().detail(token, body)
             .compose(RxTransformerHelper.observableIO2Main(this))
-            .subscribe(object : BaseObserver<Root>() {
+            .subscribe(object : BaseObserver<BaseResponseEntity<Root>>() {
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<Root>) {
                     // The loading dialog opened in register is closed only here, after the user
                     // details are stored.
@@ -483,7 +483,7 @@ class RegisterActivity : BaseActivity() {
         tv_email_vcode.setBackgroundResource(R.drawable.shape_unclick_vcode)
         RetrofitHandler.getInstance().getAPIService().emailCode(body)
             .compose(RxTransformerHelper.observableIO2Main(this))
-            .subscribe(object : BaseObserver<Any>() {
+            .subscribe(object : BaseObserver<BaseResponseEntity<Any>>() {
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<Any>) {
                     tipDialog?.dismiss()
 
@@ -504,7 +504,7 @@ class RegisterActivity : BaseActivity() {
      */
     fun tip(tip:String,type:Int) {
         // Each call replaces tipDialog, so dismiss only reaches the most recently created dialog.
-        tipDialog = QMUITipDialog.Builder(getContext())
+        tipDialog = QMUITipDialog.Builder(context)
             .setIconType(type)
             .setTipWord(tip)
             .create()

@@ -26,7 +26,7 @@ class ShowRecords(
         // Stops rows flickering when one item changes.
         animator.supportsChangeAnimations = false
         activity.findViewById<RecyclerView>(R.id.chatContent)?.adapter = activity.mAdapter
-        activity.findViewById<RecyclerView>(R.id.chatContent).scrollToPosition(sendToList.size - 1) // 滑动到底部
+        activity.findViewById<RecyclerView>(R.id.chatContent)!!.scrollToPosition(sendToList.size - 1) // 滑动到底部
         // A separate list from the adapter's, holding the same records.
         activity.sendList = mutableListOf()
 

@@ -38,8 +38,8 @@ class SubscriptionActivity : BaseActivity() {
 
     override fun initData() {
 
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_cancel_sub).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_back)!!.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_cancel_sub)!!.setOnClickListener {
             var dialog = SubscriptionDialog(
                 context = this@SubscriptionActivity,
                 callback = {
@@ -99,7 +99,7 @@ class SubscriptionActivity : BaseActivity() {
             val observable =
                 RetrofitHandler.getInstance().getAPIService().subscription(SpUtil.getString("accessToken"), body)
             observable.compose(RxTransformerHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<BaseResponseEntity<SubscriptionBean>?>() {
+                .subscribe(object : BaseObserver<BaseResponseEntity<SubscriptionBean>>() {
 
                     override fun onSuccess(tBaseEntity: BaseResponseEntity<SubscriptionBean>) {
                         tipDialog?.dismiss()
@@ -108,26 +108,26 @@ class SubscriptionActivity : BaseActivity() {
                         if (tBaseEntity.data.subscription != null) {
                             // 253165 is the quarterly plan's product id
                             if (tBaseEntity.data.subscription.subscription.items[0].productId == 253165L) {
-                                findViewById<TextView>(R.id.tv_product_name).text =
+                                findViewById<TextView>(R.id.tv_product_name)!!.text =
                                     "FoneTool VIP(${getString(R.string.Subscription_PackageQuarterly)})"
                                 // Prices are fixed strings chosen by system language, not read
                                 // from the response. For example, a zh locale with this plan shows
                                 // ¥68, and any other locale shows $9.95.
                                 if (LanguageUtils.getSystemLanguage().toString().contains("zh")) {
-                                    findViewById<TextView>(R.id.tv_sub_price).text = "¥68"
+                                    findViewById<TextView>(R.id.tv_sub_price)!!.text = "¥68"
 
                                 } else {
-                                    findViewById<TextView>(R.id.tv_sub_price).text = "$9.95"
+                                    findViewById<TextView>(R.id.tv_sub_price)!!.text = "$9.95"
 
                                 }
                             } else {
-                                findViewById<TextView>(R.id.tv_product_name).text =
+                                findViewById<TextView>(R.id.tv_product_name)!!.text =
                                     "FoneTool VIP(${getString(R.string.Subscription_PackageYearly)})"
                                 if (LanguageUtils.getSystemLanguage().toString().contains("zh")) {
-                                    findViewById<TextView>(R.id.tv_sub_price).text = "¥148"
+                                    findViewById<TextView>(R.id.tv_sub_price)!!.text = "¥148"
 
                                 } else {
-                                    findViewById<TextView>(R.id.tv_sub_price).text = "$19.95"
+                                    findViewById<TextView>(R.id.tv_sub_price)!!.text = "$19.95"
 
                                 }
 
@@ -138,7 +138,7 @@ class SubscriptionActivity : BaseActivity() {
                             // Both type and activate must be 1 to show the renewal date and the
                             // cancel text. Otherwise the fields are blanked.
                             if (userInfo.user.type == 1 && userInfo.user.activate == 1) {
-                                findViewById<TextView>(R.id.tv_cancel_sub).text =
+                                findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                                     getString(R.string.Subscription_CancelAutoRenew)
                                 val dateString = tBaseEntity.data.subscription.subscription.nextBillingDate
                                 // The input must match this pattern exactly, e.g.
@@ -148,7 +148,7 @@ class SubscriptionActivity : BaseActivity() {
                                 val outputFormat = SimpleDateFormat("yyyy-MM-dd")
                                 val date: Date = inputFormat.parse(dateString)
                                 val formattedDate = outputFormat.format(date)
-                                findViewById<TextView>(R.id.tv_sub_time).text =
+                                findViewById<TextView>(R.id.tv_sub_time)!!.text =
                                     formattedDate
                                 // This is the only place subscriptionId is set. Until this runs,
                                 // cancelSubscription sends an empty id.
@@ -156,13 +156,13 @@ class SubscriptionActivity : BaseActivity() {
 
 
                             } else {
-                                findViewById<TextView>(R.id.tv_product_name).text =
+                                findViewById<TextView>(R.id.tv_product_name)!!.text =
                                     "FoneTool VIP"
-                                findViewById<TextView>(R.id.tv_sub_price).text =
+                                findViewById<TextView>(R.id.tv_sub_price)!!.text =
                                     ""
-                                findViewById<TextView>(R.id.tv_sub_time).text =
+                                findViewById<TextView>(R.id.tv_sub_time)!!.text =
                                     ""
-                                findViewById<TextView>(R.id.tv_cancel_sub).text =
+                                findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                                     ""
                             }
 
@@ -175,11 +175,11 @@ class SubscriptionActivity : BaseActivity() {
                     override fun onFailure(errorMessage: String?) {
 
                         tipDialog?.dismiss()
-                        findViewById<TextView>(R.id.tv_sub_price).text =
+                        findViewById<TextView>(R.id.tv_sub_price)!!.text =
                             ""
-                        findViewById<TextView>(R.id.tv_sub_time).text =
+                        findViewById<TextView>(R.id.tv_sub_time)!!.text =
                             ""
-                        findViewById<TextView>(R.id.tv_cancel_sub).text =
+                        findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                             ""
                         if (errorMessage!!.contains("timeout")) {
                         }
@@ -218,23 +218,23 @@ class SubscriptionActivity : BaseActivity() {
                         val productId =
                             tBaseEntity.data.subscription.lastTransactions.last().renewalInfo.productId
                         if (productId == "ft_year_001") {
-                            findViewById<TextView>(R.id.tv_product_name).text =
+                            findViewById<TextView>(R.id.tv_product_name)!!.text =
                                 "FoneTool VIP(${getString(R.string.Subscription_PackageYearly)})"
                             if (LanguageUtils.getSystemLanguage().toString().contains("zh")) {
-                                findViewById<TextView>(R.id.tv_sub_price).text = "¥148"
+                                findViewById<TextView>(R.id.tv_sub_price)!!.text = "¥148"
 
                             } else {
-                                findViewById<TextView>(R.id.tv_sub_price).text = "$19.95"
+                                findViewById<TextView>(R.id.tv_sub_price)!!.text = "$19.95"
 
                             }
                         } else {
-                            findViewById<TextView>(R.id.tv_product_name).text =
+                            findViewById<TextView>(R.id.tv_product_name)!!.text =
                                 "FoneTool VIP(${getString(R.string.Subscription_PackageQuarterly)})"
                             if (LanguageUtils.getSystemLanguage().toString().contains("zh")) {
-                                findViewById<TextView>(R.id.tv_sub_price).text = "¥68"
+                                findViewById<TextView>(R.id.tv_sub_price)!!.text = "¥68"
 
                             } else {
-                                findViewById<TextView>(R.id.tv_sub_price).text = "$9.95"
+                                findViewById<TextView>(R.id.tv_sub_price)!!.text = "$9.95"
 
                             }
                         }
@@ -245,7 +245,7 @@ class SubscriptionActivity : BaseActivity() {
                             // Requires activate == 1 and autoRenewStatus == 1. The user's type is
                             // not checked here, unlike the Android branch.
                             if (userInfo.user.activate == 1 && tBaseEntity.data.subscription.lastTransactions.last().renewalInfo.autoRenewStatus == 1) {
-                                findViewById<TextView>(R.id.tv_cancel_sub).text =
+                                findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                                     getString(R.string.Subscription_CancelAutoRenew)
                                 val timestamp =
                                     tBaseEntity.data.subscription.lastTransactions.last().transactionInfo.expiresDate
@@ -255,17 +255,17 @@ class SubscriptionActivity : BaseActivity() {
                                 val outputFormat = SimpleDateFormat("yyyy-MM-dd")
                                 val formattedDate: String =
                                     outputFormat.format(date)
-                                findViewById<TextView>(R.id.tv_sub_time).text =
+                                findViewById<TextView>(R.id.tv_sub_time)!!.text =
                                     formattedDate
 
                             } else {
-                                findViewById<TextView>(R.id.tv_product_name).text =
+                                findViewById<TextView>(R.id.tv_product_name)!!.text =
                                     "FoneTool VIP"
-                                findViewById<TextView>(R.id.tv_sub_price).text =
+                                findViewById<TextView>(R.id.tv_sub_price)!!.text =
                                     ""
-                                findViewById<TextView>(R.id.tv_sub_time).text =
+                                findViewById<TextView>(R.id.tv_sub_time)!!.text =
                                     ""
-                                findViewById<TextView>(R.id.tv_cancel_sub).text =
+                                findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                                     ""
                             }
                         }
@@ -277,11 +277,11 @@ class SubscriptionActivity : BaseActivity() {
                 override fun onFailure(errorMessage: String?) {
 
                     tipDialog?.dismiss()
-                    findViewById<TextView>(R.id.tv_sub_price).text =
+                    findViewById<TextView>(R.id.tv_sub_price)!!.text =
                         ""
-                    findViewById<TextView>(R.id.tv_sub_time).text =
+                    findViewById<TextView>(R.id.tv_sub_time)!!.text =
                         ""
-                    findViewById<TextView>(R.id.tv_cancel_sub).text =
+                    findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                         ""
                     if (errorMessage!!.contains("timeout")) {
                     }
@@ -311,20 +311,20 @@ class SubscriptionActivity : BaseActivity() {
             RetrofitHandler.getInstance().getAPIService()
                 .cancelSubscription(SpUtil.getString("accessToken"), body)
         observable.compose(RxTransformerHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<BaseResponseEntity<*>?>() {
+            .subscribe(object : BaseObserver<BaseResponseEntity<*>>() {
 
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<*>) {
                     tipDialog?.dismiss()
                     // finish() only schedules closing, so the view updates below still run on the
                     // finishing activity.
                     finish()
-                    findViewById<TextView>(R.id.tv_product_name).text =
+                    findViewById<TextView>(R.id.tv_product_name)!!.text =
                         "FoneTool VIP"
-                    findViewById<TextView>(R.id.tv_sub_price).text =
+                    findViewById<TextView>(R.id.tv_sub_price)!!.text =
                         ""
-                    findViewById<TextView>(R.id.tv_sub_time).text =
+                    findViewById<TextView>(R.id.tv_sub_time)!!.text =
                         ""
-                    findViewById<TextView>(R.id.tv_cancel_sub).text =
+                    findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                         ""
 
                 }
@@ -343,7 +343,7 @@ class SubscriptionActivity : BaseActivity() {
         val exist: Boolean = SpUtil.getString("UserInfo").isNotEmpty()
         if (exist) {
             val userInfo = Gson().fromJson(SpUtil.getString("UserInfo"), Root::class.java)
-            findViewById<TextView>(R.id.tv_username).text = userInfo.user.nickname
+            findViewById<TextView>(R.id.tv_username)!!.text = userInfo.user.nickname
         }
     }
 

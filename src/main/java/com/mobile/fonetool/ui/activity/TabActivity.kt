@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
@@ -81,7 +82,7 @@ class TabActivity : BaseActivity() {
         navigationBar!!.setupWithViewPager(vp_home)
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            val apkFileName = packageInfo.applicationInfo.sourceDir
+            val apkFileName = packageInfo.applicationInfo!!.sourceDir
             val parts = apkFileName.split("/")
             // Takes the last path segment, so "/data/app/x/base.apk" gives "base.apk".
             val apkName = parts[parts.size - 1]
@@ -219,5 +220,38 @@ class TabActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i("tabactivity", "onDestroy: ")
+    }
+
+    // ConnectFragment: the iOS peer's version, reset on disconnect
+    var iosVersion: Int = 0
+
+    // ConnectFragment: the app's preferences (the file SpUtil reads), for the connect type
+    val sp: SharedPreferences?
+        get() = getSharedPreferences("fonetool", Context.MODE_PRIVATE)
+
+    // ConnectFragmentIosMessageHandler: ids of tasks cancelled while paused
+    val cancelPauseTask: MutableSet<Long?> = HashSet()
+
+    // TransferFragment: shows the tab holding a fragment of [cls], else puts a new one over the tabs
+    fun gotoFragment(cls: Class<out Fragment>, addToBackStack: Boolean) {
+        val index = fragments.indexOfFirst { cls.isInstance(it) }
+        if (index >= 0) {
+            navigationBar?.selectTab(index, false)
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction().add(android.R.id.content, cls.newInstance())
+        if (addToBackStack) transaction.addToBackStack(cls.simpleName)
+        transaction.commit()
+    }
+
+    // TransferFragment: once every task is cancelled, the transfer tab stops showing a running transfer
+    fun myResume() {
+        transferFragment?.showTransfer(false)
+    }
+
+    // TransferFragment: (re)binds the Android file service for the next queued task
+    fun androidTransmissionService(cancelSend: Boolean, isJump: Boolean) {
+        if (!cancelSend) transferFragment?.androidFileService()
+        if (isJump) navigationBar?.selectTab(0, false)
     }
 }

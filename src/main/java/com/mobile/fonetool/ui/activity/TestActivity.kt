@@ -75,7 +75,7 @@ class TestActivity : BaseActivity(), IBridgePictureBehavior {
      */
     private fun txTipDialog(msg: String, isSuccess: Int) {
         LogUtil.i("点击到了 弹出弹窗")
-        QMUITipDialog.Builder(getContext())
+        QMUITipDialog.Builder(context)
             .setIconType(isSuccess)
             .setTipWord(msg)
             .create()

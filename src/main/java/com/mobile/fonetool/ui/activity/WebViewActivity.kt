@@ -30,7 +30,7 @@ class WebViewActivity : BaseActivity() {
     private lateinit var progressBar: ProgressBar
     var tipDialog: QMUITipDialog? = null
     /**
-     * Retry budget for getUser. It is decremented before the check, so 10 allows at most 9 detail
+     * Retry budget for getUserInfo. It is decremented before the check, so 10 allows at most 9 detail
      * requests.
      */
     var countDown = 10
@@ -69,7 +69,7 @@ class WebViewActivity : BaseActivity() {
                 // navigation shows a new dialog and spends one attempt.
                 if (url.contains("https://www.cleverbridge.com/1533/?scope=confirmation&transaction")) {
                     tip(getString(R.string.Membership_Processing), QMUITipDialog.Builder.ICON_TYPE_LOADING);
-                    getUser()
+                    getUserInfo()
                 }
                 LogUtil.e("url" + url)
 
@@ -107,7 +107,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     // Fetches the user details, retrying on failure until countDown runs out
-    private fun getUser() {
+    private fun getUserInfo() {
         // Sequence from 10: 9..1 send requests, 0 gives up, and below 0 nothing happens.
         --countDown
         if (countDown > 0) {
@@ -140,7 +140,7 @@ class WebViewActivity : BaseActivity() {
 
                     override fun onFailure(errorMessage: String?) {
                         // Retries at once with no delay. Recursion is bounded only by countDown.
-                        getUser()
+                        getUserInfo()
 
                         LogUtil.e("获取到错误的信息" + errorMessage)
                         if (errorMessage!!.contains("timeout")) {
@@ -158,7 +158,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     /**
-     * Only the latest dialog is kept in tipDialog, which getUser dismisses.
+     * Only the latest dialog is kept in tipDialog, which getUserInfo dismisses.
      */
     fun tip(tip: String, type: Int) {
         tipDialog = QMUITipDialog.Builder(context)
