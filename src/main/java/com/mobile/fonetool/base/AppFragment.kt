@@ -122,7 +122,7 @@ abstract class AppFragment : Fragment() {
     }
 
     // TransferFragment: a view of this fragment's layout by id
-    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById<T>(id)!!
 
     // TransferFragment: one click action for several views of this fragment's layout
     fun setOnClickListener(vararg ids: Int, block: (View) -> Unit) {

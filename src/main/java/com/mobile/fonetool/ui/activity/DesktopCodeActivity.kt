@@ -109,7 +109,7 @@ class DesktopCodeActivity : BaseActivity() {
         val layout = inflater.inflate(R.layout.custom_toast_layout, null)
 
         // 获取Toast中的TextView
-        val tv_toast: TextView = layout.findViewById(R.id.tv_toast)
+        val tv_toast: TextView = layout.findViewById(R.id.tv_toast)!!
 
         // 设置文本内容
         tv_toast.text = getString(R.string.AMRegisterCode_CopySuccess)

@@ -75,11 +75,11 @@ class FeedbackIntoActivity : BaseActivity() {
                     // is read.
                     override fun onResult(result: ArrayList<LocalMedia?>?) {
                         if (result != null) {
-                            Glide.with(findViewById<RoundedImageView>(R.id.img_feedback_add)).load(
+                            Glide.with(findViewById<RoundedImageView>(R.id.img_feedback_add)!!).load(
                                 result.get(
                                     0
                                 )?.realPath
-                            ).into(findViewById<RoundedImageView>(R.id.img_feedback_add))
+                            ).into(findViewById<RoundedImageView>(R.id.img_feedback_add)!!)
                             // Only the path is kept here. The file size is checked when the
                             // feedback is submitted.
                             filePath = result.get(0)!!.realPath
@@ -229,7 +229,7 @@ class FeedbackIntoActivity : BaseActivity() {
                     if (errorMessage!!.contains("timeout"))
                         Toast.makeText(context, getString(R.string.AMNetworkError), Toast.LENGTH_SHORT).show()
                     else{
-                        findViewById<NestedScrollView>( R.id.ns_feedback_question).visibility = View.GONE
+                        findViewById<NestedScrollView>( R.id.ns_feedback_question)!!.visibility = View.GONE
                         findViewById<RelativeLayout>(R.id.ll_feedback_finish)!!.visibility = View.VISIBLE
                         Toast.makeText(context, getString(R.string.MyDeviceFeedbackSubmitSuccess), Toast.LENGTH_SHORT).show()
 

@@ -455,7 +455,7 @@ class ForgotPasswordActivity : BaseActivity() {
     private fun netWorkError() {
         val inflater = this.layoutInflater
         val view: View = inflater.inflate(R.layout.custom_toast_layout, null)
-        val tvToast: TextView = view.findViewById(R.id.tv_toast)
+        val tvToast: TextView = view.findViewById(R.id.tv_toast)!!
         tvToast.text = getString(R.string.AMNetworkError)
         // Built on the application context rather than the activity.
         val toast = Toast(this.applicationContext)

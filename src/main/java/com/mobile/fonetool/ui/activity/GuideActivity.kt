@@ -43,12 +43,12 @@ public class GuideActivity : BaseActivity() {
         view = View.inflate(context, R.layout.guide_3, null)
         views.add(view)
 
-        val banner = findViewById<BGABanner>(R.id.banner_guide_content)
+        val banner = findViewById<BGABanner>(R.id.banner_guide_content)!!
         banner.setData(views)
 
         // Index 2 is guide_3, the last page, so the start button is only on the final page;
         // guide_3 must contain tv_start or this lookup fails.
-        val tv_start=views[2].findViewById<TextView>(R.id.tv_start)
+        val tv_start=views[2].findViewById<TextView>(R.id.tv_start)!!
         tv_start.setOnClickListener {
             if (mButtonClicked) {
                 return@setOnClickListener

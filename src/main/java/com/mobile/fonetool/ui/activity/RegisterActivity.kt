@@ -483,8 +483,8 @@ class RegisterActivity : BaseActivity() {
         tv_email_vcode.setBackgroundResource(R.drawable.shape_unclick_vcode)
         RetrofitHandler.getInstance().getAPIService().emailCode(body)
             .compose(RxTransformerHelper.observableIO2Main(this))
-            .subscribe(object : BaseObserver<BaseResponseEntity<Any>>() {
-                override fun onSuccess(tBaseEntity: BaseResponseEntity<Any>) {
+            .subscribe(object : BaseObserver<BaseResponseEntity<*>>() {
+                override fun onSuccess(tBaseEntity: BaseResponseEntity<*>) {
                     tipDialog?.dismiss()
 
                 }
@@ -519,7 +519,7 @@ class RegisterActivity : BaseActivity() {
         val layout = inflater.inflate(R.layout.custom_toast_layout, null)
 
         // 设置文本
-        val tvToast = layout.findViewById<TextView>(R.id.tv_toast)
+        val tvToast = layout.findViewById<TextView>(R.id.tv_toast)!!
         tvToast.text= getString(R.string.AMNetworkError)
 
         // 创建 Toast 并设置布局

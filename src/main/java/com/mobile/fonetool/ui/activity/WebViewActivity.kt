@@ -39,12 +39,12 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun initData() {
-        rl_back = findViewById(R.id.rl_back)
-        progressBar = findViewById(R.id.progressBar)
+        rl_back = findViewById(R.id.rl_back)!!
+        progressBar = findViewById(R.id.progressBar)!!
         rl_back.setOnClickListener {
             finish()
         }
-        webView = findViewById(R.id.webview)
+        webView = findViewById(R.id.webview)!!
 
         var mWebSettings = webView.settings
         mWebSettings.javaScriptEnabled = true
