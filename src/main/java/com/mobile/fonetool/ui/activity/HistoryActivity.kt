@@ -42,11 +42,11 @@ import me.zhanghai.android.files.util.getActivity
  * Lists transfer records grouped by device. It tracks progress for one row, identified by uuid,
  * and posts the transfer speed once per second while open.
  */
-class HistoryActivity : BaseActivity(), Function1<State, Unit> {
+open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
 
     private var mConntect: ServiceConnection? = null
     private var mIosFileConntect: ServiceConnection? = null
-    private lateinit var adapter: DeviceRecordAdapter
+    internal lateinit var adapter: DeviceRecordAdapter
     var taskSize: Long = 0
     var nextSize: Long = 0
     var currentSize: Long = 0
@@ -416,11 +416,11 @@ class HistoryActivity : BaseActivity(), Function1<State, Unit> {
         super.onResume()
     }
 
-    private var mButtonClicked = false
+    internal var mButtonClicked = false
 
-    private val CLICK_DELAY_TIME = 1000L // Delay time between clicks in milliseconds
+    internal val CLICK_DELAY_TIME = 1000L // Delay time between clicks in milliseconds
 
-    private val mHandler = Handler()
+    internal val mHandler = Handler()
     var list: MutableList<TaskRecord> = arrayListOf()
     val tabs = arrayOf("发送", "接收")
     private val mFragments = ArrayList<Fragment>()

@@ -32,7 +32,7 @@ class HistoryDetailActivity : BaseActivity() {
     var mService: MessageService? = null
     var list: MutableList<TaskRecordWithReceive>? = null
     var sendList: MutableList<TaskRecordWithReceive>? = null
-    private var mAdapter: MessageTestAdapter? = null
+    internal var mAdapter: MessageTestAdapter? = null
     var tasks: MutableList<TaskRecord?>? = null
     var index = 0
     var progresse: Int = 0
