@@ -3,7 +3,9 @@ package com.mobile.fonetool.adapter
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.mobile.fonetool.R
+import com.mobile.fonetool.model.AMFileModelType
 import com.mobile.fonetool.db.RecordDao
 import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.Record
@@ -74,4 +76,16 @@ class ChatImagesBinder(
         }
     }
 
+    // invoke: one preview per slot, contacts with the default avatar, files by their path
+    private fun setReceiveImage(array: Array<ImageView>, index: Int) {
+        val record = list.element!![index]
+        if (record.type == AMFileModelType.AMContact.value) {
+            Glide.with(array[index]).load(R.mipmap.img_contacts_default).into(array[index])
+        } else {
+            Glide.with(array[index]).load(record.path).error(R.mipmap.img_other_documents).into(array[index])
+        }
+    }
+
+    // invoke: the send side fills its slots the same way
+    private fun setSendImage(array: Array<ImageView>, index: Int) = setReceiveImage(array, index)
 }

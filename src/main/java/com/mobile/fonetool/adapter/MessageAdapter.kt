@@ -122,7 +122,7 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
                         LiveEventBus.get("ioSState", Int::class.java)
                             .post(AMCommandType.AMCommandSendPauseTask.value)
                         GlobalScope.async {
-                            database.pauseTaskRecord(this@MessageAdapter,position)
+                            UpdateTaskFromDatabase(this@MessageAdapter, messageContext, position)(this)
                         }
                         notifyDataSetChanged()
                     }
@@ -132,7 +132,7 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
                         LiveEventBus.get("ioSState", Int::class.java)
                             .post(AMCommandType.AMCommandSendResumeTask.value)
                         GlobalScope.async {
-                            database.resumeTaskRecord(this@MessageAdapter,position)
+                            UpdateTaskFromDatabase2(this@MessageAdapter, messageContext, position)(this)
                         }
                         notifyDataSetChanged()
                     }
@@ -301,11 +301,11 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
     @SuppressLint("NotifyDataSetChanged")
     fun cancel() {
         // The list must not be empty, since last() throws on an empty list. Only the last record
-        // is marked 7 here, while the database update sets 7 on every record.
+        // is marked 7 and written.
         mTaskRecords.last().state = 7
         GlobalScope.async {
             database.recordDao(messageContext){
-                database.updateRecordAll(messageContext, 7)
+                CancelTaskUpdater(this@MessageAdapter)(this)
             }
         }
         notifyDataSetChanged()
