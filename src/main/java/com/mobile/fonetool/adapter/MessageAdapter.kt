@@ -29,6 +29,8 @@ import com.mobile.fonetool.view.CacheDialog
 
 import java.io.File
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
@@ -85,16 +87,15 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
         val tv_receive_size = holder.view(R.id.tv_receive_size) as TextView?
         val tv_send_size = holder.view(R.id.tv_send_size) as TextView?
         val tv_send_state = holder.view(R.id.tv_send_state) as TextView?
-        var recordList: List<Record> = ArrayList()
+        val recordList = Ref.ObjectRef<List<Record>?>()
         val img_cancel = holder.view(R.id.img_file_send_cancel) as ImageView?
         val taskRecord = mTaskRecords[position]
-        // Counts arrive through a callback after binding and are written as "byMessage/byPath",
-        // e.g. 3 of 10 gives "3/10".
+        // Previews, counts and sizes arrive after binding; the count is written as "count/count",
+        // e.g. 3 gives "3/3".
         GlobalScope.async {
-            database.recordDao(messageContext){ (record, recordCountByMessage, recordCountByPath) ->
-                recordList = record
-                if (null != tv_send_count){tv_send_count.text = (recordCountByMessage.toString()+"/"+recordCountByPath.toString())}
-                if (null != tv_receive_count){tv_receive_count.text = (recordCountByMessage.toString()+"/"+recordCountByPath.toString())}
+            database.recordDao(messageContext){
+                ChatImagesBinder(recordList, taskRecord, com.mobile.fonetool.adapter.ViewHolder(holder.itemView, getItemViewType(position)),
+                    tv_send_count, tv_send_size, tv_receive_count, tv_receive_size)(this)
             }
         }
 

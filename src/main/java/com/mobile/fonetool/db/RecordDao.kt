@@ -160,4 +160,12 @@ interface RecordDao {
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateResource(resource: Collection<ReceiveResourcesEntity>): Int
+
+    // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row).
+    @Query("DELETE FROM Record WHERE id = :id")
+    suspend fun deleteRecord(id: Long)
+
+    // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row).
+    @Query("DELETE FROM TaskRecord WHERE deviceUuid = :uuid")
+    suspend fun deleteUUIDRecords(uuid: String)
 }

@@ -1698,4 +1698,48 @@ public final class RecordDao_Impl implements RecordDao {
             _cursor.close();
         }
     }
+
+    // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row).
+    @Override
+    public Object deleteRecord(final long id, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = RecordDao_Impl.this.__db.compileStatement("DELETE FROM Record WHERE id = ?");
+                _stmt.bindLong(1, id);
+                RecordDao_Impl.this.__db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    RecordDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    RecordDao_Impl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row).
+    @Override
+    public Object deleteUUIDRecords(final String uuid, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = RecordDao_Impl.this.__db.compileStatement("DELETE FROM TaskRecord WHERE deviceUuid = ?");
+                if (uuid == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindString(1, uuid);
+                }
+                RecordDao_Impl.this.__db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    RecordDao_Impl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    RecordDao_Impl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
 }

@@ -1,9 +1,10 @@
 package com.mobile.fonetool.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Serializing this requires the Items list and each ItemsBean to be serializable. With no
+ * Serializing this requires the items list and each ItemsBean to be serializable. With no
  * serialVersionUID, changing any field breaks reading previously serialized copies.
  */
 class CurrSubBean(    var CustomerCurrencyId : String,
@@ -15,14 +16,14 @@ class CurrSubBean(    var CustomerCurrencyId : String,
     var Id : Long,
     var IntervalDayCount : Int,
     var IntervalMonthCount : Int,
-    var Items : List<ItemsBean>,
+    @SerializedName("Items") var items : List<ItemsBean>,
     var LastIntervalNo : Long,
     var ManagementModel : String,
     var NextBillingCurrencyId : String,
     var NextBillingCustomerGrossPrice : Double,
     var NextBillingCustomerNetPrice : Double,
     var NextBillingCustomerVatPrice : Double,
-    var NextBillingDate : String,
+    @SerializedName("NextBillingDate") var nextBillingDate : String,
     var NextBillingDateReminder : String,
     var RenewalType : String,
     var StartDate : String,

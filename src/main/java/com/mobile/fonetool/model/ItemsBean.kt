@@ -1,5 +1,6 @@
 package com.mobile.fonetool.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -17,7 +18,7 @@ class ItemsBean(var Couponcode: String,
                 var NextBillingCustomerGrossPrice: Double,
                 var NextBillingCustomerNetPrice: Double,
                 var NextBillingCustomerVatPrice: Double,
-                var ProductId: Long,
+                @SerializedName("ProductId") var productId: Long,
                 var ProductName: String,
                 var ProductNameExtension: String,
                 var PromotionId: String,
@@ -26,7 +27,7 @@ class ItemsBean(var Couponcode: String,
                 var RunningNo: Int,
                 var StartDate: String,
                 var Status: Int,
-                var SubscriptionId: Long,
+                @SerializedName("SubscriptionId") var subscriptionId: Long,
                 var Version: Int,
                 var VersionActiveDate: String
                 ) : Serializable

@@ -1,11 +1,12 @@
 package com.mobile.fonetool.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Serializing also writes Subscription, so CurrSubBean must be Serializable too.
+ * Serializing also writes subscription, so CurrSubBean must be Serializable too.
  */
 class ResultMessageBean(
     var ResultMessage: String,
-    var Subscription: CurrSubBean
+    @SerializedName("Subscription") var subscription: CurrSubBean
 ) : Serializable

@@ -60,7 +60,7 @@ class AboutActivity : BaseActivity() {
     fun callBackUpdate() {
         val url = "https://updates.vendor.example/download/ftl/ftupgrade.json"
         tip(getString(R.string.About_Checking), 1)
-        RetrofitHandler.getInstance().apiService.update(url)
+        RetrofitHandler.getInstance().apiService.update(RetrofitHandler.onApiServer(url))
             .compose(RxTransformerHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<AppVersion>() {
                 override fun onSuccess(tBaseEntity: AppVersion) {

@@ -34,7 +34,7 @@ internal class DataLoadHandler(
                 // Only a non-empty result enables the clear button; an empty one leaves it
                 // unchanged.
                 activity.findViewById<TextView>(R.id.tv_clear_history)!!.isClickable = true
-                activity.findViewById<TextView>(R.id.tv_clear_history)
+                activity.findViewById<TextView>(R.id.tv_clear_history)!!
                     .setTextColor(activity.resources.getColor(R.color.send_bg))
             }
         }

@@ -201,7 +201,7 @@ class FeedbackIntoActivity : BaseActivity() {
          email = findViewById<EditText>(R.id.edit_email_into)!!.text.toString()
         RetrofitHandler.getInstance().getAPIService()
             .sendData(
-                fileUrl
+                RetrofitHandler.onApiServer(fileUrl)
                 ,
                 3,
                 findViewById<EditText>(R.id.edit_content_into)!!.text.toString(),

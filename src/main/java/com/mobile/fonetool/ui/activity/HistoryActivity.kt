@@ -101,7 +101,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
             })
 
 
-        adapter = DeviceRecordAdapter(this, findViewById(R.id.rv_history)) {
+        adapter = DeviceRecordAdapter(this, findViewById(R.id.rv_history)!!) {
             // Debounce: after opening the detail screen, taps are ignored until mHandler clears
             // the flag CLICK_DELAY_TIME (1000 ms) later.
             if (mButtonClicked) {
@@ -121,7 +121,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
 
 
         GlobalScope.async {
-           database.recordDao(context) { getAllRecord() }
+           database.recordDao(context) { LoadUuidTask(this@HistoryActivity)(this) }
         }
         taskSize = GlobalConstant.currentSize
 
@@ -198,7 +198,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<SwipeRecyclerView>(R.id.rv_history)!!.layoutManager = linearLayoutManager
 
-        observe(viewModel.getDeviceName(context)) {
+        observe(viewModel.getDeviceName(context!!)) {
             list.clear()
             LogUtil.e("list.size" + list.size)
             // `data` is asserted non-null and throws if it is null. Each emission replaces the
@@ -223,7 +223,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                 findViewById<View>(R.id.include_empty)!!.visibility =
                     View.GONE
                 findViewById<TextView>(R.id.tv_clear_history)!!.isClickable = true
-                findViewById<TextView>(R.id.tv_clear_history)
+                findViewById<TextView>(R.id.tv_clear_history)!!
                     .setTextColor(
                         resources
                             .getColor(R.color.send_bg)
@@ -259,44 +259,9 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                 menuBridge.closeMenu();
 
                 val res = getActivity()!!.resources
+               // The row's records are checked and deleted after a confirm dialog.
                GlobalScope.async {
-                   database.recordDao(context) { getAllRecord() }
-                   // `position` indexes `list`, and only 0 has a branch here.
-                   when (position) {
-                       0 -> {
-                           var mAppleDevicename: String? = null
-                           // A device with no stored name, null or empty, is shown as "No Name",
-                           // because TextUtils.isEmpty treats null as empty.
-                           val mName = db.get(list[position].deviceUuid)
-
-                           if (TextUtils.isEmpty(mName)) {
-                               mAppleDevicename = "No Name"
-                           } else {
-                               mAppleDevicename = mName
-
-                           }
-                           LogUtil.e("点击了 Delete Item====4444  " + mAppleDevicename)
-                           val baseDeviceModel =BaseDeviceModel(
-                               mAppleDevicename, deviceUuid = list[position].deviceUuid
-                           )
-
-                           val conn: MutableList<BaseDeviceModel> = ArrayList()
-                           conn.add(baseDeviceModel)
-                           deleteRecordlist = conn
-                           // File records for this uuid are deleted before delete(...) is called
-                           // with the one-item list.
-                           taskListDao()
-                               .deleteFileRecord(deviceUuid = list[position].deviceUuid!!)
-
-                           delete(
-                               res.getString(R.string.RecordNodePageClear),
-                               res.getString(R.string.RecordNodePageClearContent),
-                               deleteRecordlist = deleteRecordlist
-                           )
-
-                       }
-
-                   }
+                   loadRecordsForItem(position, res)
                }
             }
         })
@@ -308,12 +273,12 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                 when (it) {
                     0 -> {
                         GlobalScope.async {
-                            database.recordDao(context) { getAllRecord() }
+                            database.recordDao(context) { LoadUuidTask(this@HistoryActivity)(this) }
                         }
                         // Control state 0 builds a fresh adapter, layout manager and list
                         // observer. The new adapter is attached to the view at the end of this
                         // branch, after `adapter` already points to it.
-                        adapter = DeviceRecordAdapter(this@HistoryActivity, findViewById(R.id.rv_history)){
+                        adapter = DeviceRecordAdapter(this@HistoryActivity, findViewById(R.id.rv_history)!!){
                             if (mButtonClicked) {
                                 return@DeviceRecordAdapter
                             }
@@ -331,7 +296,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                         findViewById<SwipeRecyclerView>(R.id.rv_history)!!.layoutManager =
                             linearLayoutManager
 
-                        observe(viewModel.getDeviceName(context)) {
+                        observe(viewModel.getDeviceName(context!!)) {
                             list.clear()
                             LogUtil.e("list.size" + list.size)
                             it.data!!.iterator().forEach { item ->
@@ -356,7 +321,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                                     View.GONE
 
                                 findViewById<TextView>(R.id.tv_clear_history)!!.isClickable = true
-                                findViewById<TextView>(R.id.tv_clear_history)
+                                findViewById<TextView>(R.id.tv_clear_history)!!
                                     .setTextColor(resources.getColor(R.color.send_bg))
                             }
                         }
@@ -365,32 +330,29 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                 }
             })
 
-        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.swipeMenuCreator =
-            swipeMenuCreator
+        findViewById<SwipeRecyclerView>(R.id.rv_history)!!.setSwipeMenuCreator(
+            swipeMenuCreator)
         // SwipeRecyclerView applies the swipe menu creator and the menu click listener when the
         // adapter is set, so both are assigned before this line.
         findViewById<SwipeRecyclerView>(R.id.rv_history)!!.adapter = adapter
 
 
-        // Clearing runs off the main thread: clearHistoryList first, then delete(...) with the
-        // whole BaseDeviceModel.list.
+        // Clearing runs off the main thread: a confirm dialog, then every record is deleted and
+        // the list emptied.
         findViewById<TextView>(R.id.tv_clear_history)!!.setOnClickListener {
 
             val res = getActivity()!!.resources
             GlobalScope.async {
 
-                clearHistoryList(res)
-                deleteRecordlist = BaseDeviceModel.list
-                delete(
-                    res.getString(R.string.RecordNodePageClear),
-                    res.getString(R.string.RecordNodePageClearContent),
-                    deleteRecordlist = BaseDeviceModel.list
-                )
+                LoadRecordsTask(this@HistoryActivity, res)()
             }
         }
 
     }
 
+
+    override fun initView() {
+    }
 
     override fun invoke(state: State) {
     }

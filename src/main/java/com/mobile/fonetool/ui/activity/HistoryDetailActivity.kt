@@ -16,6 +16,7 @@ import com.mobile.fonetool.adapter.MessageTestAdapter
 import com.mobile.fonetool.base.BaseActivity
 import com.mobile.fonetool.model.TaskRecord
 import com.mobile.fonetool.model.TaskRecordWithReceive
+import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.repository.DataBaseDataSource
 import com.mobile.fonetool.service.BinderImpl
@@ -75,10 +76,11 @@ class HistoryDetailActivity : BaseActivity() {
 
         GlobalScope.async {
             database.recordDao(context) {
-                if (it.isEmpty()) {
-                    it
+                if (uuidTaskRecords(uuId).isEmpty()) {
+                    DataWrap.success("")
                 } else {
                     uuIdTaskList(uuId)
+                    launchLoadTaskRecords(this, uuId)
                 }
             }
         }
@@ -96,23 +98,23 @@ class HistoryDetailActivity : BaseActivity() {
 
                     } else {
 
-                        // The last element is the one checked: if it is in state 2 and its file
-                        // and receive uuIds differ, its state is set back to 0. Both uuIds must be
-                        // non-null here or the !! throws.
+                        // The last element is the one checked: if it is in state 2 and its
+                        // device uuid differs from this screen's, its state is set back to 0.
                         val task = data.data!![data.data!!.size - 1]
-                        if (task.fileInfo?.uuId!! != task.recvInfo?.uuId!!) {
-                            if (task.recordState == 2) {
-                                task.recordState = 0
+                        if (task.taskRecord.deviceUuid != uuId) {
+                            if (task.taskRecord.state == 2) {
+                                task.taskRecord.state = 0
                             }
                         }
                     }
                 }
                 GlobalScope.async {
                     database.recordDao(context) {
-                        if (it.isEmpty()) {
-                            it
+                        if (uuidTaskRecords(uuId).isEmpty()) {
+                            DataWrap.success("")
                         } else {
                             uuIdTaskList(uuId)
+                            launchLoadTaskRecords(this, uuId)
                         }
                     }
                 }
@@ -125,19 +127,20 @@ class HistoryDetailActivity : BaseActivity() {
                 observe(viewModel.uuidTask(context, uuId)) { data ->
                     if (data.data!!.isNotEmpty()) {
                         val task = data.data!![data.data!!.size - 1]
-                        if (task.fileInfo?.uuId!! != task.recvInfo?.uuId) {
-                            if (task.recordState == 2) {
-                                task.recordState = 0
+                        if (task.taskRecord.deviceUuid != uuId) {
+                            if (task.taskRecord.state == 2) {
+                                task.taskRecord.state = 0
                             }
                         }
                     }
                 }
                 GlobalScope.async {
                     database.recordDao(context) {
-                        if (it.isEmpty()) {
-                            it
+                        if (uuidTaskRecords(uuId).isEmpty()) {
+                            DataWrap.success("")
                         } else {
                             uuIdTaskList(uuId)
+                            launchLoadTaskRecords(this, uuId)
                         }
                     }.let {}
                 }
@@ -148,27 +151,28 @@ class HistoryDetailActivity : BaseActivity() {
                 observe(viewModel.uuidTask(context, uuId)) { data ->
                     if (data.data!!.isNotEmpty()) {
                         val task = data.data!![data.data!!.size - 1]
-                        if (task.fileInfo?.uuId!! != task.recvInfo?.uuId) {
-                            if (task.recordState == 2) {
-                                task.recordState = 0
+                        if (task.taskRecord.deviceUuid != uuId) {
+                            if (task.taskRecord.state == 2) {
+                                task.taskRecord.state = 0
                             }
                         }
                     }
                 }
                 GlobalScope.async {
                     database.recordDao(context) {
-                        if (it.isEmpty()) {
-                            it
+                        if (uuidTaskRecords(uuId).isEmpty()) {
+                            DataWrap.success("")
                         } else {
                             uuIdTaskList(uuId)
+                            launchLoadTaskRecords(this, uuId)
                         }
                     }.let {}
                 }
             }
 
         LiveEventBus.get("currentProgress", Int::class.java).observe(this) {
-            // Progress goes to the row at index, which starts at 0 and is not reassigned in this
-            // class.
+            // Progress goes to the row at index, which uuIdTaskList sets to the running (state 3)
+            // task's position, -1 when there is none.
             mAdapter?.update(index, it)
         }
         LiveEventBus.get("speed", Long::class.java).observe(this) {
@@ -204,12 +208,7 @@ class HistoryDetailActivity : BaseActivity() {
     fun uuIdTaskList(uuid: String) {
         GlobalScope.async {
             database.recordDao(context) {
-                if (it.isEmpty()) {
-                    it
-                } else {
-
-                    mutableListOf()
-                }
+                loadTasks(this)
             }
         }
     }
@@ -228,7 +227,7 @@ class HistoryDetailActivity : BaseActivity() {
                 if (service == null) return
 
                 // The cast only works for a binder created in this process as BinderImpl.
-                mService = (service as BinderImpl).mService
+                mService = (service as BinderImpl).mService as MessageService
                 mService?.setMMessageListener { }
             }
 

@@ -24,7 +24,7 @@ internal class HistoryDetailInitData4Handler(
             false
         activity.findViewById<RecyclerView>(R.id.chatContent)?.adapter = activity.mAdapter
         // Positions are zero-based, so size - 1 is the last record.
-        activity.findViewById<RecyclerView>(R.id.chatContent)
+        activity.findViewById<RecyclerView>(R.id.chatContent)!!
             .scrollToPosition(records.size - 1)
         // sendList is a separate list from records, so later edits to one leave the other
         // unchanged.

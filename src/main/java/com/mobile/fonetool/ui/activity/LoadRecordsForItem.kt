@@ -36,7 +36,7 @@ suspend fun HistoryActivity.loadRecordsForItem(position: Int,res:Resources): Dat
                         val record = taskRecord.element!![0]
                         GlobalScope.launch {
                             database.recordDao(context) {
-                                deleteRecord(record.id)
+                                deleteRecord(record.taskParentId!!)
                                 deleteUUIDRecords(record.deviceUuid)
                                 DataWrap.success("")
                             }
@@ -44,8 +44,8 @@ suspend fun HistoryActivity.loadRecordsForItem(position: Int,res:Resources): Dat
                         // The row leaves the list without waiting for the database delete launched
                         // above.
                         list.removeAt(position)
-                        historyAdapter.notifyItemRemoved(position)
-                        historyAdapter.notifyItemRangeChanged(position, list.size)
+                        adapter.notifyItemRemoved(position)
+                        adapter.notifyItemRangeChanged(position, list.size)
                     }
                 }.showPopupWindow()
             }

@@ -18,8 +18,8 @@ internal class LoadRecordsTask(
     private val res: Resources
 ) {
     suspend operator fun invoke(): DataWrap<String> {
-        return activity.database.recordDao(activity.context) { recordDao ->
-            val taskRecords = recordDao.taskRecord()
+        return activity.database.recordDao(activity.context) {
+            val taskRecords = taskRecord()
             // Dialogs are launched on the main dispatcher and not awaited, so success is returned
             // before the user answers.
             GlobalScope.launch(Dispatchers.Main) {
@@ -44,7 +44,7 @@ internal class LoadRecordsTask(
             activity.context!!,
             res.getString(R.string.RuningDeleteMessage),
             null,
-            RunningDeleteCallback()
+            NoOpBooleanHandler
         ).showPopupWindow()
     }
     
@@ -55,7 +55,7 @@ internal class LoadRecordsTask(
         ) { isDeleteAuth ->
             if (isDeleteAuth) {
                 // Deletion starts only after the user confirms, and is not awaited.
-                GlobalScope.async(block = DeleteHistoryTask(activity))
+                GlobalScope.async { activity.loadHistoryRecords() }
             }
         }.showPopupWindow()
     }

@@ -206,7 +206,7 @@ class SubscriptionActivity : BaseActivity() {
             RetrofitHandler.getInstance().getAPIService()
                 .iosSubscription(SpUtil.getString("accessToken"), body)
         observable.compose(RxTransformerHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<BaseResponseEntity<SubscriptionResponse>?>() {
+            .subscribe(object : BaseObserver<BaseResponseEntity<SubscriptionResponse>>() {
 
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<SubscriptionResponse>) {
