@@ -7,7 +7,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 internal fun HistoryActivity.removeRecordAt(position: Int) {
     viewModel.deleteDeviceRecord(position)
-    // The activity keeps its adapter in a private lateinit property, so it is read by name here.
+    // The adapter is read through its backing field by name; unset, it throws like the lateinit.
     val adapter = HistoryActivity::class.java.getDeclaredField("adapter").let { field ->
         field.isAccessible = true
         field.get(this) as DeviceRecordAdapter?
