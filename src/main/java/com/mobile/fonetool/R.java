@@ -1697,6 +1697,15 @@ public final class R {
         public static final int tv_bind_device_name = 2131365903;
         public static final int img_send_pause = 2131365904;
         public static final int tv_all_music = 2131365905;
+        public static final int tv_selected = 2131365920;
+        public static final int ll_device = 2131365921;
+        public static final int tv_char_number = 2131365922;
+        public static final int v_device = 2131365923;
+        public static final int tv_do = 2131365924;
+        public static final int img_do = 2131365925;
+        public static final int img_close = 2131365926;
+        public static final int img_send = 2131365927;
+        public static final int tv_finish = 2131365928;
     }
 
     public static final class layout {
@@ -3026,6 +3035,9 @@ public final class R {
             return zs;
         }
 
+        public static final int FileExpressConnected = 2131953110;
+        public static final int FileExpressPleaseFileInFileExpressNeedTransferTitle = 2131953111;
+        public static final int transfer_dlg_last_file_toast = 2131953112;
         private string() {
             $jacocoInit()[0] = true;
         }

@@ -61,6 +61,6 @@ suspend fun RecordDao.cancelTransferTask(transferFragment: TransferFragment, tas
     LogUtil.e("写入任务完成")
     delay(1000)
     // Set only after the finishTask post and the one-second pause.
-    transferFragment.receiveCancel = true
+    transferFragment.isReceiveCancel = true
     return DataWrap.success("")
 }

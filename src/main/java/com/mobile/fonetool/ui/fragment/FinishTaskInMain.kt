@@ -37,11 +37,11 @@ public suspend fun finishTaskInMain(fragment: TransferFragment,taskRecords: Ref.
             if (waitTask.element != null) {
                 recordDao.updateTask(waitTask.element!!)
             }
-            // Listeners get the finish event a full second before receiveCancel is set; delay
+            // Listeners get the finish event a full second before isReceiveCancel is set; delay
             // suspends rather than blocking the main thread.
             LiveEventBus.get("finishTask",Int::class.java).post(0)
             delay(1000)
-            fragment.receiveCancel = true
+            fragment.isReceiveCancel = true
             DataWrap.success("")
         }
     }

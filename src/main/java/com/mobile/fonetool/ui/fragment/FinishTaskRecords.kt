@@ -30,7 +30,7 @@ suspend  fun TransferFragment.finishTaskRecords() = database.recordDao(context){
         // fewer entries throw.
         for (x in filteredItems.indices){
             filteredItems[x].name=pathName[x]
-            filteredItems[x].finish=true
+            filteredItems[x].isFinish=true
         }
         task.state=4
         taskQueueList[index]=task

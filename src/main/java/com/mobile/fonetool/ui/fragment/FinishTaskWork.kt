@@ -59,9 +59,9 @@ class FinishTaskWork(
 
         LogUtil.Companion.e("发送方取消任务 10007")
         LiveEventBus.get("finishTask", Int::class.java).post(0)
-        // receiveCancel becomes true only one second after the finishTask event is posted.
+        // isReceiveCancel becomes true only one second after the finishTask event is posted.
         delay(1000)
-        fragment.receiveCancel = true
+        fragment.isReceiveCancel = true
         DataWrap.success("")
     }
 }

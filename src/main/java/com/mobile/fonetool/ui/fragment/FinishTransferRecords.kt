@@ -40,7 +40,7 @@ suspend fun ConnectFragment.finishTransferRecords(): DataWrap<String> {
                 // pathName needs at least as many entries as pathLists, or this indexing throws;
                 // names are matched by position.
                 pathLists[index].name = pathName[index]
-                pathLists[index].finish = true
+                pathLists[index].isFinish = true
             }
             // Cleared so names from this task are not reused for the next one.
             pathName.clear()

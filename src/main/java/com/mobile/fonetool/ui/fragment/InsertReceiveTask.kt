@@ -53,7 +53,7 @@ suspend inline fun RecordDao.insertReceiveTask(
         LogUtil.e("10010 " + "插入任务的有taskQueueList" + "无 STATE_TRANSPORT 和 STATE_PAUSE" + P2PManager.p2pIosInfoLiveData.value)
 
         fragment.currentFilePosition = 0
-        fragment.finish = false
+        fragment.isFinish = false
         fragment.resources = receiveFileData.operand.resources
         fragment.fileTotal = fragment.resources_2.size
         GlobalConstant.currentSize = receiveFileData.operand.size

@@ -41,9 +41,9 @@ class ReceiveTaskWriter(
             }
             LiveEventBus.get("finishTask", Int::class.java).post(0)
             LogUtil.e("写入任务完成")
-            // receiveCancel is set one second after finishTask is posted.
+            // isReceiveCancel is set one second after finishTask is posted.
             delay(1000)
-            fragment.mParent?.transferFragment?.receiveCancel = true
+            fragment.mParent?.transferFragment?.isReceiveCancel = true
             return@recordDao DataWrap.success("")
         }
 }

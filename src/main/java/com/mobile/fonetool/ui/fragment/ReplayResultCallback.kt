@@ -9,7 +9,7 @@ internal class ReplayResultCallback(
         // Accepting resets progress to zero before replying. Refusing replies without touching
         // progress.
         if (ok) {
-            fragment.finish = false
+            fragment.isFinish = false
             fragment.currentFilePosition = 0
             fragment.fileTotal = 0
             // Both replies echo the replay opcode and differ only in the ok flag.

@@ -14,7 +14,7 @@ internal class ReplayResultHandler(
         // from zero.
         if (ok) {
             // 重置传输进度状态
-            fragment.finish = false
+            fragment.isFinish = false
             fragment.currentFilePosition = 0
             fragment.fileTotal = 0
             fragment.mService?.write(

@@ -19,14 +19,14 @@ suspend fun RecordDao.resetTaskInDb(
     fragment.taskQueueList.firstOrNull { it.state == 3 }?.let { task -> //等待状态执行中的任务
         val list = fragment.getItemsWithSameId(fragment.resourcesQueueList, task.taskParentId!!) //属于当前任务的所有资源文件
         if (isError!!) {
-            list.forEach { it.finish = false }
+            list.forEach { it.isFinish = false }
         } else {
             // pathName is matched to list by index, so list needs at least as many entries as
             // pathName.
             fragment.pathName.forEachIndexed { index, s ->
                 list[index].name = s
                 val file = File(s)
-                list[index].finish = file.exists()
+                list[index].isFinish = file.exists()
             }
         }
         fragment.pathName.clear()
@@ -55,7 +55,7 @@ suspend fun RecordDao.resetTaskInDb(
         update(record)
     }
 
-    fragment.finish = false
+    fragment.isFinish = false
     fragment.currentFilePosition = 0
     fragment.fileTotal = 0
     GlobalConstant.isSpaceError = false

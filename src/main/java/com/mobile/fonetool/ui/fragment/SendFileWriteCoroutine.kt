@@ -27,7 +27,7 @@ internal class SendFileWriteCoroutine(
         LogUtil.e("是否有等待的任务isWaitTask=======${isWaitTask}")
 
         if (isWaitTask) {
-            fragment.firstFile = false
+            fragment.isFirstFile = false
             // Not awaited, so the resume calls below run before the wait-task send finishes.
             GlobalScope.async {
                 sendFileWriteWaitTask(fragment, viewModel)
@@ -42,7 +42,7 @@ internal class SendFileWriteCoroutine(
             withContext(Dispatchers.Main) {
                 sendFileWriteResources(fragment, device, viewModel)
             }
-            fragment.firstFile = true
+            fragment.isFirstFile = true
             LogUtil.i("==写入的命令==device=${device}")
             // The iOS message service gets the command only when a device is given, but mService
             // is always written.

@@ -40,6 +40,6 @@ internal suspend fun TransferFragment.taskRecordLambda8Inner(
     }
     delay(1000)
     // Set after a one-second wait, even when no task record was present.
-    receiveCancel = true
+    isReceiveCancel = true
     return DataWrap.success("")
 }

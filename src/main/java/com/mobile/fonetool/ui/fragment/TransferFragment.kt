@@ -43,6 +43,7 @@ import com.mobile.fonetool.base.BaseActivity
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.io.state.State
 import com.mobile.fonetool.model.AMCommandType
+import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.DeviceEntity
 import com.mobile.fonetool.model.OperaEntity
 import com.mobile.fonetool.model.OperaReceiveEntity
@@ -324,7 +325,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
 
 
-        observe(P2PManager.p2pIosInfoLiveData) {
+        P2PManager.p2pIosInfoLiveData.observe(this) {
 
             LogUtil.e("P2PManager.p2pIosInfoLiveData" + P2PManager.p2pIosInfoLiveData.value)
 
@@ -474,7 +475,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 ToastUtils.showShort(resources.getString(R.string.FileExpressConnected));
                 return@setOnClickListener
             }
-            mParent?.gotoFragment(P2pFragment::class.java,true)
+            mParent?.gotoFragment(ConnectFragment::class.java,true)
         }
 
         tv_send.setOnClickListener {
@@ -490,7 +491,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 return@setOnClickListener
             }
             if (tv_connect.text == getString(R.string.FileExpressConnectDevice)) {
-                mParent?.gotoFragment(P2pFragment::class.java,true)
+                mParent?.gotoFragment(ConnectFragment::class.java,true)
 
             } else {
                 if (tv_connect.text == ("点击连接设备")) {
@@ -717,7 +718,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         ) {
             // delete menu
             selectedPopupWindow =
-                SelectedPopupWindow(context, viewModel, transferFragment!!, { status ->
+                SelectedPopupWindow(requireContext(), viewModel, transferFragment!!, { status ->
                     if (status) { // end listener
                         // The message on tab 1 is set to 0, then moved 8 dp left and 5 px down. At
                         // density 2.0 the left offset is -16 px.
@@ -732,7 +733,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         ) {
             // delete menu
             selectedPopupWindow =
-                SelectedPopupWindow(context, viewModel, transferFragment!!, { status ->
+                SelectedPopupWindow(requireContext(), viewModel, transferFragment!!, { status ->
                     if (status) { // end listener
                         bottomTabLayout.showMsg(1, 0)
                         bottomTabLayout.setMsgMargin(1, -SizeUtils.dp2px(8f).toFloat(), 5f)
@@ -870,101 +871,10 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
 
     // 获取iOS手机当前的推送状态
     fun getIosTransferState(viewModel: HomeViewModel) {
+        // The iOS peer's messages arrive on the same "opcode" event as the Android ones; the
+        // handler acts only while a Wi-Fi group (passphrase or network name) is set up.
         LiveEventBus.get("opcode", String::class.java).observe(this) {
-            // With no task in progress every opcode is ignored, and only the task queue service is
-            // restarted.
-            if (GlobalConstant.transmissionProgressList.isEmpty()) {
-                LogUtil.e("没有进行中的任务，直接返回")
-                taskQueueService()
-                return@observe
-            }
-            when (it) {
-                OpCode.TRANSFER_INFORMATION.opCode -> {
-                    val task: TransferInfoBean = GsonUtils.fromJson(
-                        Globle.rxClearHandle.getBufferString(0),
-                        TransferInfoBean::class.java
-                    )
-                    // task_total picks which field becomes the schedule: the completed count when
-                    // true, the percentage otherwise.
-                    val isComplete = if (task.task_total) {
-                        task.task_complete
-                    } else {
-                        task.task_precent
-                    }
-                    // 更新任务列表中的进度信息
-                    GlobalConstant.transmissionProgressList =
-                        GlobalConstant.transmissionProgressList.map { taskRecord ->
-                            when (taskRecord.type) {
-                                "GlobalConstant.dataType.ADDRESS" -> taskRecord.copy(
-                                    completedQuantity = task.task_complete,
-                                    schedule = isComplete
-                                )
-                                else -> taskRecord
-                            }
-                        }.toMutableList()
-                }
-
-                OpCode.SWITCH_DEVICE_COMPLETE.opCode -> {
-                    LogUtil.e(
-                        "进来取消一个吧", requireView().findViewById<ImageView>(
-                            R.id.img_close
-                        ).isSelected
-                    )
-                    // A selected close icon means every task was cancelled, so the whole progress
-                    // list is dropped and the icon is deselected instead of removing one entry.
-                    if (requireView().findViewById<ImageView>(R.id.img_close).isSelected) {
-                        GlobalConstant.transmissionProgressList = arrayListOf()
-                        mParent?.myResume()
-                        requireView().findViewById<ImageView>(
-                            R.id.img_close
-                        ).isSelected = false
-                        taskQueueService()
-                        return@observe
-                    }
-                    try {
-                        // This flag stays true while one task is processed; it is cleared only on
-                        // the single-task, empty-queue path.
-                        cancelSend = true
-                        if (GlobalConstant.transmissionProgressList.size <= 0) {
-                            taskQueueService()
-                            return@observe
-                        }
-
-                        // With one task left and an empty peer queue, nothing is removed; the send
-                        // spinner stays up and the handler returns early.
-                        if (GlobalConstant.transmissionProgressList.size == 1) { // 只剩一个数据就直接删掉
-                            if (P2PManager.p2pInfoLiveData.value?.taskQueue.isNullOrEmpty()) {
-                                cancelSend = false
-                                vipSendLimit()
-                                LogUtil.e("进入这里", viewModel.goVip)
-                                requireView().findViewById<ImageView>(R.id.img_send)
-                                    .visibility = View.GONE
-                                requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_send).visibility =
-                                    View.VISIBLE
-                                return@observe
-                            }
-                            requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_send).visibility =
-                                View.VISIBLE
-                            requireView().findViewById<ImageView>(R.id.img_send).visibility =
-                                View.GONE
-                        }
-
-                        // The list was checked as non-empty just above, so removing the head
-                        // cannot go out of range.
-                        GlobalConstant.transmissionProgressList.removeAt(0)
-
-                        mParent?.androidTransmissionService(cancelSend = false, isJump = true)
-
-                        // The queue is reset only when local tasks remain and the view model's
-                        // peer queue still holds entries.
-                        if (GlobalConstant.transmissionProgressList.isNotEmpty() && !viewModel.p2pInfoLiveData.value?.taskQueue.isNullOrEmpty()) {
-
-                            mParent?.connectFragment?.resetTaskQueue(cancelSend)
-                        }
-                    } catch (e: Exception) {
-                    }
-                }
-            }
+            getIosTransferStateLambda13(viewModel, it)
         }
 
     }
@@ -1056,10 +966,10 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                // The connectFragment list takes precedence over the local resources list, and
                // SendCount is a zero-based index into whichever list is used, so it must be below
                // that list's size.
-               if(mParent?.connectFragment?.getResources_2()!!.isNotEmpty()) {
+               if(mParent?.connectFragment?.transferResources!!.isNotEmpty()) {
 
-                            mParent?.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendResourceInfo.value},\"operand\":{\"resourceName\":\"${mParent?.connectFragment?.getResources_2()!![count].name}\"}}")
-                            GlobalConstant.fileName = mParent?.connectFragment?.getResources_2()!![count].name
+                            mParent?.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendResourceInfo.value},\"operand\":{\"resourceName\":\"${mParent?.connectFragment?.transferResources!![count].name}\"}}")
+                            GlobalConstant.fileName = mParent?.connectFragment?.transferResources!![count].name
 
                         }
                         else{
@@ -1109,7 +1019,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             mConnect = null
         }
         // The old device count is reset even when neither service was running.
-        mParent?.connectFragment?.setOldDeviceCount(0)
+        mParent?.connectFragment?.oldDeviceCount = 0
     }
 
     fun sendFileWrite(viewModel: HomeViewModel) {
@@ -1143,10 +1053,11 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     // The send record is written before either message goes out. The 10011 device
                     // message is sent ahead of the file list, so the peer learns the sender before
                     // it gets the tasks.
-                    database.recordDao(context) { recordDao ->
-                        viewModel.insertSendRecords(recordDao, operaContactEntity)
+                    database.recordDao(context) {
+                        writeTaskQueue(viewModel)
                         P2PManager.sendMessage(json)
                         P2PManager.sendMessage(fileJson)
+                        DataWrap.success("")
                     }
                 }
             } else {
@@ -1370,20 +1281,20 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 if (mParent?.connectFragment?.pathName!!.size>0){
                     for (i in 0  until  mParent?.connectFragment?.pathName!!.size){
                         pathList[i].name=mParent?.connectFragment?.pathName!![i]
-                        pathList[i].finish=true
+                        pathList[i].isFinish=true
                     }
                 }else{
                     // Every entry is marked unfinished first, so only the first pathName.size
                     // entries end up finished. For example, 3 names and 5 entries leave entries 3
                     // and 4 false.
-                    pathList.forEach { u->u.finish=false}
+                    pathList.forEach { u->u.isFinish=false}
                     for (i in 0  until  pathName!!.size){
                         pathList[i].name=pathName!![i]
-                        pathList[i].finish=true
+                        pathList[i].isFinish=true
                     }
                     if(pathName.size==0){
                         for (i in 0 until pathList.size){
-                            pathList[i].finish=false
+                            pathList[i].isFinish=false
                         }
                     }
                 }
@@ -1423,7 +1334,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 val pathLists=getItemsWithSameId(resourcesQueueList,data!!.taskParentId!!)
                 transferResources.clear()
                 transferResources = pathLists
-                mParent?.connectFragment?.setResources(pathLists)
+                mParent?.connectFragment?.transferResources = pathLists
                 LogUtil.e("获取到等待任务的数量" + transferResources.size+"========currentFilePosition=="+currentFilePosition)
                 LogUtil.e("获取到等待任务的id" + data!!.taskParentId)
                 fileTotal = transferResources.size
@@ -1433,7 +1344,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 // This overwrites the resources.size value set above, so the record's count is the
                 // total that is used.
                 fileTotal = data!!.count
-                mParent?.connectFragment?.setFileTotal(data!!.count)
+                mParent?.connectFragment?.fileTotal = data!!.count
                 taskQueueList!!.set(indexw,data!!)
                 // For taskParentId "42" this gives {"taskId":"42"}. The same ready command goes
                 // out on both channels.
@@ -1499,18 +1410,18 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     if (mParent?.connectFragment?.pathName?.size!!>0){
                         for (i in 0  until  mParent?.connectFragment?.pathName!!.size){
                             pathList[i].name=mParent?.connectFragment?.pathName!![i]
-                            pathList[i].finish=true
+                            pathList[i].isFinish=true
                         }
                     }else{
                         // This loop has the same precondition: pathList must hold at least
                         // pathName.size entries.
                         for (i in 0  until  pathName!!.size){
                             pathList[i].name=pathName!![i]
-                            pathList[i].finish=true
+                            pathList[i].isFinish=true
                         }
                         if(pathName.size==0){
                             for (i in 0 until pathList.size){
-                                pathList[i].finish=false
+                                pathList[i].isFinish=false
                             }
                         }
                         LogUtil.e("接收方更新了传输中的pathName" + pathName.size)
@@ -1518,11 +1429,11 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 }else{
                     for (i in 0  until  pathName!!.size){
                         pathList[i].name=pathName!![i]
-                        pathList[i].finish=true
+                        pathList[i].isFinish=true
                     }
                     if(pathName.size==0){
                         for (i in 0 until pathList.size){
-                            pathList[i].finish=false
+                            pathList[i].isFinish=false
                         }
                     }
                     LogUtil.e("接收方更新了传输中的pathName" + pathName.size)
@@ -1556,7 +1467,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 var paths=getItemsWithSameId(resourcesQueueList,waitTemp!!.taskParentId!!)
                 transferResources.clear()
                 transferResources = paths!!
-                mParent?.connectFragment?.setResources(paths)
+                mParent?.connectFragment?.transferResources = paths
                 LogUtil.e("获取到等待任务的数量" + transferResources.size+"========currentFilePosition=="+currentFilePosition)
                 fileTotal = transferResources.size
                 waitTemp!!.state = 3
@@ -1566,7 +1477,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 // new task.
                 GlobalConstant.oldProcess = 0L
                 fileTotal = waitTemp!!.count
-                mParent?.connectFragment?.setFileTotal(waitTemp!!.count)
+                mParent?.connectFragment?.fileTotal = waitTemp!!.count
                 taskQueueList!!.set(indexw, waitTemp!!)
                 // The transfer view, hidden above, is shown again only when a waiting task starts.
                 showTransfer()
@@ -1682,7 +1593,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         }
         fragment.showTransfer(false)
         fragment.badge_view.getBadge().setBadgeText(null);
-        GlobalScope.async { finishTaskFinalizer(fragment) }
+        GlobalScope.async { fragment.finishTaskRecords() }
     }
 
 
@@ -1691,7 +1602,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
      */
     fun resetTask(isError: Boolean? = false) {
         GlobalScope.async {
-            database.recordDao(context, resetTaskAction(isError = isError))
+            database.recordDao(context) { resetTaskInDb(this@TransferFragment, isError) }
         }
     }
 
@@ -1713,7 +1624,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 val binder = service as BinderImpl
                 // The file listener is attached only after the binder arrives.
                 mFileService = binder.mService as FileService?
-                mFileService?.mFileChangeListener = androidFileServiceListener()
+                mFileService?.mFileChangeListener = TransferStateHandler(this@TransferFragment)
             }
 
         }
@@ -1732,7 +1643,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         LiveEventBus
             .get("opcode", String::class.java)
             .observe((this as LifecycleOwner), Observer {
-                getAndroidTransferStateLambda34(this, viewModel, it)
+                handleTransferState(viewModel, it)
             })
     }
 
@@ -1832,15 +1743,14 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         )
         // These holders let the database lambda hand its results back for use after await.
         val recordId = Ref.LongRef()
-        val resourcesEntityList = Ref.ObjectRef<List<ReceiveResourcesEntity>>()
+        val resourcesEntityList = Ref.ObjectRef<MutableList<ReceiveResourcesEntity>>()
         resourcesEntityList.element = ArrayList()
         GlobalScope.async {
-            database.recordDao(context) { dao ->
-                // Store the task, link the selected records to it and collect their resources
-                recordId.element = dao.insertTaskRecord(mTaskRecord)
-                dao.updateTaskParentId(checkedRecords, recordId.element)
-                resourcesEntityList.element = dao.queryResources(checkedRecords)
-                operaContactEntity?.operand?.resources = resourcesEntityList.element
+            database.recordDao(context) {
+                // Store the task and one resource entry per selected record
+                writeTaskQueueDeferredResult(this, recordId, mTaskRecord, checkedRecords, resourcesEntityList, this@TransferFragment).also {
+                    operaContactEntity?.operand?.resources = resourcesEntityList.element
+                }
             }
         }.await()
 
@@ -1928,7 +1838,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     val binderImpl = service as BinderImpl
                     mService = binderImpl.mService as TaskRecordService
                     if (mService != null) {
-                        mService!!.setMTaskRecordListener(TaskRecordCallback(this@TransferFragment))
+                        mService!!.mTaskRecordListener = TransferTaskMessageHandler(this@TransferFragment)
                     }
                 }
             }
@@ -1944,7 +1854,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
     /**
      * Returns a new list in input order; it is empty when no item has taskId equal to targetId.
      */
-    fun getItemsWithSameId(list: List<ReceiveResourcesEntity>, targetId: Long): List<ReceiveResourcesEntity> {
+    fun getItemsWithSameId(list: List<ReceiveResourcesEntity>, targetId: Long): MutableList<ReceiveResourcesEntity> {
         val resultList = ArrayList<ReceiveResourcesEntity>()
         for (item: ReceiveResourcesEntity in list) {
             if (item.taskId == targetId) {

@@ -49,7 +49,7 @@ internal class TransferFragmentTaskRecordDeferred(
             fragment.run {
                 transferResources.clear()
                 transferResources = entity.operand.resources
-                setFinish(false)
+                isFinish = false
                 currentFilePosition = 0
                 fileTotal = transferResources.size
                 //设置角标总数量
@@ -127,7 +127,7 @@ internal class TransferFragmentTaskRecordDeferred(
             "===========插入任务的后的id===============================" +
                     fragment.transferResources.get(0).taskId
         )
-        fragment.setFirstFile(false)
+        fragment.isFirstFile = false
         GlobalConstant.isTransferClearFile = true
         LiveEventBus
             .get("controlState", Int::class.javaPrimitiveType!!)

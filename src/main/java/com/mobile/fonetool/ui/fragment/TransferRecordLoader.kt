@@ -26,7 +26,7 @@ internal class TransferRecordLoader(private val fragment: TransferFragment) {
                 // pathName.size, or this throws.
                 for (i in 0 until fragment.pathName.size) {
                     pathList[i].name = fragment.pathName[i] as String
-                    pathList[i].setFinish(true)
+                    pathList[i].isFinish = true
                 }
                 taskQueueBean.state=4
                 fragment.taskQueueList[position] = taskQueueBean

@@ -401,13 +401,13 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                 // catch for that.
                                 for (i in 0 until fragment.pathName.size) {
                                     pathList[i].name = fragment.pathName[i]
-                                    pathList[i].finish = true
+                                    pathList[i].isFinish = true
                                 }
                                 // With no file received, every item of the task is marked
                                 // unfinished.
                                 if (fragment.pathName.size == 0) {
                                     for (i in 0 until pathList.size) {
-                                        pathList[i].finish = false
+                                        pathList[i].isFinish = false
                                     }
                                 }
 
@@ -493,16 +493,16 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     // The later loops can throw on a short pathList, and that is
                                     // caught here.
                                     pathList.forEach {
-                                        it.finish = false
+                                        it.isFinish = false
                                     }
 
                                     for (i in 0 until fragment.pathName.size) {
                                         pathList[i].name = fragment.pathName[i]
-                                        pathList[i].finish = true
+                                        pathList[i].isFinish = true
                                     }
                                     if (fragment.pathName.size == 0) {
                                         for (i in 0 until pathList.size) {
-                                            pathList[i].finish = false
+                                            pathList[i].isFinish = false
                                         }
                                     }
                                     LogUtil.e("更新了任务" + pathList.size)
@@ -582,7 +582,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     taskRecordb.taskParentId!!
                                 )
                             for (r in pathLists) {
-                                r.finish = true
+                                r.isFinish = true
                             }
                             fragment.pathName.clear()
                             LogUtil.e("更改任务项的状态${taskRecordb.taskParentId}")
