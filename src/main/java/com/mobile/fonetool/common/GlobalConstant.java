@@ -45,4 +45,7 @@ public class GlobalConstant {
     public static HashSet<Integer> fetchType=new HashSet<Integer>();
 
     public static boolean isPassive = false;
+
+    // TransferFragment: the gallery transfer progress (percent) saved under SpUtil.putGalleryProgress
+    public static int galleryPercent = 0;
 }

@@ -32,4 +32,12 @@ class DataBaseDataSource : DataSource {
         }
     }
 
+    // TransferFragment: gives the checked records (state 1) the state [checked] stands for, 1 or 0
+    suspend fun queryChecked(checked: Boolean, context: Context?) = recordDao(context) {
+        val list = checkedRecords()
+        list.forEach { it.state = if (checked) 1 else 0 }
+        updates(list)
+        DataWrap.success(list.size)
+    }
+
 }

@@ -626,4 +626,13 @@ class HomeViewModel : AppViewModel() {
         intent.data = Uri.fromParts("package", fragment.requireContext().packageName, null)
         fragment.startActivityForResult(intent, 200)
     }
+
+    // TransferFragment rl_delete: the photo albums' records, one list per album, for the preview
+    val photos: LiveData<List<List<Record>>>
+        get() = MutableLiveData(recordsPhotoType.map { it.recordList })
+
+    // TransferFragment rl_delete: the media of the listing loaded last, shown after the albums
+    val allTypeMedia: List<Record>
+        get() = records
+
 }

@@ -32,7 +32,7 @@ private class AndroidTransferCallback(
             fragment.dialog?.dismiss()
             // The Deferred is never awaited, so the lines after this block run straight away.
             GlobalScope.async {
-                fragment.database.recordDao(fragment.context) { db ->
+                fragment.database.recordDao(fragment.context) { val db = this
                     GlobalConstant.currentSize = it.data?.size!!
                     GlobalConstant.processSize = it.data?.size!!
                     LogUtil.e("有传输中任务状态" + it.data?.state + "获取到传输任务的id " + it.data?.taskParentId)

@@ -21,7 +21,7 @@ suspend fun RecordDao.cancelTransferTask(transferFragment: TransferFragment, tas
     // Clears the badge on the main thread; it is refilled below only when a task is waiting.
     withContext(Dispatchers.Main) {
         transferFragment.showTransfer(false)
-        transferFragment.requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(
+        transferFragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(
             null)
     }
     if(taskRecord.element != null) {
@@ -43,9 +43,9 @@ suspend fun RecordDao.cancelTransferTask(transferFragment: TransferFragment, tas
             transferFragment.showTransfer()
             // Counts of 100 or more show as "99+"; 150 shows "99+", 42 shows "42".
             if (waitTask.element!!.count >= 100) {
-                transferFragment.requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText("99+")
+                transferFragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText("99+")
             } else {
-                transferFragment.requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(waitTask.element!!.count.toString())
+                transferFragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(waitTask.element!!.count.toString())
             }
         }
         updateTask(waitTask.element!!)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 public suspend fun finishTaskInMain(fragment: TransferFragment,taskRecords: Ref.ObjectRef<TaskRecord>,
                              pathList: Ref.ObjectRef<List<ReceiveResourcesEntity>>,waitTask: Ref.ObjectRef<TaskRecord?>): DataWrap<String> {
     return withContext(Dispatchers.Main){
-        fragment.database.recordDao(fragment.context) { recordDao ->
+        fragment.database.recordDao(fragment.context) { val recordDao = this
             if (taskRecords.element != null) {
                 recordDao.updateResource(pathList.element)
                 val resOut = recordDao.updateTask(taskRecords.element)

@@ -13,7 +13,7 @@ suspend fun finishTaskOnMain(fragment: TransferFragment,
                              waitTask: Ref.ObjectRef<TaskRecord>)
         : DataWrap<String> {
     return withContext(Dispatchers.Main) {
-        fragment.database.recordDao(fragment.context) { recordDao ->
+        fragment.database.recordDao(fragment.context) { val recordDao = this
             taskRecord.element?.let {
                 // Resources are written before their task, and only when a task record is set.
                 recordDao.updateResource(pathList.element)

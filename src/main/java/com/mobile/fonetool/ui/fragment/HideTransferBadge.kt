@@ -9,5 +9,5 @@ import com.mobile.fonetool.R
 internal val TransferFragment.hideTransferBadge: suspend () -> Unit
     get() = {
         showTransfer(false)
-        requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(null)
+        requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(null)
     }

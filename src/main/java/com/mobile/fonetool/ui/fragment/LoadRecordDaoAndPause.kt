@@ -8,7 +8,7 @@ internal class LoadRecordDaoAndPause(
         val database = fragment.database
         val context = fragment.context
         // Returns whatever recordDao yields for this block.
-        return database.recordDao(context) { dao ->
+        return database.recordDao(context) { val dao = this
             PauseTransferTasks().invoke(dao)
         }
     }

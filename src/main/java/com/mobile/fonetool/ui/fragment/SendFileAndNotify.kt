@@ -44,9 +44,9 @@ suspend fun TransferFragment.sendFileAndNotify(viewModel: HomeViewModel) {
                 } else {
                     intent.putExtra("flag", 1)
                 }
-                requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_send).visibility =
+                requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_send)!!.visibility =
                     View.GONE
-                requireView().findViewById<TextView>(R.id.tv_send).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_send)!!.visibility = View.VISIBLE
                 startActivity(intent)
             }
         }

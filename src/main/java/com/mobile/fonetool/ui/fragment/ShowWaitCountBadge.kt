@@ -13,6 +13,6 @@ internal val TransferFragment.showWaitCountBadge: suspend (waitTask: Ref.ObjectR
         showTransfer()
 
         // 判断任务数设置徽章数量 , 大于99显示99+，小于等于显示实际数量
-        if (waitTask.element.count >= 100) requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText("99+")
-        else requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(waitTask.element.count.toString())
+        if (waitTask.element.count >= 100) requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText("99+")
+        else requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(waitTask.element.count.toString())
     }

@@ -633,7 +633,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             if (viewModel.allTypeMedia.isNotEmpty() && viewModel.photos.value?.size ?: 0 > 1)
                 (findAllPhoto as ArrayList<PhotoBean>).addAll(viewModel.allTypeMedia as ArrayList<PhotoBean>)
             //进入详情预览项
-            (context as BaseActivity<*>).gotoFragment(
+            (context as BaseActivity).gotoFragment(
                 photoPreviewList = findAllPhoto as ArrayList<PhotoBean>,
                 photoList = viewModel.checkedRecords() as ArrayList<PhotoBean>,
                 PhotoNumber = viewModel.checkedRecords().firstOrNull(),
@@ -646,7 +646,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         // assertions inside them always see a value.
         transferFragment = this
 
-        viewModel.setting.observe(this) {
+        P2PManager.connectLiveData.observe(this) {
             if (true == it) {
                 LogUtil.e(
                     "GlobalConstant.isAndroidConnected 连接成功开启任务发送服务" + GlobalConstant.isAndroidConnected + "===ios连接状态 !P2PManager.isConnected() ${!P2PManager.isConnected()}",
@@ -675,7 +675,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     return@observe
                 }
                 // 设置没有连接时的默认值
-                requireView().findViewById<ImageView>(R.id.img_device)
+                requireView().findViewById<ImageView>(R.id.img_device)!!
                     .setImageResource(R.mipmap.icon_backup_nav_equipment_default)
 
                 requireActivity().resources
@@ -692,7 +692,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 }
                 customAttachView?.viewDismiss()
                 showTransfer(false)
-                requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(null)
+                requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(null)
                 LiveEventBus.get("finishTask", Int::class.java).post(0)
 
                 stopAndroidServer()
@@ -760,8 +760,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
             // The text is hidden and the spinner shown before the send starts, so the user sees
             // progress straight away.
-            requireView().findViewById<TextView>(R.id.tv_send).visibility = View.INVISIBLE
-            requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_send).visibility =
+            requireView().findViewById<TextView>(R.id.tv_send)!!.visibility = View.INVISIBLE
+            requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_send)!!.visibility =
                 View.VISIBLE
             vipSendLimit()
             // The flag is set before the reset is posted, so repeat taps within 30 s return at the
@@ -849,22 +849,22 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         rotate.startOffset = 10
         // isShow must not be null: the non-null assertion throws when it is.
         if (isShow!!) {
-            requireView().findViewById<ImageView>(R.id.img_move_transfer).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.img_history)
+            requireView().findViewById<ImageView>(R.id.img_move_transfer)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.img_history)!!
                 .setImageResource(R.mipmap.icon_backup_nav_transfer)
-            requireView().findViewById<ImageView>(R.id.img_move_transfer).animation = rotate
+            requireView().findViewById<ImageView>(R.id.img_move_transfer)!!.animation = rotate
         } else {
             // The icon is swapped back and hidden only when an animation is attached, but the
             // badge is always cleared.
-            if (requireView().findViewById<ImageView>(R.id.img_move_transfer).animation != null) {
-                requireView().findViewById<ImageView>(R.id.img_move_transfer).animation.cancel()
-                requireView().findViewById<ImageView>(R.id.img_move_transfer).animation = null
-                requireView().findViewById<ImageView>(R.id.img_move_transfer).visibility =
+            if (requireView().findViewById<ImageView>(R.id.img_move_transfer)!!.animation != null) {
+                requireView().findViewById<ImageView>(R.id.img_move_transfer)!!.animation.cancel()
+                requireView().findViewById<ImageView>(R.id.img_move_transfer)!!.animation = null
+                requireView().findViewById<ImageView>(R.id.img_move_transfer)!!.visibility =
                     View.GONE
-                requireView().findViewById<ImageView>(R.id.img_history)
+                requireView().findViewById<ImageView>(R.id.img_history)!!
                     .setImageResource(R.mipmap.icon_nav_transfer)
             }
-            requireView().findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(null)
+            requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(null)
             LogUtil.e("隐藏了img_move_transfer")
         }
     }
@@ -888,18 +888,15 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             { it1, viewModel ->
                 withContext(Dispatchers.Main) {
                     it1.dialog?.dismiss()
-                    it1.phoneSuccessDialogFragment().setMessage(it1.ipod).show(it1.childFragmentManager)
-                    GlobalConstant.isSetupFlow = true
-                    // Clearing both LiveData values leaves observers with no pending phone or P2P
-                    // info once the transfer has finished.
-                    viewModel.operaPhoneInfoLiveData.value = null
-                    viewModel.operaP2pInfoLiveData.value = null
+                    // The peer refused: the checked records go back to unchecked, as on the
+                    // Android path.
+                    it1.database.queryChecked(false, it1.context)
                 }
             }
         private val getIosTransferStateFirstFile: suspend (TransferFragment, HomeViewModel) -> Unit =
             { it, _ ->
                 withContext(Dispatchers.Main) {
-                    it.bindService()
+                    it.mParent?.mIOSFileService?.writeIosFile()
                     // Progress is reset and persisted before a new transfer, so the stored value
                     // never carries over from an earlier run.
                     GlobalConstant.galleryPercent = 0
@@ -907,14 +904,14 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     // The pending total size is sent only when the resources list is empty.
                     if (it.transferResources.size <= 0) {
                         val tempString =
-                            "{\"opcode\":${AMCommandType.AMCommandSendPendingTotalSize.value},\"operand\":{\"pendingTotalSize\":${GlobalConstant.resSize}}}"
+                            "{\"opcode\":${AMCommandType.AMCommandSendPendingTotalSize.value},\"operand\":{\"pendingTotalSize\":${GlobalConstant.currentSize}}}"
                         it.mParent?.mIOSMessageService?.write(tempString)
                     }
                 }
             }
         private val getIosTransferStateNextFile: suspend (TransferFragment) -> Unit = {
             withContext(Dispatchers.Main) {
-                it.mParent?.mIOSFileService?.setNextFlag()
+                it.mParent?.mIOSFileService?.writeIosFile()
             }
         }
     }
@@ -945,10 +942,10 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                             isFirstFile = true
                             //已发送过给ios发送命令的deviceId的集合
                             val deviceIdSet =
-                                SpUtil.getHashSet("deviceIdSet").apply {
+                                (SpUtil.getHashSet("deviceIdSet") ?: HashSet()).apply {
                                     // The uid is added to the stored set and saved back, so this
                                     // device is remembered as already sent to.
-                                    add(P2PManager.p2pIosInfoLiveData.value?.operand?.uid)
+                                    P2PManager.p2pIosInfoLiveData.value?.operand?.uid?.let { add(it) }
                                 }
                             SpUtil.saveHashSet("deviceIdSet", deviceIdSet)
                         }
@@ -1098,7 +1095,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 null
             }
             val selectListSize = viewModel.checkedRecords().size
-            val deviceIdSet = SpUtil.getHashSet("deviceIdSet")
+            val deviceIdSet = SpUtil.getHashSet("deviceIdSet") ?: HashSet()
             val deviceIdSetSize = deviceIdSet.size
 
             var isSameUUID = false
@@ -1151,15 +1148,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                         taskQueueList?.forEachIndexed { index: Int, taskRecord: TaskRecord ->
                             if (taskRecord.state < 4 && taskRecord.state > 1) {
                                 taskRecord.state = 5
-                                requireActivity()?.runOnUiThread {
-                                    fragmentFiles.forEach {
-                                        if (it is TaskFailureFragment) {
-                                            // Positions in the failure adapter are taken to match
-                                            // taskQueueList indexes.
-                                            it.adapter?.notifyItemChanged(index)
-                                        }
-                                    }
-                                }
+                                // The task lists live in HistoryActivity, which reloads on "finishTask".
+                                LiveEventBus.get("finishTask", Int::class.java).post(index)
                             }
                         }
 
@@ -1186,13 +1176,9 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
         LiveEventBus.get("successState", State::class.java)
             .observe(this as LifecycleOwner) {
-                var current = taskQueueList.find { it.fonePath == it.fonePath }
+                var current = taskQueueList.find { it.state == 3 }
                 current?.state = 5
-                fragmentFiles?.forEach {
-                    if (it is TransferringFragment) {
-                        it.adapter?.notifyDataSetChanged()
-                    }
-                }
+                LiveEventBus.get("finishTask", Int::class.java).post(0)
             }
     }
 
@@ -1245,7 +1231,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             GlobalConstant.isTransferClearFile = false
             isReceiveCancel = false
             showTransfer(false)
-            requireView().findViewById<BadgeView>(R.id.badge_view).badge.badgeText = null
+            requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.badgeText = null
             //未完成结束操作
             isFinish = false
             currentFilePosition = 0
@@ -1371,7 +1357,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             GlobalConstant.isTransferClearFile = false
             isReceiveCancel = false
             showTransfer(false)
-            requireView().findViewById<BadgeView>(R.id.badge_view).badge.badgeText = null
+            requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.badgeText = null
             LogUtil.e("path name " +pathName.size)
 
             //未完成结束操作
@@ -1484,9 +1470,9 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
 
                 // A count of 42 shows "42"; a count of 100 or more shows "99+".
                 if(waitTemp!!.count<100){
-                    requireView().findViewById<BadgeView>(R.id.badge_view).badge.badgeText = waitTemp!!.count.toString()
+                    requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.badgeText = waitTemp!!.count.toString()
                 }else{
-                    requireView().findViewById<BadgeView>(R.id.badge_view).badge.badgeText = "99+"
+                    requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.badgeText = "99+"
                 }
             } else {
                 LogUtil.e("没有等待任务")
@@ -1670,8 +1656,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 // Marks that the next resource check is the first one, which clears the selection.
                 isFirstFile = true
                 // Adds the connected device's uid to the persisted set of known devices.
-                val h = SpUtil.getHashSet("deviceIdSet")
-                h.add((P2PManager.p2pIosInfoLiveData.value as OperaEntity?)?.operand?.uid)
+                val h = SpUtil.getHashSet("deviceIdSet") ?: HashSet()
+                (P2PManager.p2pIosInfoLiveData.value as OperaEntity?)?.operand?.uid?.let { h.add(it) }
                 SpUtil.saveHashSet("deviceIdSet", h)
             } else {
                 dialog?.dismiss()
@@ -1711,7 +1697,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             } else {
                 GlobalScope.async {
                     GlobalScope.async {
-                        makeToast(context, R.string.transfer_dlg_last_file_toast, Toast.LENGTH_SHORT)
+                        ToastUtils.showShort(R.string.transfer_dlg_last_file_toast)
                     }
                     delay(3000)
                 }
@@ -1902,4 +1888,38 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    // finishTask's "badgeProcess" observer: the finished count of the last update
+    var old_finished_wifi_total = 0
+
+    // finishTask's "badgeProcess" observer: the number of tasks still running or waiting on the badge
+    fun updateUpdateProgressNumber(processing: Int) {
+        badgeView?.badge?.badgeText = when {
+            processing <= 0 -> null
+            processing >= 100 -> "99+"
+            else -> processing.toString()
+        }
+    }
+
+    // menuConnect: the disconnect confirmed in DeviceConnectDialog
+    fun disconnectCallBack() {
+        P2PManager.stopConnect(true)
+    }
+
+    // finishTaskCallback, send-side stop: persists the stopped task and starts the waiting one
+    suspend fun finishTaskStep2(taskRecord: TaskRecord?, pathList: MutableList<ReceiveResourcesEntity>, waitTask: TaskRecord?) =
+        database.recordDao(context) {
+            finishTaskUpdate(this@TransferFragment, Ref.ObjectRef<TaskRecord?>().apply { element = taskRecord },
+                Ref.ObjectRef<MutableList<ReceiveResourcesEntity>>().apply { element = pathList },
+                Ref.ObjectRef<TaskRecord?>().apply { element = waitTask })
+        }
+
+    // finishTaskCallback, receive-side stop: persists the stopped task and starts the waiting one
+    suspend fun finishTaskStep3(taskRecord: TaskRecord?, pathList: MutableList<ReceiveResourcesEntity>, waitTask: TaskRecord?) =
+        database.recordDao(context) {
+            cancelTransferTask(this@TransferFragment, Ref.ObjectRef<TaskRecord?>().apply { element = taskRecord },
+                Ref.ObjectRef<List<ReceiveResourcesEntity>>().apply { element = pathList },
+                Ref.ObjectRef<TaskRecord?>().apply { element = waitTask })
+        }
+
 }

@@ -13,10 +13,10 @@ internal fun TransferFragment.updateTransferBadge(task: TaskRecord) {
     showTransfer()
     // Counts of 100 or more are capped in the badge
     if (task.count >= 100) {
-        requireView().findViewById<BadgeView>(R.id.badge_view).badge.badgeText =
+        requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.badgeText =
             "99+"
     } else {
-        requireView().findViewById<BadgeView>(R.id.badge_view).badge.badgeText =
+        requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge.badgeText =
             "" + task.count
     }
 }
@@ -25,8 +25,8 @@ fun TransferFragment.updateTransferBadge(waitTask: Ref.ObjectRef<TaskRecord?>) {
     showTransfer()
     // Counts of 100 or more show "99+", so 150 shows "99+" and 42 shows "42". A null task throws.
     if (waitTask.element!!.count >= 100) {
-        view!!.findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText("99+")
+        view!!.findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText("99+")
     } else {
-        view!!.findViewById<BadgeView>(R.id.badge_view).badge.setBadgeText(waitTask.element!!.count.toString())
+        view!!.findViewById<BadgeView>(R.id.badge_view)!!.badge.setBadgeText(waitTask.element!!.count.toString())
     }
 }

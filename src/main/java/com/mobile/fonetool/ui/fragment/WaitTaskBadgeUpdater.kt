@@ -20,10 +20,10 @@ internal class WaitTaskBadgeUpdater(
         fragment.showTransfer()
         // Counts of 100 and above show as "99+"; lower counts show as the number.
         if (waitTask.element.count >= 100) {
-            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)
+            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!
                 .badge.badgeText = "99+"
         } else {
-            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)
+            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!
                 .badge.badgeText = waitTask.element.count.toString()
         }
 
