@@ -46,4 +46,13 @@ data class TaskRecord(
     override fun toString(): String {
         return path
     }
+
+    companion object {
+        // TransferTaskMessageHandler: the task states its pause/resume opcodes switch between
+        const val TASK_SEND_START_TYPE = 3
+        const val TASK_SEND_PAUSE_TYPE = 6
+        const val TASK_RECEIVE_START_TYPE = 3
+        const val TASK_RECEIVE_PAUSE_TYPE = 6
+    }
+
 }

@@ -17,7 +17,7 @@ suspend  fun TransferFragment.finishTaskRecords() = database.recordDao(context){
     val task = taskQueueList.find { it.state==3 }
     val index = taskQueueList.indexOfFirst { it.state==3 }
     if (task!=null && task.from==1) {
-        finish=false
+        isFinish=false
         currentFilePosition=0
         fileTotal=0
         LogUtil.e("任务完成 更新任务的状态task${pathName.size}")
@@ -47,15 +47,15 @@ suspend  fun TransferFragment.finishTaskRecords() = database.recordDao(context){
         val task_wait = taskQueueList.find { it.state==2 }
         LogUtil.e("写入等待任务====${task_wait?.path}")
         if (task_wait!=null){
-            finish=false
+            isFinish=false
             currentFilePosition=0
             fileTotal=0
             val waitItems = getItemsWithSameId(resourcesQueueList, task_wait.taskParentId!!)
-            resources.clear()
-            resources=
+            transferResources.clear()
+            transferResources=
                 waitItems
-                LogUtil.e("获取到等待任务的数量${resources.size}========currentFilePosition==$currentFilePosition")
-            fileTotal=resources.size
+                LogUtil.e("获取到等待任务的数量${transferResources.size}========currentFilePosition==$currentFilePosition")
+            fileTotal=transferResources.size
             task_wait.state=3
             GlobalConstant.currentSize=task_wait.size
             GlobalConstant.processSize=task_wait.size

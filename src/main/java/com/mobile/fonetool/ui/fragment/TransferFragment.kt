@@ -1148,8 +1148,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                         taskQueueList?.forEachIndexed { index: Int, taskRecord: TaskRecord ->
                             if (taskRecord.state < 4 && taskRecord.state > 1) {
                                 taskRecord.state = 5
-                                // The task lists live in HistoryActivity, which reloads on "finishTask".
-                                LiveEventBus.get("finishTask", Int::class.java).post(index)
+                                // The task lists live in HistoryActivity, which reloads them on "controlState" 0.
+                                adapter.updateData(index, taskRecord)
                             }
                         }
 
@@ -1178,7 +1178,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             .observe(this as LifecycleOwner) {
                 var current = taskQueueList.find { it.state == 3 }
                 current?.state = 5
-                LiveEventBus.get("finishTask", Int::class.java).post(0)
+                current?.let { adapter.updateData(taskQueueList.indexOf(it), it) }
             }
     }
 
@@ -1921,5 +1921,16 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 Ref.ObjectRef<List<ReceiveResourcesEntity>>().apply { element = pathList },
                 Ref.ObjectRef<TaskRecord?>().apply { element = waitTask })
         }
+
+
+    // TransferTaskMessageHandler and finishTask: a changed row of the task list
+    val adapter = TaskListAdapter()
+
+    /** The task list is shown by HistoryActivity, which reloads it from the database on "controlState" 0. */
+    class TaskListAdapter {
+        fun updateData(index: Int, task: TaskRecord) {
+            LiveEventBus.get("controlState", Int::class.java).post(0)
+        }
+    }
 
 }

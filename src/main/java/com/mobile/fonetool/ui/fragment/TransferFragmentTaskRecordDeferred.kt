@@ -65,12 +65,13 @@ internal class TransferFragmentTaskRecordDeferred(
 
         val transferTaskRecord = with(entity) {
             TaskRecord(
+                taskParentId = null,
                 size = operand.size,
-                createTime = System.currentTimeMillis(),
-                remark = "",
-                total = operand.total,
-                deviceType = P2PManager.p2pIosInfoLiveData.value?.operand!!.name,
-                deviceUID = (P2PManager.p2pIosInfoLiveData.value?.operand!!.uid),
+                date = System.currentTimeMillis(),
+                path = "",
+                count = operand.total,
+                deviceName = P2PManager.p2pIosInfoLiveData.value?.operand!!.name,
+                deviceUuid = (P2PManager.p2pIosInfoLiveData.value?.operand!!.uid),
                 state = state
             )
         }.also {
@@ -91,7 +92,7 @@ internal class TransferFragmentTaskRecordDeferred(
             if(entity.operand.resources[i].type!=AMFileModelType.AMContact.value){
                 number=""
             }else{
-                number=entity.operand.resources[i].number
+                number=entity.operand.resources[i].number ?: ""
             }
 
             val item = ReceiveResourcesEntity(

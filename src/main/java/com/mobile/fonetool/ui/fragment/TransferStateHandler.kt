@@ -71,6 +71,8 @@ internal class TransferStateHandler(private val fragment: TransferFragment): (St
             is FaildState -> {
 
             }
+            else -> {
+            }
 
         }
 

@@ -95,10 +95,10 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         val model = DeviceUtils.getModel()
 
                         val deviceEntity = DeviceEntity(
-                            deviceVersion = appVersionName,
-                            deviceName = deviceName,
-                            deviceUUID = deviceUUID,
-                            name = model
+                            appVersion = appVersionName,
+                            name = deviceName,
+                            uid = deviceUUID,
+                            type = model
                         )
 
                         // The reply wraps this device's entity under opcode 10011.
@@ -150,7 +150,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                 }
                             }
                             // outSideDismiss is switched off before the prompt is shown.
-                            fragment.receiveDialog?.outSideDismiss = false
+                            fragment.receiveDialog?.setOutSideDismiss(false)
                             fragment.receiveDialog?.showPopupWindow()
                         } else {
                             if (fragment.dialog!!.isShowing) {
@@ -190,7 +190,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                         fragment.mParent!!.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                     }
                                 }
-                                fragment.receiveDialog?.outSideDismiss = false
+                                fragment.receiveDialog?.setOutSideDismiss(false)
                                 fragment.receiveDialog?.showPopupWindow()
                             }
                         }
@@ -273,12 +273,12 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         val deferredResult = GlobalScope.async {
                             //查询数据保存
                             val data = fragment.resourcesQueueList.filter {
-                                it.taskParentId == receiveFileData.operand.taskIdIOS
+                                it.taskId.toString() == receiveFileData.operand.identifier
                             }
 
                             //真正提交任务
                             if (data.isNotEmpty()) {
-                                fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandRequestReplay.value},\"operand\":{\"identifier\":${data[0].taskParentId}}}")
+                                fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandRequestReplay.value},\"operand\":{\"identifier\":${data[0].taskId}}}")
                             }
                             return@async data.isNotEmpty()
                         }
