@@ -1,5 +1,6 @@
 package com.mobile.fonetool.ui.fragment
 
+import com.jeremyliao.liveeventbus.LiveEventBus
 import android.content.Intent
 
 import com.mobile.fonetool.common.GlobalConstant
@@ -19,7 +20,7 @@ import kotlinx.coroutines.withContext
  * On a successful result, starts the transfer work in the background and opens the history screen
  * without waiting for that work to finish.
  */
-private class AndroidTransferCallback(
+internal class AndroidTransferCallback(
     private val tasks: TaskRecord,
     private val fragment: TransferFragment,
     private val viewModel: HomeViewModel
@@ -110,4 +111,11 @@ private class AndroidTransferCallback(
             fragment.startActivity(intent)
         }
     }
+}
+
+// The running task is shown before its next item is written: the transfer icon turns and the
+// badge takes its file count.
+private fun transferTaskOnMain(fragment: TransferFragment, task: TaskRecord) {
+    fragment.showTransfer()
+    LiveEventBus.get("badgeProcess", Int::class.java).post(task.count)
 }

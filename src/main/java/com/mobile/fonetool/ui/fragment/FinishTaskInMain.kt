@@ -22,7 +22,7 @@ public suspend fun finishTaskInMain(fragment: TransferFragment,taskRecords: Ref.
                 LogUtil.e("是否更新完成"+resOut+"======taskRecords.taskParentId!!====="+taskRecords.element.taskParentId!!)
                 LogUtil.e("写入任务完成"+taskRecords.element.path)
                 val taskRecord = recordDao.taskRecordFromId(taskRecords.element.taskParentId!!)
-                LogUtil.e("task"+taskRecord.path)
+                LogUtil.e("task"+taskRecord?.path)
                 val historyRecordOut = recordDao.historyRecords(taskRecords.element.taskParentId!!)
                 LogUtil.e("获取到当前任务的id 项"+historyRecordOut.size)
                 // 将该父任务下的所有记录状态置为 0

@@ -43,9 +43,9 @@ suspend inline fun RecordDao.insertReceiveTask(
         LogUtil.e("10010 " + "插入任务的有taskQueueList" + " 有 STATE_TRANSPORT 和 STATE_PAUSE" + count.count)
 
         pathLists = fragment.mParent?.transferFragment?.getItemsWithSameId(resourcesQueueList!!, count.taskParentId!!)!!
-        fragment.resources_2.clear()
-        fragment.resources = pathLists
-        LogUtil.e("获取到等待任务的数量" + fragment.resources_2.size)
+        fragment.transferResources.clear()
+        fragment.transferResources = pathLists
+        LogUtil.e("获取到等待任务的数量" + fragment.transferResources.size)
         fragment.fileTotal = pathLists.size
         taskStatus = 2
 
@@ -54,8 +54,8 @@ suspend inline fun RecordDao.insertReceiveTask(
 
         fragment.currentFilePosition = 0
         fragment.isFinish = false
-        fragment.resources = receiveFileData.operand.resources
-        fragment.fileTotal = fragment.resources_2.size
+        fragment.transferResources = receiveFileData.operand.resources
+        fragment.fileTotal = fragment.transferResources.size
         GlobalConstant.currentSize = receiveFileData.operand.size
         GlobalConstant.processSize = receiveFileData.operand.size
 
@@ -84,7 +84,7 @@ suspend inline fun RecordDao.insertReceiveTask(
         taskStatus,
     )
     //第一个数据库操作
-    LogUtil.e("插入任务完成" + fragment.resources_2[0].resourceId)
+    LogUtil.e("插入任务完成" + fragment.transferResources[0].resourceId)
     taskRecord.from = 1
     // The generated task id becomes the foreign key of every resource row below.
     val taskId = this.insert(taskRecord)

@@ -565,7 +565,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         fragment.showTransfer(false)
 
                         val badgeView =
-                            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)
+                            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!
                         // Setting null badge text removes the badge count.
                         badgeView.badge.setBadgeText(null)
 

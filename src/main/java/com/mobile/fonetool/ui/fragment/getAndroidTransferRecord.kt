@@ -25,7 +25,7 @@ internal suspend fun TransferFragment.getAndroidTransferRecord(): DataWrap<Strin
         val mutableResourcesQueueList = resourcesQueueList
         // This throws if the task has no parent id.
         val pathLists =
-            mutableResourcesQueueList.getItemsWithSameId(firstTask.taskParentId!!)
+            getItemsWithSameId(mutableResourcesQueueList, firstTask.taskParentId!!)
 
         var constant = ""
 

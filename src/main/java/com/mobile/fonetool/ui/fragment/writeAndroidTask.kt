@@ -18,7 +18,7 @@ internal suspend fun TransferFragment.writeAndroidTask(viewModel: HomeViewModel)
                 this@writeAndroidTask.context,
                 P2PManager.p2pIosInfoLiveData.value as OperaEntity?,
                 task
-            ), writeObserver(task, this@writeAndroidTask, viewModel)
+            ), AndroidTransferCallback(task, this@writeAndroidTask, viewModel)
         )
     }
 }
