@@ -30,7 +30,7 @@ class FinishTaskWork(
             updateTask(taskRecord.element)
             // taskParentId is asserted non-null here, so a null id throws before any history
             // record is reset.
-            LogUtil.Companion.e("更新后 taskRecord path${taskRecordFromId(taskRecord.element.taskParentId!!).path} id===${taskRecord.element.taskParentId}")
+            LogUtil.Companion.e("更新后 taskRecord path${taskRecordFromId(taskRecord.element.taskParentId!!)?.path} id===${taskRecord.element.taskParentId}")
             val historyRecords = historyRecords(taskRecord.element.taskParentId!!)
             LogUtil.Companion.e("获取到等待的record数量${waitRecords().size}")
             LogUtil.Companion.e("获取到更新的record${historyRecords.size}")
@@ -45,9 +45,9 @@ class FinishTaskWork(
 
         if (waitTask.element != null) {
             withContext(Dispatchers.Main) {
-                FinishTaskWaitUpdate(
+                WaitTaskBadgeUpdater(
                     fragment, waitTask
-                ).invoke()
+                ).update()
             }
             // Runs after FinishTaskWaitUpdate, so it stores waitTask.element as that call left it.
             updateTask(waitTask.element)

@@ -51,7 +51,7 @@ suspend fun ConnectFragment.finishTransferRecords(): DataWrap<String> {
             updateResource(pathLists);
             updateTask(taskRecordContact);
             withContext(Dispatchers.Main) {
-                updateTransferUi(this)
+                showTransferHidden()
             }
             LiveEventBus.get("finishTask", Int::class.java).post(0)
             LogUtil.e("接收方更新了传输中的任务状态${taskRecordContact.taskParentId}")
@@ -64,7 +64,7 @@ suspend fun ConnectFragment.finishTransferRecords(): DataWrap<String> {
         if (waitTask != null) {
             // UI updates are switched to Dispatchers.Main.
             withContext(Dispatchers.Main) {
-                updateWaitingUi(this)
+                showTransferDefault()
             }
             val pathList =
                 mParent?.transferFragment
@@ -73,7 +73,7 @@ suspend fun ConnectFragment.finishTransferRecords(): DataWrap<String> {
             GlobalConstant.currentSize = waitTask.size
             GlobalConstant.processSize = waitTask.size
             fileTotal = waitTask.count
-            resources = pathList;
+            transferResources = pathList;
             taskQueueList[index] = waitTask
             updateTask(waitTask);
         }

@@ -27,15 +27,15 @@ class ReceiveTaskWriter(
             // Resources are written before the task record; both are skipped when no current task
             // is set.
             if (taskRecords.element != null) {
-                it.updateResource(pathList.element)
-                it.updateTask(taskRecords.element!!)
+                updateResource(pathList.element!!)
+                updateTask(taskRecords.element!!)
             }
             if (waitTask.element != null) {
                 // Runs ReceiveMainBlock on the main dispatcher and waits for it before the badge
                 // and task are updated.
-                withContext(Dispatchers.Main) { ReceiveMainBlock(fragment)(this) }
+                withContext(Dispatchers.Main) { ShowTransferBlock(fragment)(this) }
                 LiveEventBus.get("badgeProcess", Int::class.java).post(waitTask.element!!.count)
-                it.updateTask(waitTask.element!!)
+                updateTask(waitTask.element!!)
                 // Tell the iOS side it can send the resources of the waiting task
                 fragment.mParent?.connectFragment?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandReadyForResource.value},\"operand\":{\"taskId\":\"${waitTask.element!!.taskParentId}\"}}")
             }

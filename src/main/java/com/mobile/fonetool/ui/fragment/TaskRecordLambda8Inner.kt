@@ -18,7 +18,7 @@ internal suspend fun TransferFragment.taskRecordLambda8Inner(
     dao: RecordDao
 ): DataWrap<String> {
     withContext(Dispatchers.Main) {
-        taskRecordMain(this@taskRecordLambda8Inner)
+        this@taskRecordLambda8Inner.resetTransferBadge()
     }
     taskRecord.element?.let { task ->
         dao.updateResource(pathList.element)
@@ -31,7 +31,7 @@ internal suspend fun TransferFragment.taskRecordLambda8Inner(
         dao.updates(records)
         waitTask.element?.let { wait ->
             withContext(Dispatchers.Main) {
-                taskRecordWait(this@taskRecordLambda8Inner, waitTask)
+                this@taskRecordLambda8Inner.showBadgeAction(wait)
             }
             dao.updateTask(wait)
         }

@@ -1,5 +1,6 @@
 package com.mobile.fonetool.ui.fragment
 
+import kotlinx.coroutines.coroutineScope
 import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.ReceiveResourcesEntity
 import com.mobile.fonetool.model.TaskRecord
@@ -10,5 +11,5 @@ import kotlin.jvm.internal.Ref
  **/
 internal val TransferFragment.queryTaskRecord: suspend (taskRecordb: Ref.ObjectRef<TaskRecord>, pathLists: Ref.ObjectRef<List<ReceiveResourcesEntity>>, waitTask: Ref.ObjectRef<TaskRecord>) -> DataWrap<String>
     get() = { taskRecordb, pathLists, waitTask ->
-        database.recordDao(context, recordQuery(taskRecordb, pathLists, waitTask, this))
+        coroutineScope { FinishTaskWork(this@queryTaskRecord, taskRecordb, pathLists, waitTask)(this) }
     }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  */
 private suspend fun TransferFragment.sendFileWriteLaunch(viewModel: HomeViewModel) {
     withContext(Dispatchers.Main){
-        sendFileWriteOnMain(viewModel)
+        sendFileWrite(viewModel)
     }
 }

@@ -16,7 +16,7 @@ internal class TransferRecordLoader(private val fragment: TransferFragment) {
     suspend operator fun invoke(scope: CoroutineScope): DataWrap<String> {
         return fragment.database.recordDao(fragment.context) {
             withContext(Dispatchers.Main) {
-                fragment.transferMainStep1(fragment)
+                fragment.resetTransferBadge()
             }
             fragment.taskQueueList.find { it.state === 3 }?.let{ taskQueueBean ->
                 val position = fragment.taskQueueList.indexOfFirst { it.state===3 }
@@ -59,7 +59,7 @@ internal class TransferRecordLoader(private val fragment: TransferFragment) {
                 updateResource(loadResourcesQueueLists)
 
                 withContext(Dispatchers.Main) {
-                    fragment.transferMainStep2(fragment,taskQueueBean)
+                    fragment.showBadgeAction(taskQueueBean)
                 }
                 updateTask(taskQueueBean)
                 when(taskQueueBean.from){
@@ -69,6 +69,7 @@ internal class TransferRecordLoader(private val fragment: TransferFragment) {
                         fragment.mParent?.connectFragment?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandReadyForResource.value},\"operand\":{\"taskId\":\"${taskQueueBean.taskParentId}\"}}")
                         fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandReadyForResource.value},\"operand\":{\"taskId\":\"${taskQueueBean.taskParentId}\"}}")
                     }
+                    else->{}
 
                 }
             }

@@ -21,7 +21,7 @@ suspend fun updateRecords(
 ): DataWrap<String> {
     // Reset the transfer UI on the main thread before any database work.
     withContext(Dispatchers.Main) {
-        fragment.resetTransferStateOnMain()
+        fragment.showTransferHidden()
     }
     LiveEventBus.get("badgeProcess", Int::class.java).post(0)
     // Only an in-progress task is finalised: its resources and task are saved, then every history
@@ -44,7 +44,7 @@ suspend fun updateRecords(
         return DataWrap.success("")
     }
     withContext(Dispatchers.Main) {
-        fragment.updateWaitingBadgeOnMain()
+        fragment.showTransferDefault()
     }
     LiveEventBus.get("badgeProcess", Int::class.java).post(waitTask.element!!.count)
     dao.updateTask(waitTask.element!!)

@@ -11,4 +11,4 @@ suspend fun TransferFragment.updateTaskRecords(
     pathList: Ref.ObjectRef<MutableList<ReceiveResourcesEntity>>,
     waitTask: Ref.ObjectRef<TaskRecord?>
 ): DataWrap<String> =
-    database.recordDao(this.context, recordDaoUpdate(this, taskRecords, pathList, waitTask))
+    database.recordDao(this.context) { finishTaskUpdate(this@updateTaskRecords, taskRecords, pathList, waitTask) }
