@@ -37,7 +37,7 @@ internal class SendFileWriteCoroutine(
             // Throws if the entity, operand or resources is null.
             fragment.transferResources = fragment.operaContactEntity?.operand?.resources!!
 
-            fragment.mParent?.connectFragment?.resources = fragment.operaContactEntity?.operand?.resources!!
+            fragment.mParent?.connectFragment?.transferResources = fragment.operaContactEntity?.operand?.resources!!
 
             withContext(Dispatchers.Main) {
                 sendFileWriteResources(fragment, device, viewModel)
