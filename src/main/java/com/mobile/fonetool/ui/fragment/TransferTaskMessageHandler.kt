@@ -95,10 +95,10 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         val model = DeviceUtils.getModel()
 
                         val deviceEntity = DeviceEntity(
-                            deviceVersion = appVersionName,
-                            deviceName = deviceName,
-                            deviceUUID = deviceUUID,
-                            name = model
+                            appVersion = appVersionName,
+                            name = deviceName,
+                            uid = deviceUUID,
+                            type = model
                         )
 
                         // The reply wraps this device's entity under opcode 10011.
@@ -150,7 +150,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                 }
                             }
                             // outSideDismiss is switched off before the prompt is shown.
-                            fragment.receiveDialog?.outSideDismiss = false
+                            fragment.receiveDialog?.setOutSideDismiss(false)
                             fragment.receiveDialog?.showPopupWindow()
                         } else {
                             if (fragment.dialog!!.isShowing) {
@@ -190,7 +190,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                         fragment.mParent!!.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                     }
                                 }
-                                fragment.receiveDialog?.outSideDismiss = false
+                                fragment.receiveDialog?.setOutSideDismiss(false)
                                 fragment.receiveDialog?.showPopupWindow()
                             }
                         }
@@ -273,12 +273,12 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         val deferredResult = GlobalScope.async {
                             //查询数据保存
                             val data = fragment.resourcesQueueList.filter {
-                                it.taskParentId == receiveFileData.operand.taskIdIOS
+                                it.taskId.toString() == receiveFileData.operand.identifier
                             }
 
                             //真正提交任务
                             if (data.isNotEmpty()) {
-                                fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandRequestReplay.value},\"operand\":{\"identifier\":${data[0].taskParentId}}}")
+                                fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandRequestReplay.value},\"operand\":{\"identifier\":${data[0].taskId}}}")
                             }
                             return@async data.isNotEmpty()
                         }
@@ -401,13 +401,13 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                 // catch for that.
                                 for (i in 0 until fragment.pathName.size) {
                                     pathList[i].name = fragment.pathName[i]
-                                    pathList[i].finish = true
+                                    pathList[i].isFinish = true
                                 }
                                 // With no file received, every item of the task is marked
                                 // unfinished.
                                 if (fragment.pathName.size == 0) {
                                     for (i in 0 until pathList.size) {
-                                        pathList[i].finish = false
+                                        pathList[i].isFinish = false
                                     }
                                 }
 
@@ -493,16 +493,16 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     // The later loops can throw on a short pathList, and that is
                                     // caught here.
                                     pathList.forEach {
-                                        it.finish = false
+                                        it.isFinish = false
                                     }
 
                                     for (i in 0 until fragment.pathName.size) {
                                         pathList[i].name = fragment.pathName[i]
-                                        pathList[i].finish = true
+                                        pathList[i].isFinish = true
                                     }
                                     if (fragment.pathName.size == 0) {
                                         for (i in 0 until pathList.size) {
-                                            pathList[i].finish = false
+                                            pathList[i].isFinish = false
                                         }
                                     }
                                     LogUtil.e("更新了任务" + pathList.size)
@@ -565,7 +565,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         fragment.showTransfer(false)
 
                         val badgeView =
-                            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)
+                            fragment.requireView().findViewById<BadgeView>(R.id.badge_view)!!
                         // Setting null badge text removes the badge count.
                         badgeView.badge.setBadgeText(null)
 
@@ -582,7 +582,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     taskRecordb.taskParentId!!
                                 )
                             for (r in pathLists) {
-                                r.finish = true
+                                r.isFinish = true
                             }
                             fragment.pathName.clear()
                             LogUtil.e("更改任务项的状态${taskRecordb.taskParentId}")
