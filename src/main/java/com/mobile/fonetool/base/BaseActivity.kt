@@ -14,10 +14,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.mobile.fonetool.model.PhotoBean
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.utils.LogUtil
 import com.mobile.fonetool.viewmodel.AppViewModel
 import com.permissionx.guolindev.PermissionX
+import com.wanglu.photoviewerlibrary.PhotoViewer
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 
 abstract class BaseActivity : AppCompatActivity(), View.OnClickListener{
     protected val TAG = this::class.java.simpleName
@@ -128,4 +132,15 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener{
      * 获取 [Activity] 全局 [AppViewModel] 实现类
      */
     inline fun <reified D : AppViewModel> activityViewModel(): D = ViewModelProvider(this).get(D::class.java)
+
+    // TransferFragment: previews the picked photos full screen, from PhotoNumber (else the first).
+    fun gotoFragment(photoPreviewList: ArrayList<PhotoBean>, photoList: ArrayList<PhotoBean>, PhotoNumber: PhotoBean?, preViewType: Int) {
+        val photo = PhotoNumber ?: photoList.firstOrNull() ?: photoPreviewList.firstOrNull() ?: return
+        PhotoViewer.setClickSingleImg(photo.path, window.decorView)
+            .setShowImageViewInterface(object : PhotoViewer.ShowImageViewInterface {
+                override fun show(iv: ImageView, url: String) {
+                    Glide.with(iv).load(url).into(iv)
+                }
+            }).start(this)
+    }
 }
