@@ -3013,6 +3013,8 @@ public final class R {
         public static final int team = 2131953079;
 
         public static final int tks = 2131953100;
+        public static final int sdk_service_connected_fail = 2131953101;
+        public static final int TaskReceiveRefused = 2131953102;
 
         private static boolean[] $jacocoInit() {
             boolean[] zs = $jacocoData;

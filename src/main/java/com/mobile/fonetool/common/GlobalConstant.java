@@ -45,4 +45,9 @@ public class GlobalConstant {
     public static HashSet<Integer> fetchType=new HashSet<Integer>();
 
     public static boolean isPassive = false;
+
+    // SharedPreferences key of the connect type ("Android"/"iOS"); ConnectFragment
+    public static String connectType = "connectType";
+    // SharedPreferences key of the peer's connect type entity; ConnectFragment.onActivityResult
+    public static String connectTypeEntity = "connectTypeEntity";
 }

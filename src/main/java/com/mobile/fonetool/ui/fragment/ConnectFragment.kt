@@ -82,14 +82,14 @@ class ConnectFragment : AppFragment(){
     var isFinishAnalysis: Boolean = true
     val viewModel: DeviceViewModel by lazy { ViewModelProvider(this)[DeviceViewModel::class.java] }
     val database: DataBaseDataSource by lazy { DataBaseDataSource() }
-    var resources: MutableList<ReceiveResourcesEntity> = ArrayList()
+    var transferResources: MutableList<ReceiveResourcesEntity> = ArrayList()
     var state: Int = 0
     var tipDialog: SendDialog? = null
     private var rotate: RotateAnimation? = null
     private lateinit var wifiManager: WifiManager
 
     private var mButtonClicked = false
-    private var mDelayClick = false// 防抖动，防重复点击
+    var mDelayClick = false// 防抖动，防重复点击
 
     private var mTitles = arrayOf("Android", "iOS")
     private val fragmentList = ArrayList<Fragment>()
@@ -101,13 +101,13 @@ class ConnectFragment : AppFragment(){
     override fun setting() {
         mTitles = arrayOf(getString(R.string.ConnectToAndroid), getString(R.string.ConnectToiOS))
         if (LanguageUtils.getSystemLanguage().toString() !="zh_CN"){
-            requireView().findViewById<TextView>(R.id.tv_refresh_qr).text = " ${getString(R.string.Connecting_RefreshQRCode)}"
+            requireView().findViewById<TextView>(R.id.tv_refresh_qr)!!.text = " ${getString(R.string.Connecting_RefreshQRCode)}"
         }
         setHasOptionsMenu(true)
         // The QR text is "FT:" followed by the common WIFI: format, e.g.
         // "FT:WIFI:S:<name>;T:WPA;P:<pass>;;". It is drawn here from whatever credentials are
         // current and redrawn in createGroup once a group exists.
-        requireView().findViewById<ImageView>(R.id.img_qr)
+        requireView().findViewById<ImageView>(R.id.img_qr)!!
             .setImageBitmap(
                 QRCode.createQRCode(
                     "FT:" +
@@ -124,8 +124,8 @@ class ConnectFragment : AppFragment(){
             fragmentList.add(QuestionFragment())
             fragmentList.add(FeedbackFragment())
         }
-        requireView().findViewById<SegmentTabLayout>(R.id.tl_2).setTabData(mTitles)
-        requireView().findViewById<SegmentTabLayout>(R.id.tl_2)
+        requireView().findViewById<SegmentTabLayout>(R.id.tl_2)!!.setTabData(mTitles)
+        requireView().findViewById<SegmentTabLayout>(R.id.tl_2)!!
             .setOnTabSelectListener(object : OnTabSelectListener {
                 val res: Resources = requireActivity().resources
                 override fun onTabSelect(postion: Int) {
@@ -151,13 +151,13 @@ class ConnectFragment : AppFragment(){
                                 setOutSideDismiss(false)
                             }
                         } else {
-                            requireView().findViewById<LinearLayout>(R.id.ll_search).visibility =
+                            requireView().findViewById<LinearLayout>(R.id.ll_search)!!.visibility =
                                 View.VISIBLE
-                            requireView().findViewById<View>(R.id.include_qrcode).visibility =
+                            requireView().findViewById<View>(R.id.include_qrcode)!!.visibility =
                                 View.GONE
-                            requireView().findViewById<TextView>(R.id.tv_share).visibility =
+                            requireView().findViewById<TextView>(R.id.tv_share)!!.visibility =
                                 View.VISIBLE
-                            requireView().findViewById<TextView>(R.id.tv_share_qr).visibility =
+                            requireView().findViewById<TextView>(R.id.tv_share_qr)!!.visibility =
                                 View.GONE
 
                             // Switching to Android clears the group credentials, marks the Android
@@ -243,17 +243,19 @@ class ConnectFragment : AppFragment(){
                             GlobalConstant.isAndroidConnected = false
                             GlobalConstant.isIsIOSConnected = true
                             GlobalConstant.isAndroidConnectLiveFile = false
-                            requireView().findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
-                            requireView().findViewById<View>(R.id.include_qrcode).visibility = View.VISIBLE
-                            requireView().findViewById<TextView>(R.id.tv_share).visibility = View.GONE
-                            requireView().findViewById<TextView>(R.id.tv_share_qr).visibility = View.VISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.ll_search)!!.visibility = View.GONE
+                            requireView().findViewById<View>(R.id.include_qrcode)!!.visibility = View.VISIBLE
+                            requireView().findViewById<TextView>(R.id.tv_share)!!.visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tv_share_qr)!!.visibility = View.VISIBLE
                                 GlobalScope.launch {
                                     P2PManager.removeGroup(object : WifiP2pManager.ActionListener {
                                         override fun onSuccess() {
                                             LogUtil.e("tab加载腾讯服务")
+                                            createGroup()
                                         }
 
                                         override fun onFailure(arg0: Int) {
+                                            createGroup()
                                         }
                                     })
                                 }
@@ -266,27 +268,27 @@ class ConnectFragment : AppFragment(){
                 }
             })
 
-        requireView().findViewById<Button>(R.id.bt_message).setOnClickListener {
+        requireView().findViewById<Button>(R.id.bt_message)!!.setOnClickListener {
             // This does nothing until onServiceConnected has set mIOSFileService.
             mIOSFileService?.write("hi")
         }
 
-        requireView().findViewById<Button>(R.id.bt_file).setOnClickListener {
+        requireView().findViewById<Button>(R.id.bt_file)!!.setOnClickListener {
             mIOSFileService?.writeFile("hi")
         }
 
-        requireView().findViewById<TextView>(R.id.tv_share).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_share)!!.setOnClickListener {
             val intent = Intent(activity, SendEmailActivity::class.java)
             intent.putExtra("flag",1)
             startActivity(intent)
         }
-        requireView().findViewById<TextView>(R.id.tv_share_qr).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_share_qr)!!.setOnClickListener {
             val intent = Intent(activity, SendEmailActivity::class.java)
             intent.putExtra("flag",1)
             startActivity(intent)
         }
 
-        requireView().findViewById<TextView>(R.id.tv_refresh_qr).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_refresh_qr)!!.setOnClickListener {
             // Refreshing removes the current group, so a live connection needs confirmation first.
             if (P2PManager.isConnected()) {
                 ClearHistoryDialog(
@@ -307,7 +309,7 @@ class ConnectFragment : AppFragment(){
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tv_open_wifi).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_open_wifi)!!.setOnClickListener {
             viewModel.openWifiSetting(this)
         }
 
@@ -324,14 +326,14 @@ class ConnectFragment : AppFragment(){
                 }
                 // Old device views are dropped before re-adding, so each rebuild starts from an
                 // empty container.
-                requireView().findViewById<FrameLayout>(R.id.fl_add_device).removeAllViews()
+                requireView().findViewById<FrameLayout>(R.id.fl_add_device)!!.removeAllViews()
                 connectRefresh = false
                 devices.forEachIndexed { index, wifiP2pDevice ->
                     if (wifiP2pDevice == null) {
                         return@forEachIndexed
                     }
                     val view = LayoutInflater.from(context).inflate(R.layout.item_scan, null)
-                    val name = view.findViewById<TextView>(R.id.item_scan_name)
+                    val name = view.findViewById<TextView>(R.id.item_scan_name)!!
                     val str = wifiP2pDevice.deviceName
 
                     // 设置最大显示长度为15
@@ -359,10 +361,10 @@ class ConnectFragment : AppFragment(){
                             P2PManager.stopConnect(true)
                             navigation(0)
                             P2PManager.connectLivingData.value = true
-                            // This is a 30 s timer that the connection observers and
+                            // This is a 30 s timer (ConnectRetryDelay) that the connection observers and
                             // onActivityResult cancel once a link is up or reset.
                             job = GlobalScope.async {
-                                kotlinx.coroutines.delay(30000)
+                                ConnectRetryDelay(this@ConnectFragment).run()
                             }
                             Toast.makeText(
                                 activity,
@@ -372,15 +374,7 @@ class ConnectFragment : AppFragment(){
                             // mParent!! throws if the fragment is detached when the item is
                             // tapped.
                             P2PManager.connect(mParent!!, wifiP2pDevice,
-                                object : WifiP2pManager.ActionListener {
-                                    override fun onSuccess() {
-                                        LogUtil.e("connect onSuccess")
-                                    }
-
-                                    override fun onFailure(reason: Int) {
-                                        LogUtil.e("connect onFailure $reason")
-                                    }
-                                })
+                                ConnectActionListener(this@ConnectFragment))
                             mButtonClicked = true
                             // Posting to mHandler clears the tap lock 3 s later on the looper the
                             // fragment was created on.
@@ -474,7 +468,7 @@ class ConnectFragment : AppFragment(){
                     // still use up an index and so a corner slot.
                     if (wifiP2pDevice.status != WifiP2pDevice.CONNECTED) {
                         if (!wifiP2pDevice.deviceName.contains("DeskJet")) {
-                            requireView().findViewById<FrameLayout>(R.id.fl_add_device)
+                            requireView().findViewById<FrameLayout>(R.id.fl_add_device)!!
                                 .addView(view, params)
                         }
                     }
@@ -580,8 +574,8 @@ class ConnectFragment : AppFragment(){
     }
 
     /**
-     * This clears the Android flags and removes the current group. Success is only logged and
-     * nothing here creates a new group.
+     * This clears the Android flags and removes the current group, then creates a new group
+     * whether the removal succeeds or fails.
      */
     fun refreshWifi(){
         GlobalConstant.isAndroidConnected = false
@@ -590,9 +584,11 @@ class ConnectFragment : AppFragment(){
                 P2PManager.removeGroup(object : WifiP2pManager.ActionListener {
                     override fun onSuccess() {
                        LogUtil.e("移除组成功")
+                       createGroup()
                     }
 
                     override fun onFailure(arg0: Int) {
+                       createGroup()
                     }
                 })
             }
@@ -616,53 +612,38 @@ class ConnectFragment : AppFragment(){
         rotate.fillAfter = true
         rotate.startOffset = 10.toLong() //执行前的等待时间
         if (isShow!!) {
-            requireView().findViewById<FrameLayout>(R.id.ll_pr_error).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_wifi_info).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_loading).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_open_wifi).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_loading_qr).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.img_loading_qr).animation = rotate
+            requireView().findViewById<FrameLayout>(R.id.ll_pr_error)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_wifi_info)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_loading)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_open_wifi)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_loading_qr)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_loading_qr)!!.animation = rotate
         } else {
             // Hiding happens only when a loader animation is set and Wi-Fi is on. isWifiEnabled
             // reads wifiManager, which is assigned in createGroup, so reaching it before any
             // createGroup call throws for an uninitialised lateinit.
-            if (requireView().findViewById<ImageView>(R.id.img_loading_qr).animation != null
+            if (requireView().findViewById<ImageView>(R.id.img_loading_qr)!!.animation != null
                 && isWifiEnabled()
             ){
-                requireView().findViewById<ImageView>(R.id.img_loading_qr).animation.cancel()
-                requireView().findViewById<ImageView>(R.id.img_loading_qr).animation = null
-                requireView().findViewById<FrameLayout>(R.id.ll_pr_error).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(R.id.ll_wifi_info).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_loading).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.img_loading_qr)!!.animation.cancel()
+                requireView().findViewById<ImageView>(R.id.img_loading_qr)!!.animation = null
+                requireView().findViewById<FrameLayout>(R.id.ll_pr_error)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_wifi_info)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_loading)!!.visibility = View.GONE
             }
         }
     }
 
     /**
-     * Runs off the main thread. Records left in ANALYSIS or START become PAUSE. Unless isError is
-     * true, WAIT records are appended to taskQueueList.
+     * Runs off the main thread (ConnectFragmentResetTask): the task in state 3 is saved with its
+     * received files, and unless isError is true every other task and record moves to state 5.
      */
     fun resetTask(isError: Boolean? = false) {
         GlobalScope.async {
             database.recordDao(context) {
                 // Positions are reset inside the callback, before the records are walked.
                 resetTaskPos()
-                it.forEach { record ->
-                    if (record.status == TaskStatus.ANALYSIS ||
-                        record.status == TaskStatus.START
-                    ) {
-                        record.status = TaskStatus.PAUSE
-                        database.updateRecord(context, record) {}
-                    }
-
-                    if (isError != true) {
-                        if (record.status == TaskStatus.WAIT) {
-                            // taskQueueList is appended to and not cleared here, so each call adds
-                            // the waiting records again.
-                            taskQueueList.add(record)
-                        }
-                    }
-                }
+                resetTask(this, this@ConnectFragment, isError)
             }
         }
     }
@@ -682,7 +663,7 @@ class ConnectFragment : AppFragment(){
         rotate?.repeatCount = -1
         rotate?.fillAfter = true
         rotate?.startOffset = 10.toLong() //执行前的等待时间
-        requireView().findViewById<ImageView>(R.id.img_search_device).animation = rotate
+        requireView().findViewById<ImageView>(R.id.img_search_device)!!.animation = rotate
     }
 
     /**
@@ -783,7 +764,7 @@ class ConnectFragment : AppFragment(){
                         // The QR code is redrawn when either the passphrase or the network name is
                         // non-empty.
                         if (GlobalConstant.passphrase.isNotEmpty() || GlobalConstant.networkName.isNotEmpty()) {
-                            requireView().findViewById<ImageView>(R.id.img_qr)
+                            requireView().findViewById<ImageView>(R.id.img_qr)!!
                                 .setImageBitmap(
                                     QRCode.createQRCode(
                                         "FT:" +
@@ -793,11 +774,11 @@ class ConnectFragment : AppFragment(){
                                                 "P:${GlobalConstant.passphrase};;"
                                     )
                                 )
-                            requireView().findViewById<TextView>(R.id.tv_device_model).text =
+                            requireView().findViewById<TextView>(R.id.tv_device_model)!!.text =
                                 DeviceUtils.getModel()
-                            requireView().findViewById<TextView>(R.id.tv_wifi_name).text =
+                            requireView().findViewById<TextView>(R.id.tv_wifi_name)!!.text =
                                 GlobalConstant.networkName
-                            requireView().findViewById<TextView>(R.id.tv_wifi_pwd).text =
+                            requireView().findViewById<TextView>(R.id.tv_wifi_pwd)!!.text =
                                 GlobalConstant.passphrase
 
                             // iOS services are restarted only when no peer is connected, so a live
@@ -815,12 +796,12 @@ class ConnectFragment : AppFragment(){
 
         }else{
             // With Wi-Fi off, the QR area is replaced by an open-Wi-Fi prompt.
-            requireView().findViewById<FrameLayout>(R.id.ll_pr_error).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_wifi_info).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.ll_open_wifi).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.img_loading_qr).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_loading_qr).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_loading).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.ll_pr_error)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_wifi_info)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_open_wifi)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.img_loading_qr)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_loading_qr)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_loading)!!.visibility = View.GONE
         }
     }
 
@@ -831,7 +812,7 @@ class ConnectFragment : AppFragment(){
         isFinish = false
         currentFilePosition = 0
         fileTotal = 0
-        resources.clear()
+        transferResources.clear()
     }
     var pathName = ArrayList<String>()
     var failIndexList = ArrayList<Int>()
@@ -863,8 +844,7 @@ class ConnectFragment : AppFragment(){
                 service as BinderImpl
                 mIOSFileService = (service.mService) as IOSFileService
                 mParent?.mIOSFileService = mIOSFileService
-                mIOSFileService?.mFileChangeListener = {
-                }
+                mIOSFileService?.mFileChangeListener = IosFileServiceStateHandler(this@ConnectFragment)
 
             }
         }
@@ -894,8 +874,7 @@ class ConnectFragment : AppFragment(){
                 service as BinderImpl
                 mIOSMessageService = (service.mService) as IOSMessageService
                 mParent?.mIOSMessageService = mIOSMessageService
-                mIOSMessageService?.iosMessageListener = {
-                }
+                mIOSMessageService?.iosMessageListener = ConnectFragmentIosMessageHandler(this@ConnectFragment)
                 LogUtil.i("mIOSMessageService" + mIOSMessageService?.iosMessageListener)
             }
         }

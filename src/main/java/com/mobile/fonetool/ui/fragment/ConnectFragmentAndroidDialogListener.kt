@@ -28,10 +28,10 @@ class ConnectFragmentAndroidDialogListener (private val fragment: ConnectFragmen
             GlobalConstant.isIsIOSConnected = true
             // stop android server
             fragment.mParent?.transferFragment?.stopAndroidServer("1")
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_search).visibility = View.GONE
-            fragment.requireView().findViewById<View>(R.id.include_qrcode).visibility = View.VISIBLE
-            fragment.requireView().findViewById<TextView>(R.id.tv_share).visibility = View.GONE
-            fragment.requireView().findViewById<TextView>(R.id.tv_share_qr).visibility = View.VISIBLE
+            fragment.requireView().findViewById<LinearLayout>(R.id.ll_search)!!.visibility = View.GONE
+            fragment.requireView().findViewById<View>(R.id.include_qrcode)!!.visibility = View.VISIBLE
+            fragment.requireView().findViewById<TextView>(R.id.tv_share)!!.visibility = View.GONE
+            fragment.requireView().findViewById<TextView>(R.id.tv_share_qr)!!.visibility = View.VISIBLE
             // An active P2P link is dropped and handed to the disconnect coroutine; otherwise the
             // QR screen is prepared directly.
             if (P2PManager.isConnected()) {
@@ -39,7 +39,7 @@ class ConnectFragmentAndroidDialogListener (private val fragment: ConnectFragmen
                 GlobalConstant.isAndroidConnectLiveFile = false
                 P2PManager.stopConnect()
 
-                GlobalScope.launch(block = ConnectFragmentDisconnectAndroid(fragment))
+                GlobalScope.launch { fragment.dialogRemoveGroupAndRecreate() }
 
             } else {
 
@@ -51,7 +51,7 @@ class ConnectFragmentAndroidDialogListener (private val fragment: ConnectFragmen
                         fragment.showWifiLoading(true)
                         // The QR payload carries the network name and passphrase read at this
                         // moment, before the group is recreated.
-                        fragment.requireView().findViewById<ImageView>(R.id.img_qr)
+                        fragment.requireView().findViewById<ImageView>(R.id.img_qr)!!
                             .setImageBitmap(
                                 QRCode.createQRCode(
                                     "FT:WIFI:S:${GlobalConstant.networkName};T:WPA;P:${GlobalConstant.passphrase};;"
@@ -88,7 +88,7 @@ class ConnectFragmentAndroidDialogListener (private val fragment: ConnectFragmen
 
             GlobalConstant.isAndroidConnected = false
         } else {
-            fragment.requireView().findViewById<SegmentTabLayout>(R.id.tl_2).currentTab = 0
+            fragment.requireView().findViewById<SegmentTabLayout>(R.id.tl_2)!!.currentTab = 0
         }
     }
 

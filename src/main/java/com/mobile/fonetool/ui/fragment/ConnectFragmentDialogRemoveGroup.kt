@@ -19,7 +19,7 @@ internal suspend fun ConnectFragment.dialogRemoveGroupAndRecreate() {
         showWifiLoading(true)
         // The QR code is redrawn from the current network name and passphrase before the group is
         // removed.
-        requireView().findViewById<ImageView>(R.id.img_qr)
+        requireView().findViewById<ImageView>(R.id.img_qr)!!
             .setImageBitmap(
                 QRCode.createQRCode(
                     "FT:WIFI:S:${GlobalConstant.networkName};T:WPA;P:${GlobalConstant.passphrase};;"

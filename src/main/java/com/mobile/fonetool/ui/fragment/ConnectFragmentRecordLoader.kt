@@ -38,13 +38,13 @@ internal fun ConnectFragment.loadReceiveRecord(scope: CoroutineScope) = scope.as
                 if (list[index].size == 0L) {
                     it.state = 5 //这个任务没有文件
                 } else {
-                    if (isFileExists(list[index].name)){
-                        list[index].finish = true
+                    if (isFileExists(list[index].name!!)){
+                        list[index].isFinish = true
                     }else if(list[index].type == AMFileModelType.AMContact.value){
                         // Contacts count as finished even when no file with that name exists.
-                        list[index].finish = true
+                        list[index].isFinish = true
                     }else{
-                        list[index].finish = false
+                        list[index].isFinish = false
                     }
                 }
             }
@@ -66,18 +66,17 @@ internal fun ConnectFragment.loadReceiveRecord(scope: CoroutineScope) = scope.as
             task.state = 3
             GlobalConstant.currentSize = task.size
             GlobalConstant.processSize = task.size
-            resources = mParent?.transferFragment?.getItemsWithSameId(itemsWithSameId!!, task.taskParentId!!)!!
+            transferResources = mParent?.transferFragment?.getItemsWithSameId(itemsWithSameId!!, task.taskParentId!!)!!.toMutableList()
             fileTotal = task.count
-            // The text views are updated on the main thread.
+            // The transfer view is shown on the main thread.
             withContext(Dispatchers.Main) {
-                tvResourcesCount.setText("${resources.size}")
-                tvStorage.setText("${FileUtil.getFileSize(task.size)} / ${FileUtil.getFileSize(task.size)}")
+                showTransferOnMain()
             }
             LiveEventBus.get("badgeProcess", Int::class.java).post(task.count)
             updateTask(task)
         }
         // Per-file progress is reset before the peer is told to continue.
-        finish = false
+        isFinish = false
         currentFilePosition = 0
         mIOSMessageService?.run {
             val value = AMCommandType.AMCommandFinishTask.value

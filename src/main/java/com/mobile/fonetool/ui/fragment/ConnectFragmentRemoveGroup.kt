@@ -19,7 +19,7 @@ internal suspend fun ConnectFragment.removeGroupAndRecreate() {
             withContext(Dispatchers.Main) {
                 showWifiLoading(true)
                 // QR 코드 업데이트
-                requireView().findViewById<ImageView>(R.id.img_qr)
+                requireView().findViewById<ImageView>(R.id.img_qr)!!
                     .setImageBitmap(
                         QRCode.createQRCode(
                             "FT:WIFI:S:${GlobalConstant.networkName};T:WPA;P:${GlobalConstant.passphrase};;"

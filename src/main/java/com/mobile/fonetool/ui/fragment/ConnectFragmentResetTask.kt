@@ -12,7 +12,7 @@ import java.io.File
  * Saves the task in state 3 with its resources, resets counters, clears queues and posts
  * "finishTask". Always returns success with an empty string.
  */
-private suspend fun resetTask(
+internal suspend fun resetTask(
     dao: RecordDao,
     fragment: ConnectFragment,
     isError: Boolean?
@@ -34,7 +34,7 @@ private suspend fun resetTask(
         for (i in 0 until fragment.pathName.size) {
             pathList[i].name = fragment.pathName[i]
             val file = File(fragment.pathName[i])
-            pathList[i].finish = file.exists()
+            pathList[i].isFinish = file.exists()
         }
         fragment.pathName.clear()
         taskRecord.state = 5
@@ -59,7 +59,7 @@ private suspend fun resetTask(
             dao.update(it)
         }
     }
-    fragment.finish = false
+    fragment.isFinish = false
     fragment.currentFilePosition = 0
     fragment.fileTotal = 0
     GlobalConstant.isSpaceError = false

@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun connectFragmentSettingRemoveGroupDelayed(fragment: ConnectFragment) {
     withContext(Dispatchers.Main) {
-        connectFragmentSetting6Part1(fragment)
+        fragment.showWifiLoadingTrue()
     }
     // Part3 runs after a fixed two-second wait, not when the removeGroup listener reports back.
-    P2PManager.removeGroup(wifiActionListener = connectFragmentSetting6Part2(fragment))
+    P2PManager.removeGroup(wifiActionListener = CreateGroupAfterRemove(fragment))
     // 延迟 2 秒
     delay(2000)
 
@@ -19,6 +19,6 @@ suspend fun connectFragmentSettingRemoveGroupDelayed(fragment: ConnectFragment) 
     println("Delayed action")
 
     withContext(Dispatchers.Main) {
-        connectFragmentSetting6Part3(fragment)
+        fragment.showWifiLoadingFalse()
     }
 }

@@ -9,6 +9,7 @@ import com.mobile.fonetool.model.AMCommandType
 import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.ReceiveResourcesEntity
 import com.mobile.fonetool.utils.LogUtil
+import com.mobile.fonetool.utils.errorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,7 +41,7 @@ suspend fun RecordDao.connectFragmentTasks(fragment: ConnectFragment): DataWrap<
                     // an empty file marks the task as failed
                     taskRecord.state = 5
                 } else {
-                    sameIdList[index].finish = true
+                    sameIdList[index].isFinish = true
                 }
             }
             fragment.taskQueueList[position] = taskRecord
@@ -62,15 +63,15 @@ suspend fun RecordDao.connectFragmentTasks(fragment: ConnectFragment): DataWrap<
             val taskWaitingRecord = fragment.taskQueueList.find { it.state == 2 }
             LogUtil.e("写入等待任务====" + taskWaitingRecord?.path)
             if (taskWaitingRecord != null) {
-                fragment.finish = false
+                fragment.isFinish = false
                 fragment.currentFilePosition = 0
                 fragment.fileTotal = 0
                 val list = fragment.mParent?.transferFragment?.getItemsWithSameId(pathLists, taskWaitingRecord.taskParentId!!)!!
-                fragment.resources_2.clear()
-                fragment.resources = list
+                fragment.transferResources.clear()
+                fragment.transferResources = list.toMutableList()
 
-                LogUtil.e("获取到等待任务的数量" + fragment.resources_2.size + "========currentFilePosition==" + fragment.currentFilePosition)
-                fragment.fileTotal = fragment.resources_2.size
+                LogUtil.e("获取到等待任务的数量" + fragment.transferResources.size + "========currentFilePosition==" + fragment.currentFilePosition)
+                fragment.fileTotal = fragment.transferResources.size
                 // Marks the waiting task as transporting, so the next call to this function finds
                 // it as the state 3 record.
                 taskWaitingRecord.state = 3
@@ -80,8 +81,8 @@ suspend fun RecordDao.connectFragmentTasks(fragment: ConnectFragment): DataWrap<
                 // The toast and file request run on the main thread.
                 withContext(Dispatchers.Main) {
                     if (fragment.mIOSMessageService != null) {
-                        if (TextUtils.isEmpty(fragment.mIOSMessageService!!.mDeviceData.path)) {
-                            fragment.toast(R.string.sdk_service_connected_fail)
+                        if (TextUtils.isEmpty(fragment.mIOSMessageService!!.host)) {
+                            fragment.requireContext().errorToast(R.string.sdk_service_connected_fail)
                         } else {
                             fragment.fileReq()
                         }
@@ -100,4 +101,16 @@ suspend fun RecordDao.connectFragmentTasks(fragment: ConnectFragment): DataWrap<
     }
 
     return DataWrap.success("")
+}
+
+/**
+ * Tells iOS it may send the resources of the task now in state 3, as IosMessageWriteTask does for
+ * a waiting task.
+ */
+private fun ConnectFragment.fileReq() {
+    val task = taskQueueList.find { it.state == 3 } ?: return
+    mIOSMessageService?.write(
+        "{\"opcode\":${AMCommandType.AMCommandReadyForResource.value}," +
+                "\"operand\":{\"taskId\":\"${task.taskParentId}\"}}"
+    )
 }

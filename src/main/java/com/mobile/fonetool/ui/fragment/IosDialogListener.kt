@@ -20,10 +20,10 @@ class IosDialogListener(private val fragment: ConnectFragment) : (Boolean) -> Un
         // requireView throws IllegalStateException when the fragment has no view, so invoke only
         // while it is shown.
         if (isConnect) {
-            fragment.requireView().findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
-            fragment.requireView().findViewById<View>(R.id.include_qrcode).visibility = View.GONE
-            fragment.requireView().findViewById<TextView>(R.id.tv_share).visibility = View.VISIBLE
-            fragment.requireView().findViewById<TextView>(R.id.tv_share_qr).visibility = View.GONE
+            fragment.requireView().findViewById<LinearLayout>(R.id.ll_search)!!.visibility = View.VISIBLE
+            fragment.requireView().findViewById<View>(R.id.include_qrcode)!!.visibility = View.GONE
+            fragment.requireView().findViewById<TextView>(R.id.tv_share)!!.visibility = View.VISIBLE
+            fragment.requireView().findViewById<TextView>(R.id.tv_share_qr)!!.visibility = View.GONE
             P2PManager.removeGroup(IosDialogRemoveGroupCallback())
             GlobalConstant.isAndroidConnectLiveFile = false
             GlobalConstant.isAndroidConnected = true
@@ -47,7 +47,7 @@ class IosDialogListener(private val fragment: ConnectFragment) : (Boolean) -> Un
             GlobalConstant.isIsIOSConnected  = false
         } else {
             // Tab indices start at zero, so this selects the second tab.
-            fragment.requireView().findViewById<SegmentTabLayout>(R.id.tl_2).currentTab = 1
+            fragment.requireView().findViewById<SegmentTabLayout>(R.id.tl_2)!!.currentTab = 1
         }
     }
 }

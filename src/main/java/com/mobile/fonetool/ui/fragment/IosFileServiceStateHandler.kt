@@ -84,7 +84,7 @@ class IosFileServiceStateHandler(private val connectFragment: ConnectFragment) :
             connectFragment.isFinish = false
             connectFragment.currentFilePosition = 0
             connectFragment.fileTotal = 0
-            GlobalScope.async { connectFragment.database.recordDao(connectFragment.context, IosFileServiceRecordCallback(connectFragment)) }
+            GlobalScope.async { connectFragment.database.recordDao(connectFragment.context) { connectFragmentTasks(connectFragment) } }
         } else if (it is FaildState) {
         }
     }

@@ -40,7 +40,7 @@ internal class IosMessageWriteTask(
         if (waitTask.element != null) {
             // The main-thread step finishes before the waiting task's count is posted or iOS is
             // asked for resources.
-            withContext(Dispatchers.Main, IosMessageMainTask(fragment))
+            withContext(Dispatchers.Main) { fragment.showTransferOnMain() }
 
             LiveEventBus.get("badgeProcess", Int::class.java).post(waitTask.element.count)
             updateTask(waitTask.element)
@@ -58,7 +58,7 @@ internal class IosMessageWriteTask(
         LiveEventBus.get("finishTask", Int::class.java).post(0)
         LogUtil.e("写入任务完成")
         delay(1000)
-        fragment.mParent?.transferFragment?.receiveCancel = true
+        fragment.mParent?.transferFragment?.isReceiveCancel = true
 
         // An empty success is returned even when both records were null.
         DataWrap.success("")

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
 internal suspend fun ConnectFragment.recordIosService(): DataWrap<String> = coroutineScope {
     // Suspends 50 ms; cancelling the caller ends the wait before any recording.
     delay(50)
-    database.recordDao(context, IosServiceRecordBlock(this@recordIosService))
+    database.recordDao(context) { updateTransferState(this) }
 }

@@ -18,16 +18,15 @@ suspend fun iosTransferQueue(fragment:TransferFragment,viewModel:HomeViewModel){
     withContext(Dispatchers.Main){
         fragment.observe(viewModel.write(fragment.context,P2PManager.p2pIosInfoLiveData.value,task)){
             // Only success is handled; on failure the dialog stays open and the selection is kept.
-            if (it.isSuccess){
+            if (it.isSuccess()){
                 LogUtil.e("完成了task${task.deviceName}")
                 fragment.dialog?.dismiss()
                 // The record write is started without awaiting it, so the history screen may open
                 // before the record is saved.
                 GlobalScope.async {
                     fragment.database.recordDao(
-                        fragment.context,
-                        iosTransferRecordBlock(fragment)
-                    )
+                        fragment.context
+                    ) { fragment.iosTransferStateAction(this) }
                 }
                 fragment.cancelSelected(viewModel)
                 LogUtil.e("跳转了task${task.deviceName}")

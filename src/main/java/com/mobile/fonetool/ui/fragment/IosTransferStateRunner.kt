@@ -7,7 +7,8 @@ import com.mobile.fonetool.utils.LogUtil
 
 internal class IosTransferStateRunner(private val transferFragment: TransferFragment) {
     suspend fun run(): DataWrap<String> {
-        return transferFragment.database.recordDao(transferFragment.context) { recordDao ->
+        return transferFragment.database.recordDao(transferFragment.context) {
+            val recordDao = this
             // 1.获取最新的任务队列
             val tempTask =
                 transferFragment.taskQueueList.find { it.state == 3 }

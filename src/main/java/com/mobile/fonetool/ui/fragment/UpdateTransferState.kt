@@ -31,14 +31,14 @@ internal suspend fun ConnectFragment.updateTransferState(dao: RecordDao): DataWr
             if (pathList[i].size == 0L) {
                 taskRecord?.state = 5
             } else {
-                if (isFileExists(pathList!![i].name)) {
-                    pathList[i].finish = true
+                if (isFileExists(pathList!![i].name!!)) {
+                    pathList[i].isFinish = true
                 } else {
                     // Contacts count as finished even when no file exists at that name.
                     if (pathList[i].type == AMFileModelType.AMContact.value) {
-                        pathList[i].finish = true
+                        pathList[i].isFinish = true
                     } else {
-                        pathList[i].finish = false
+                        pathList[i].isFinish = false
                     }
                 }
             }
@@ -60,7 +60,7 @@ internal suspend fun ConnectFragment.updateTransferState(dao: RecordDao): DataWr
         GlobalConstant.currentSize = nextRecord.size
         GlobalConstant.processSize = nextRecord.size
         var pathList = mParent?.transferFragment?.getItemsWithSameId(resourcesQueueList!!, nextRecord?.taskParentId!!)!!
-        setResources(pathList)
+        transferResources = pathList.toMutableList()
         fileTotal =  nextRecord.count
         // showTransferOnMain is called only on the Main dispatcher here.
         withContext(Dispatchers.Main) {
@@ -71,7 +71,7 @@ internal suspend fun ConnectFragment.updateTransferState(dao: RecordDao): DataWr
     }
     // Per-task progress is reset before the finish-task message is sent, whether or not any task
     // changed.
-    finish = false
+    isFinish = false
     currentFilePosition = 0
     val opcode = AMCommandType.AMCommandFinishTask.value
     val value = "{\"opcode\":$opcode,\"operand\":{\"check\":false}}"
