@@ -17,11 +17,10 @@ import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.db.YuanXianDatabase
 import com.mobile.fonetool.event.DialogInitEvent
 import com.mobile.fonetool.event.DialogProcessEvent
-import com.mobile.fonetool.event.FreshConnectTransferEvent
-import com.mobile.fonetool.event.FreshTransferEvent
 import com.mobile.fonetool.event.TransferTaskEvent
 import com.mobile.fonetool.io.state.State
 import com.mobile.fonetool.model.AMCommandType
+import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.DeviceEntity
 import com.mobile.fonetool.model.FinishBean
 import com.mobile.fonetool.model.OperaContactEntity
@@ -135,7 +134,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             totalTip
                         ) {
                             //启动服务 初始化信息
-                            if (!it) {
+                            if (it) {
                                 GlobalConstant.isTransferClearFile = true
                                 fragment.mIOSFileService!!.init()
                                 var sendTaskOpcode =
@@ -221,12 +220,12 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                     }
                     AMCommandType.AMCommandSendResourceInfo.value -> {
 
-                        LogUtil.e("9997获取资源的数量 ${fragment.resources_2.size}")
-                        if (fragment.currentFilePosition in fragment.resources_2.indices) {
+                        LogUtil.e("9997获取资源的数量 ${fragment.transferResources.size}")
+                        if (fragment.currentFilePosition in fragment.transferResources.indices) {
                             GlobalConstant.fileSize =
-                                fragment.resources_2[fragment.currentFilePosition].size
+                                fragment.transferResources[fragment.currentFilePosition].size
                             GlobalConstant.fileName =
-                                fragment.resources_2[fragment.currentFilePosition].name
+                                fragment.transferResources[fragment.currentFilePosition].name
                             LogUtil.e("获取到当前接收任务资源的大小${GlobalConstant.fileSize}")
                             LogUtil.e("获取到当前接收任务资源的名称${GlobalConstant.fileName}")
                             LogUtil.e("获取ios传输任务的下标 =======${fragment.currentFilePosition}==== GlobalConstant.fileName====${GlobalConstant.fileName}")
@@ -264,9 +263,9 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                         } else {
                             if (wait == null) {
                                 LogUtil.e("判断无传输中的任务  currentFilePosition${fragment.currentFilePosition}")
-                                fragment.resources_2.clear()
-                                fragment.resources = receiveFileData.operand.resources
-                                fragment.fileTotal = fragment.resources_2.size
+                                fragment.transferResources.clear()
+                                fragment.transferResources = receiveFileData.operand.resources.toMutableList()
+                                fragment.fileTotal = fragment.transferResources.size
                             }
                         }
 
@@ -350,7 +349,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                             //创建父id
                                             resourceItem.taskParentId = wait.taskParentId
                                             resourceItem.size = it.size.toDouble()
-                                            ConfigureFragment.resourcesQueueList.add(
+                                            fragment.mParent?.transferFragment?.resourcesQueueList!!.add(
                                                 resourceItem
                                             )
                                         }
@@ -359,15 +358,15 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                             YuanXianDatabase.getInstance(fragment.context!!).receiveResourcesEntityDao()
                                         GlobalScope.launch {
                                             receiveResourcesEntityDao.saveList(
-                                                ConfigureFragment.resourcesQueueList
+                                                fragment.mParent?.transferFragment?.resourcesQueueList!!
                                             )
                                         }
                                         LogUtil.e("获取到当前传送缓存信息${fragment.taskQueueList.size}")
                                         //此时 需要将 资源指定到 resources 中
                                         if (wait.state == 2) {
-                                            fragment.resources_2.clear()
-                                            fragment.resources = receiveFileData.operand.resources
-                                            fragment.fileTotal = fragment.resources_2.size
+                                            fragment.transferResources.clear()
+                                            fragment.transferResources = receiveFileData.operand.resources.toMutableList()
+                                            fragment.fileTotal = fragment.transferResources.size
                                         }
                                     }
                                 }
@@ -376,7 +375,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             //操作条目 给下标  开始操作
                             pathList =
                                 (fragment.mParent?.transferFragment?.getItemsWithSameId(
-                                    (ConfigureFragment.resourcesQueueList as MutableList<ReceiveResourcesEntity>),
+                                    (fragment.mParent?.transferFragment?.resourcesQueueList!! as MutableList<ReceiveResourcesEntity>),
                                     wait?.taskParentId!!
                                 ))!!
                             if (pathList.isNotEmpty()) {
@@ -395,12 +394,12 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     if (fragment.totalSize > 0) {
                                         GlobalConstant.currentSize =
                                             fragment.totalSize - wait.size
-                                        if (GlobalConstant.currentSize < 0.0) {
+                                        if (GlobalConstant.currentSize < 0L) {
                                             GlobalConstant.currentSize =
                                                 -GlobalConstant.currentSize
                                         }
                                     } else {
-                                        GlobalConstant.currentSize = 0.0
+                                        GlobalConstant.currentSize = 0L
                                     }
                                     LogUtil.e("0000  ${GlobalConstant.currentSize}")
                                     pathList[i].isFinish = true
@@ -411,7 +410,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     if (fragment.totalSize > 0) {
                                         GlobalConstant.processSize = fragment.totalSize - wait.size
                                     } else {
-                                        GlobalConstant.processSize = 0.0
+                                        GlobalConstant.processSize = 0L
                                     }
                                 } else {
                                     for (i in pathList) {
@@ -433,14 +432,14 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     if (pathList.size < 6) {
 
                                         LogUtil.e("pathList ${wait.minCount}")
-                                        ConfigureFragment.resourcesQueueList.removeAll(
+                                        fragment.mParent?.transferFragment?.resourcesQueueList!!.removeAll(
                                             pathList
                                         )
                                         GlobalConstant.processSize = wait.processSize
                                     } else {
                                         pathList.forEachIndexed { index, receiveResourcesEntity ->
                                             if (index < 5) {
-                                                ConfigureFragment.resourcesQueueList.remove(
+                                                fragment.mParent?.transferFragment?.resourcesQueueList!!.remove(
                                                     receiveResourcesEntity
                                                 )
                                                 GlobalConstant.processSize = wait.processSize
@@ -454,12 +453,8 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 //更新文件数量
                                 GlobalScope.launch(Dispatchers.IO) {
                                     if (wait!!.id != 0) LogUtil.e("9999 wait.id ${wait!!.id}")
-                                    if (wait!!.id != 0) YuanXianDatabase.getInstance(fragment.context!!)
-                                        .taskRecordDao()
-                                        .update(wait!!)
-                                    if (wait!!.id != 0) YuanXianDatabase.getInstance(fragment.context!!)
-                                        .receiveResourcesEntityDao()
-                                        .saveList(pathList)
+                                    if (wait!!.id != 0) fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(wait!!)) }
+                                    if (wait!!.id != 0) fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathList)) }
                                 }
                                 fragment.pathName.clear()
                             }
@@ -472,14 +467,14 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             fragment.currentFilePosition =
                                 fragment.currentFilePosition + pathList.filter { it.startStatus == 1 }
                                     .size
-                            if (fragment.resources_2.size != 0) {
-                                if (fragment.currentFilePosition <= fragment.resources_2.size - 1) {
-                                    var str = if (fragment.resources_2[fragment.currentFilePosition].name!!.length >= 25){
-                                        fragment.resources_2[fragment.currentFilePosition].name!!.substring(0,6)+"..."
+                            if (fragment.transferResources.size != 0) {
+                                if (fragment.currentFilePosition <= fragment.transferResources.size - 1) {
+                                    var str = if (fragment.transferResources[fragment.currentFilePosition].name!!.length >= 25){
+                                        fragment.transferResources[fragment.currentFilePosition].name!!.substring(0,6)+"..."
                                      }else{
-                                        fragment.resources_2[fragment.currentFilePosition].name
+                                        fragment.transferResources[fragment.currentFilePosition].name
                                     }
-                                    LogUtil.e("9999 isSuccess ${fragment.totalSize} ${fragment.currentFilePosition} ${fragment.resources_2.size}")
+                                    LogUtil.e("9999 isSuccess ${fragment.totalSize} ${fragment.currentFilePosition} ${fragment.transferResources.size}")
 
                                     EventBus.getDefault().post(
                                         DialogInitEvent(
@@ -489,7 +484,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         )
                                     )
                                     val progressText =
-                                        "${fragment.currentFilePosition + 1}/${fragment.resources_2.size}"
+                                        "${fragment.currentFilePosition + 1}/${fragment.transferResources.size}"
                                     LogUtil.e("8888 $progressText")
                                     EventBus.getDefault().post(
                                         DialogProcessEvent(
@@ -524,7 +519,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 }
                             }
 
-                            LogUtil.e("获取到等待任务的数量${fragment.resources_2.size}")
+                            LogUtil.e("获取到等待任务的数量${fragment.transferResources.size}")
                             fragment.finishData = ""
                         }
                     }
@@ -538,10 +533,9 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             var pauseTask = fragment.taskQueueList.firstOrNull { it.state == 3 }
                             if (pauseTask != null) {
                                 pauseTask.state = 6
-                                GlobalConstant.currentSize = 0.0
-                                GlobalConstant.processSize = 0.0
-                                YuanXianDatabase.getInstance(fragment.context!!).taskRecordDao()
-                                    .update(pauseTask)
+                                GlobalConstant.currentSize = 0L
+                                GlobalConstant.processSize = 0L
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(pauseTask)) }
                             }
                         }
                         fragment.mIOSFileService?.onPausedTask()
@@ -557,8 +551,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             if (resumeTask != null) {
                                 resumeTask.state = 3
                                 GlobalConstant.processSize = resumeTask.processSize.toDouble()
-                                YuanXianDatabase.getInstance(fragment.context!!).taskRecordDao()
-                                    .update(resumeTask)
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(resumeTask)) }
                             }
                         }
                         //调起开始
@@ -576,9 +569,8 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             if (pauseTask != null) {
                                 pauseTask.state = 6
                                 GlobalConstant.processSize = pauseTask!!.processSize
-                                GlobalConstant.currentSize = 0.0
-                                YuanXianDatabase.getInstance(fragment.context!!).taskRecordDao()
-                                    .update(pauseTask)
+                                GlobalConstant.currentSize = 0L
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(pauseTask)) }
                             }
                         }
                         //调起暂停
@@ -595,8 +587,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             if (resumeTask != null) {
                                 resumeTask.state = 3
                                 GlobalConstant.processSize = resumeTask.processSize.toDouble()
-                                YuanXianDatabase.getInstance(fragment.context!!).taskRecordDao()
-                                    .update(resumeTask)
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(resumeTask)) }
                             }
                         }
 
@@ -646,7 +637,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 fragment.isFinish = false
                                 fragment.currentFilePosition = 0
                                 fragment.fileTotal = 0
-                                fragment.resources_2.clear()
+                                fragment.transferResources.clear()
                                 fragment.pathName.clear()
                                 //取消任务状态
                                 streamTask.state = 8
@@ -667,10 +658,10 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         resourcesQueueList!!,
                                         waitTask.taskParentId!!
                                     )
-                                fragment.resources_2.clear()
-                                fragment.resources = itemArrays!!
-                                LogUtil.e("获取到等待任务的数量${fragment.resources_2.size}")
-                                fragment.fileTotal = fragment.resources_2.size
+                                fragment.transferResources.clear()
+                                fragment.transferResources = itemArrays!!.toMutableList()
+                                LogUtil.e("获取到等待任务的数量${fragment.transferResources.size}")
+                                fragment.fileTotal = fragment.transferResources.size
                                 waitTask.state = 3
                                 GlobalConstant.currentSize = waitTask.size
                                 GlobalConstant.processSize = waitTask.size
@@ -688,14 +679,10 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         //更新表和状态  同时 整个列表数据隐藏掉
                                         streamTask!!.state = 7
                                         streamTask!!.completeTime = System.currentTimeMillis()
-                                        YuanXianDatabase.getInstance(fragment.context!!)
-                                            .taskRecordDao().update(streamTask!!)
+                                        fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(streamTask!!)) }
 
                                         if (pathItems.isNotEmpty()) {
-                                            YuanXianDatabase.getInstance(fragment.context!!)
-                                                .receiveResourcesEntityDao().saveList(
-                                                    pathItems
-                                                )
+                                            fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathItems)) }
                                         }
                                         LogUtil.e("任务取消")
                                     }
@@ -705,8 +692,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     if (waitTask != null) {
                                         LogUtil.e("任务开始")
                                         waitTask!!.completeTime = System.currentTimeMillis()
-                                        YuanXianDatabase.getInstance(fragment.context!!)
-                                            .taskRecordDao().update(waitTask!!)
+                                        fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask!!)) }
                                         fragment.mIOSFileService!!.init()
 
                                         //并且发送，发送指令
@@ -715,23 +701,16 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
 
                                     } else {
-                                        if (ConfigureFragment.resourcesQueueList.size > 0) {
+                                        if (fragment.mParent?.transferFragment?.resourcesQueueList!!.size > 0) {
                                             //此处直接更新传输列表
-                                            EventBus.getDefault().post(
-                                                FreshTransferEvent(
-                                                    "transfer",
-                                                    false,
-                                                    P2PType.Phone.value
-                                                )
-                                            )
+                                            LiveEventBus.get("finishTask", Int::class.java).post(0)
                                         } else {
                                             LogUtil.e("取消任务结束")
                                             GlobalConstant.isTransfer = false
-                                            GlobalConstant.processSize = 0.0
-                                            GlobalConstant.currentSize = 0.0
+                                            GlobalConstant.processSize = 0L
+                                            GlobalConstant.currentSize = 0L
 
-                                            EventBus.getDefault()
-                                                .post(FreshConnectTransferEvent(true))
+                                            LiveEventBus.get("finishTask", Int::class.java).post(0)
 
 
                                         }
@@ -762,7 +741,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             fragment.isFinish = false
                             fragment.currentFilePosition = 0
                             fragment.fileTotal = 0
-                            fragment.resources_2.clear()
+                            fragment.transferResources.clear()
                             fragment.pathName.clear()
 
 
@@ -816,11 +795,11 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         resourcesQueueList!!,
                                         waitTask.taskParentId!!
                                     )!!
-                                fragment.resources_2.clear()
-                                fragment.resources = itemArrays
-                                LogUtil.e("获取到等待任务的数量${fragment.resources_2.size}")
+                                fragment.transferResources.clear()
+                                fragment.transferResources = itemArrays.toMutableList()
+                                LogUtil.e("获取到等待任务的数量${fragment.transferResources.size}")
 
-                                fragment.fileTotal = fragment.resources_2.size
+                                fragment.fileTotal = fragment.transferResources.size
                                 fragment.currentFilePosition = 0
                                 waitTask.state = 3
                                 GlobalConstant.currentSize = waitTask.size
@@ -839,13 +818,9 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         //更新表和状态  同时 整个列表数据隐藏掉
                                         streamTask!!.state = 7
                                         streamTask!!.completeTime = System.currentTimeMillis()
-                                        YuanXianDatabase.getInstance(fragment.context!!)
-                                            .taskRecordDao().update(streamTask!!)
+                                        fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(streamTask!!)) }
                                         if (pathItems.isNotEmpty()) {
-                                            YuanXianDatabase.getInstance(fragment.context!!)
-                                                .receiveResourcesEntityDao().saveList(
-                                                    pathItems
-                                                )
+                                            fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathItems)) }
                                         }
                                         LogUtil.e("任务取消")
                                     }
@@ -853,14 +828,12 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 if (waitTask != null) {
 
                                     LogUtil.e("任务开始")
-                                    GlobalConstant.currentSize = 0.0
+                                    GlobalConstant.currentSize = 0L
                                     fragment.isFinish = false
                                     fragment.currentFilePosition = 0
                                     fragment.fileTotal = 0
-                                    fragment.resources_2.clear()
-                                    YuanXianDatabase.getInstance(fragment.context!!)
-                                        .taskRecordDao()
-                                        .update(waitTask!!)
+                                    fragment.transferResources.clear()
+                                    fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask!!)) }
                                     fragment.mIOSFileService!!.init()
                                     //并且发送，发送指令
                                     fragment.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendTask.value},\"operand\":{}}")
@@ -870,11 +843,11 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
                                     LogUtil.e("取消任务结束")
                                     GlobalConstant.isTransfer = false
-                                    GlobalConstant.processSize = 0.0
-                                    GlobalConstant.currentSize = 0.0
+                                    GlobalConstant.processSize = 0L
+                                    GlobalConstant.currentSize = 0L
 
 
-                                    EventBus.getDefault().post(FreshConnectTransferEvent(true))
+                                    LiveEventBus.get("finishTask", Int::class.java).post(0)
 
 
                                 }
@@ -893,7 +866,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                         fragment.isFinish = false
                         fragment.currentFilePosition = 0
                         fragment.fileTotal = 0
-                        fragment.resources_2.clear()
+                        fragment.transferResources.clear()
 
                         var isSuccess = Gson().fromJson(data, FinishBean::class.java).operand.check
                         // 此处需要判断 白屏的问题
@@ -951,10 +924,10 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     resourcesQueueList!!,
                                     waitTask?.taskParentId!!
                                 )!!
-                            fragment.resources_2.clear()
-                            fragment.resources = itemArrays
-                            LogUtil.e("获取到等待任务的数量${fragment.resources_2.size}")
-                            fragment.fileTotal = fragment.resources_2.size
+                            fragment.transferResources.clear()
+                            fragment.transferResources = itemArrays.toMutableList()
+                            LogUtil.e("获取到等待任务的数量${fragment.transferResources.size}")
+                            fragment.fileTotal = fragment.transferResources.size
                             waitTask.state = 3
                             GlobalConstant.currentSize = waitTask.size
                             GlobalConstant.processSize = waitTask.size
@@ -965,19 +938,14 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
                             if (waitTask != null) {
                                 //开始任务
-                                YuanXianDatabase.getInstance(fragment.context!!).taskRecordDao()
-                                    .update(waitTask!!)
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask!!)) }
                             }
                             //更新条目数据
                             if (streamTask != null) {
-                                YuanXianDatabase.getInstance(fragment.context!!).taskRecordDao()
-                                    .update(streamTask!!)
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(streamTask!!)) }
                             }
                             if (pathList.isNotEmpty()) {
-                                YuanXianDatabase.getInstance(fragment.context!!)
-                                    .receiveResourcesEntityDao().saveList(
-                                        pathList
-                                    )
+                                fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathList)) }
                             }
                             //调起结束  发送开始事件
                             GlobalConstant.isTransfer = true
@@ -992,7 +960,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                     AMCommandType.AMCommandSendResourceError.value -> {
                         //发送方统一发送 资源未发送的下标
                         fragment.isFinish = true
-                        fragment.resources_2.getOrNull(fragment.currentFilePosition)?.let {
+                        fragment.transferResources.getOrNull(fragment.currentFilePosition)?.let {
                             fragment.pathName.add(it.name)
                         }
                         LogUtil.e("10000 接收资源失败${fragment.currentFilePosition}====fileTotal==========${fragment.fileTotal}")
@@ -1013,15 +981,14 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     var waitTask: TaskRecord? =
                                         fragment.taskQueueList.firstOrNull { it.state == 3 }
                                     if (waitTask != null) {
-                                        YuanXianDatabase.getInstance(fragment.context!!)
-                                            .taskRecordDao().update(waitTask)
+                                        fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask)) }
                                     }
                                     //结束当前任务 任务
                                     GlobalConstant.isTransfer = true
                                     fragment.mIOSFileService!!.onCancelTask()
 
-                                    GlobalConstant.processSize = 0.0
-                                    GlobalConstant.currentSize = 0.0
+                                    GlobalConstant.processSize = 0L
+                                    GlobalConstant.currentSize = 0L
                                     // 并发送  开始命令
                                     fragment.mIOSFileService!!.init()
                                     fragment.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendTask.value},\"operand\":{}}")
@@ -1035,7 +1002,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                         fragment.isFinish = true
                         //写入失败的数组
                         fragment.failIndexList.add(fragment.currentFilePosition - 1)
-                        LogUtil.e("10001 接收资源失败${fragment.currentFilePosition}====fileTotal==========${fragment.fileTotal}==========resources===${fragment.resources_2.size}")
+                        LogUtil.e("10001 接收资源失败${fragment.currentFilePosition}====fileTotal==========${fragment.fileTotal}==========resources===${fragment.transferResources.size}")
 
                         if (fragment.currentFilePosition < fragment.fileTotal) {
                             var waitTask: TaskRecord? =
@@ -1052,14 +1019,13 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         fragment.taskQueueList.firstOrNull { it.state == 3 }
 
                                     if (waitTask != null) {
-                                        YuanXianDatabase.getInstance(fragment.context!!)
-                                            .taskRecordDao().update(waitTask)
+                                        fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask)) }
                                     }
                                     //结束当前任务 任务
                                     GlobalConstant.isTransfer = true
                                     fragment.mIOSFileService!!.onCancelTask()
-                                    GlobalConstant.processSize = 0.0
-                                    GlobalConstant.currentSize = 0.0
+                                    GlobalConstant.processSize = 0L
+                                    GlobalConstant.currentSize = 0L
                                     // 并发送  开始命令
                                     fragment.mIOSFileService!!.init()
                                     fragment.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendTask.value},\"operand\":{}}")
@@ -1242,8 +1208,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         } else {
                                             waitTask.state = 4
                                         }
-                                        YuanXianDatabase.getInstance(fragment.context!!)
-                                            .taskRecordDao().update(waitTask)
+                                        fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask)) }
                                     }
 
                                     //文字通知 用户 通讯录已经拷贝成功
@@ -1257,14 +1222,13 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     )
 
 
-                                    EventBus.getDefault()
-                                        .post(FreshConnectTransferEvent(false))
+                                    LiveEventBus.get("finishTask", Int::class.java).post(0)
 
                                     //结束当前任务 任务
                                     GlobalConstant.isTransfer = true
                                     fragment.mIOSFileService!!.onCancelTask()
-                                    GlobalConstant.processSize = 0.0
-                                    GlobalConstant.currentSize = 0.0
+                                    GlobalConstant.processSize = 0L
+                                    GlobalConstant.currentSize = 0L
                                     // 并发送  开始命令
                                     fragment.mIOSFileService!!.init()
                                     fragment.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendTask.value},\"operand\":{}}")
