@@ -50,4 +50,6 @@ public class GlobalConstant {
     public static String connectType = "connectType";
     // SharedPreferences key of the peer's connect type entity; ConnectFragment.onActivityResult
     public static String connectTypeEntity = "connectTypeEntity";
+    // TransferFragment: the gallery transfer progress (percent) saved under SpUtil.putGalleryProgress
+    public static int galleryPercent = 0;
 }

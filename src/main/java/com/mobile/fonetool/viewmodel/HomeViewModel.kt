@@ -3,6 +3,9 @@ package com.mobile.fonetool.viewmodel
 import android.Manifest
 import android.content.ClipData
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
@@ -616,5 +619,20 @@ class HomeViewModel : AppViewModel() {
             }
         })
     }
+
+    // Photo/Music/Video/Contact/FileFragment: app settings page, result 200 back to the fragment
+    fun openSetting(fragment: Fragment) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        intent.data = Uri.fromParts("package", fragment.requireContext().packageName, null)
+        fragment.startActivityForResult(intent, 200)
+    }
+
+    // TransferFragment rl_delete: the photo albums' records, one list per album, for the preview
+    val photos: LiveData<List<List<Record>>>
+        get() = MutableLiveData(recordsPhotoType.map { it.recordList })
+
+    // TransferFragment rl_delete: the media of the listing loaded last, shown after the albums
+    val allTypeMedia: List<Record>
+        get() = records
 
 }

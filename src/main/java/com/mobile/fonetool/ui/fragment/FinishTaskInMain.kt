@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 public suspend fun finishTaskInMain(fragment: TransferFragment,taskRecords: Ref.ObjectRef<TaskRecord>,
                              pathList: Ref.ObjectRef<List<ReceiveResourcesEntity>>,waitTask: Ref.ObjectRef<TaskRecord?>): DataWrap<String> {
     return withContext(Dispatchers.Main){
-        fragment.database.recordDao(fragment.context) { recordDao ->
+        fragment.database.recordDao(fragment.context) { val recordDao = this
             if (taskRecords.element != null) {
                 recordDao.updateResource(pathList.element)
                 val resOut = recordDao.updateTask(taskRecords.element)
@@ -22,7 +22,7 @@ public suspend fun finishTaskInMain(fragment: TransferFragment,taskRecords: Ref.
                 LogUtil.e("是否更新完成"+resOut+"======taskRecords.taskParentId!!====="+taskRecords.element.taskParentId!!)
                 LogUtil.e("写入任务完成"+taskRecords.element.path)
                 val taskRecord = recordDao.taskRecordFromId(taskRecords.element.taskParentId!!)
-                LogUtil.e("task"+taskRecord.path)
+                LogUtil.e("task"+taskRecord?.path)
                 val historyRecordOut = recordDao.historyRecords(taskRecords.element.taskParentId!!)
                 LogUtil.e("获取到当前任务的id 项"+historyRecordOut.size)
                 // 将该父任务下的所有记录状态置为 0
@@ -37,11 +37,11 @@ public suspend fun finishTaskInMain(fragment: TransferFragment,taskRecords: Ref.
             if (waitTask.element != null) {
                 recordDao.updateTask(waitTask.element!!)
             }
-            // Listeners get the finish event a full second before receiveCancel is set; delay
+            // Listeners get the finish event a full second before isReceiveCancel is set; delay
             // suspends rather than blocking the main thread.
             LiveEventBus.get("finishTask",Int::class.java).post(0)
             delay(1000)
-            fragment.receiveCancel = true
+            fragment.isReceiveCancel = true
             DataWrap.success("")
         }
     }
