@@ -46,6 +46,10 @@ public class GlobalConstant {
 
     public static boolean isPassive = false;
 
+    // SharedPreferences key of the connect type ("Android"/"iOS"); ConnectFragment
+    public static String connectType = "connectType";
+    // SharedPreferences key of the peer's connect type entity; ConnectFragment.onActivityResult
+    public static String connectTypeEntity = "connectTypeEntity";
     // TransferFragment: the gallery transfer progress (percent) saved under SpUtil.putGalleryProgress
     public static int galleryPercent = 0;
 }
