@@ -28,7 +28,7 @@ suspend inline fun RecordDao.insertReceiveTask(
     GlobalConstant.isCancelCurrentTask = false
     var taskStatus: Int
     var count: TaskRecord? = null
-    var pathLists: List<ReceiveResourcesEntity>?
+    var pathLists: MutableList<ReceiveResourcesEntity>?
     // 3 = STATE_TRANSPORT, 6 = STATE_PAUSE
     for (taskQueue in fragment.taskQueueList) {
         // Only the first transferring or paused task is used. The fragment then keeps that task's
