@@ -34,13 +34,13 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val guide = show(launch, "1-guide")
-        val banner = guide.findViewById<BGABanner>(R.id.banner_guide_content)
+        val banner = guide.findViewById<BGABanner>(R.id.banner_guide_content)!!
         banner.currentItem = banner.itemCount - 1
         ShadowLooper.idleMainLooper()
-        guide.window.decorView.findViewById<View>(R.id.tv_start).performClick()
+        guide.window.decorView.findViewById<View>(R.id.tv_start)!!.performClick()
         val tabs = show(shadowOf(guide).nextStartedActivity, "2-tabs")
         listOf("transfer", "connect", "me").forEachIndexed { i, name ->
-            tabs.findViewById<ViewGroup>(R.id.ly_nav).getChildAt(i).performClick()
+            tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(i).performClick()
             ShadowLooper.idleMainLooper()
             screenshot(tabs, "${3 + i}-$name")
         }

@@ -54,7 +54,7 @@ public class AMAImageDetailAdapater extends BaseAdapter {
         SmoothCheckBox checkBox = (SmoothCheckBox) convertView.findViewById(R.id.item_file_selector);
         LogUtil.e("checkBox.isChecked();" + checkBox.isChecked());
         Glide.with(mContext)
-                .load(paths.get(i).getPath())
+                .load(paths.get(i).path)
                 .into(imageView);
         return convertView;
     }
