@@ -3040,6 +3040,7 @@ public final class R {
         public static final int FileExpressConnected = 2131953110;
         public static final int FileExpressPleaseFileInFileExpressNeedTransferTitle = 2131953111;
         public static final int transfer_dlg_last_file_toast = 2131953112;
+        public static final int ExportContactsSuccess = 2131953113;
         private string() {
             $jacocoInit()[0] = true;
         }

@@ -1,5 +1,8 @@
 package com.mobile.fonetool.common;
 
+import com.mobile.fonetool.model.TaskRecord;
+
+import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -52,4 +55,10 @@ public class GlobalConstant {
     public static String connectTypeEntity = "connectTypeEntity";
     // TransferFragment: the gallery transfer progress (percent) saved under SpUtil.putGalleryProgress
     public static int galleryPercent = 0;
+    // ConnectFragmentIosMessageHandler: an iOS task queue is running (set when the next task is started)
+    public static boolean isTransfer = false;
+    // ConnectFragmentIosMessageHandler: the refused iOS tasks, by transfer page index
+    public static HashMap<Integer, TaskRecord> phoneTask = new HashMap<Integer, TaskRecord>();
+    // SharedPreferences key of the transfer page index; ConnectFragmentIosMessageHandler
+    public static String ParameTransferPageIndex = "ParameTransferPageIndex";
 }

@@ -31,4 +31,6 @@ class ReceiveResourcesEntity @JvmOverloads constructor(
     @JvmField var name: String? = name
     @SerializedName("path") @JvmField var number: String? = path
     var assetCount: Int = assetCount
+    // ConnectFragmentIosMessageHandler: 2 once the iOS handler has taken the resource up, 1 to skip it (not a column)
+    @Transient var startStatus: Int = 0
 }

@@ -55,4 +55,8 @@ data class TaskRecord(
         const val TASK_RECEIVE_PAUSE_TYPE = 6
     }
 
+    // ConnectFragmentIosMessageHandler: files counted for the iOS task and its progress, kept in memory (not columns)
+    @Transient var minCount: Int = 0
+    @Transient var processSize: Long = 0L
+
 }

@@ -252,4 +252,11 @@ class IOSFileService : TransferService() {
     companion object{
         const val TAG="FileTransfer"
     }
+
+    // ConnectFragmentIosMessageHandler: resets the per-task reader state before the next iOS task is asked for
+    fun init() {
+        oldState = 0f
+        GlobalConstant.isCancelCurrentTask = false
+        GlobalConstant.isIOSFile = false
+    }
 }

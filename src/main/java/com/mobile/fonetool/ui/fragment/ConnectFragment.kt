@@ -969,4 +969,6 @@ class ConnectFragment : AppFragment(){
         return file.exists()
     }
 
+    // ConnectFragmentIosMessageHandler: the size of the iOS task being received, for the progress
+    var totalSize = 0L
 }

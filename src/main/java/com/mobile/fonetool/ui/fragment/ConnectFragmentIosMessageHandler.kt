@@ -14,10 +14,6 @@ import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
-import com.mobile.fonetool.db.YuanXianDatabase
-import com.mobile.fonetool.event.DialogInitEvent
-import com.mobile.fonetool.event.DialogProcessEvent
-import com.mobile.fonetool.event.TransferTaskEvent
 import com.mobile.fonetool.io.state.State
 import com.mobile.fonetool.model.AMCommandType
 import com.mobile.fonetool.model.DataWrap
@@ -41,8 +37,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-
-import org.greenrobot.eventbus.EventBus
 
 class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
     (State) -> Unit {
@@ -148,28 +142,22 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                         R.string.TaskReceiveRefused
                                     ), fragment.context!!
                                 )
-                                var task = TaskRecord()
-                                task.completeTime = System.currentTimeMillis()
+                                var task = TaskRecord(null, 0L, System.currentTimeMillis(), "", 0, "", P2PManager.p2pIosInfoLiveData.value?.operand?.uid ?: "")
+                                task.duration = System.currentTimeMillis() - task.date
                                 task.state = 7
-                                task.taskTime = System.currentTimeMillis()
+                                task.date = System.currentTimeMillis()
 
                                 LogUtil.e("09999 isSuccess ${fragment.totalSize}")
                                 task.size = fragment.totalSize
                                 task.taskParentId = UUID.randomUUID().mostSignificantBits
-                                task.alias = P2PManager.p2pIosInfoLiveData.value?.operand?.name
-                                task.backupType = P2PType.Phone.value
+                                task.deviceName = P2PManager.p2pIosInfoLiveData.value?.operand?.name ?: ""
                                 var noPageIndex =
                                     ParametersUtil.getStringValueByKey(GlobalConstant.ParameTransferPageIndex)
 
                                 GlobalConstant.phoneTask[noPageIndex?.toInt()!!] = task
 
-                                EventBus.getDefault().post(
-                                    TransferTaskEvent(
-                                        task,
-                                        "phoneTask",
-                                        null,
-                                        GlobalConstant.phoneTask
-                                    )
+                                LiveEventBus.get(TaskRecord::class.java).post(
+                                    task
                                 )
                                 LogUtil.e("09999 结束数量 ${fragment.totalSize}")
                                 fragment.totalSize = 0
@@ -177,7 +165,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             }
                         }
 
-                        fragment.dialog?.isOutSideDismiss = false
+                        fragment.dialog?.setOutSideDismiss(false)
                         fragment.dialog?.showPopupWindow()
                         fragment.finishData = ""
                     }
@@ -285,43 +273,29 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     wait =
                                         fragment.taskQueueList.firstOrNull { it.state == 3 || it.state == 6 }
                                     if (wait == null) {
-                                        wait = TaskRecord()
+                                        wait = TaskRecord(
+                                            null, 0L, 0L, "", 0,
+                                            P2PManager.p2pIosInfoLiveData.value?.operand?.name ?: "",
+                                            P2PManager.p2pIosInfoLiveData.value?.operand?.uid ?: ""
+                                        )
 
                                         LogUtil.e("接收并且保存  currentFilePosition${fragment.currentFilePosition}")
-                                        wait.shareShowResource =
-                                            receiveFileData.operand.shareShowResource
-                                        wait.lastGroup = true
-                                        wait.shareShowAlias =
-                                            receiveFileData.operand.shareShowAlias
-                                        wait.shareGoodId =
-                                            receiveFileData.operand.shareGoodId
-                                        wait.shareShareId =
-                                            receiveFileData.operand.shareShareId
-                                        wait.fileType =
-                                            receiveFileData.operand.fileType
                                         wait.size =
-                                            receiveFileData.operand.totalSize.toDouble()
-                                        wait.taskStartTime = System.currentTimeMillis()
-                                        wait.inFrom =
-                                            receiveFileData.operand.name
-                                        wait.backupType = P2PType.Phone.value
+                                            receiveFileData.operand.size
+                                        wait.date = System.currentTimeMillis()
+                                        wait.from = 1
                                         wait.state = 2 //此处状态是等待状态
-                                        wait.startPosition =
-                                            System.currentTimeMillis().toInt()
-                                        wait.completeTime = System.currentTimeMillis().toLong()
-                                        wait.taskTime = System.currentTimeMillis().toLong()
-                                        wait.minCount =
+                                        wait.duration = System.currentTimeMillis() - wait.date
+                                        wait.count =
                                             receiveFileData.operand.resources.size
-                                        wait.taskOwner =
-                                            receiveFileData.operand.source
+                                        wait.minCount = wait.count
                                         //创建 taskParentId 将子任务归类到父任务上
                                         wait.taskParentId =
                                             UUID.randomUUID().mostSignificantBits
                                         //直接创建获取表id
                                         GlobalScope.launch(Dispatchers.IO) {
-                                            val id = YuanXianDatabase.getInstance(fragment.context!!)
-                                                .taskRecordDao().insert(wait!!)
-                                            wait!!.id = id.toInt()
+                                            val id = fragment.database.recordDao(fragment.context) { DataWrap.success(insert(wait!!)) }.data
+                                            if (id != null) wait!!.taskParentId = id
                                         }
 
                                         //保存任务
@@ -329,37 +303,28 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
                                         //保存条目
                                         receiveFileData.operand.resources.forEach { it ->
-                                            val resourceItem = ReceiveResourcesEntity()
-                                            resourceItem.backupType = P2PType.Phone.value
+                                            val resourceItem = ReceiveResourcesEntity(null, null, 0, 0L, null, false, null, null)
                                             resourceItem.name =
-                                                it.fileName // md5 默认等于文件名称。
-                                            resourceItem.fileName = it.fileName
-                                            resourceItem.filePath = it.filePath
-                                            resourceItem.md5 = "temp"
-                                            resourceItem.queresId =
+                                                it.name
+                                            resourceItem.number = it.number
+                                            resourceItem.identifier =
                                                 UUID.randomUUID().toString()
-                                            resourceItem.startTime =
-                                                System.currentTimeMillis().toInt()
-                                            resourceItem.createTime =
-                                                System.currentTimeMillis().toLong()
-                                            //创建表id
-                                            resourceItem.taskId = wait.id
-                                            resourceItem.resourceType = it.fileType
-                                            resourceItem.lastPath = it.lastPath
-                                            //创建父id
-                                            resourceItem.taskParentId = wait.taskParentId
-                                            resourceItem.size = it.size.toDouble()
+                                            //创建表id (the task's taskParentId)
+                                            resourceItem.taskId = wait.taskParentId
+                                            resourceItem.type = it.type
+                                            resourceItem.size = it.size
                                             fragment.mParent?.transferFragment?.resourcesQueueList!!.add(
                                                 resourceItem
                                             )
                                         }
                                         //直接保存在 数据库
                                         val receiveResourcesEntityDao =
-                                            YuanXianDatabase.getInstance(fragment.context!!).receiveResourcesEntityDao()
+                                            fragment.database
                                         GlobalScope.launch {
-                                            receiveResourcesEntityDao.saveList(
-                                                fragment.mParent?.transferFragment?.resourcesQueueList!!
-                                            )
+                                            val unsaved = fragment.mParent?.transferFragment?.resourcesQueueList!!.filter { it.resourceId == null }
+                                            receiveResourcesEntityDao.recordDao(fragment.context) {
+                                                DataWrap.success(insertResourceList(unsaved))
+                                            }.data?.forEachIndexed { i, id -> unsaved[i].resourceId = id }
                                         }
                                         LogUtil.e("获取到当前传送缓存信息${fragment.taskQueueList.size}")
                                         //此时 需要将 资源指定到 resources 中
@@ -374,9 +339,9 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
                             //操作条目 给下标  开始操作
                             pathList =
-                                (fragment.mParent?.transferFragment?.getItemsWithSameId(
+                                (fragment.mParent!!.transferFragment!!.getItemsWithSameId(
                                     (fragment.mParent?.transferFragment?.resourcesQueueList!! as MutableList<ReceiveResourcesEntity>),
-                                    wait?.taskParentId!!
+                                    wait!!.taskParentId!!
                                 ))!!
                             if (pathList.isNotEmpty()) {
                                 Log.e(
@@ -420,11 +385,11 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 }
 
 
-                                fragment.totalSize = (wait.minCount.toDouble() / wait.size) * 100
+                                fragment.totalSize = ((wait.minCount.toDouble() / wait.size) * 100).toLong()
                                 //此处会影响到整个进度条
                                 if (wait.state != 2) {
                                     wait.processSize =
-                                        (wait.minCount.toDouble() / wait.size) * 100
+                                        ((wait.minCount.toDouble() / wait.size) * 100).toLong()
 
 
                                     GlobalConstant.currentSize = wait.size - wait.minCount
@@ -452,9 +417,9 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 }
                                 //更新文件数量
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    if (wait!!.id != 0) LogUtil.e("9999 wait.id ${wait!!.id}")
-                                    if (wait!!.id != 0) fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(wait!!)) }
-                                    if (wait!!.id != 0) fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathList)) }
+                                    if (wait!!.taskParentId != null) LogUtil.e("9999 wait.id ${wait!!.taskParentId}")
+                                    if (wait!!.taskParentId != null) fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(wait!!)) }
+                                    if (wait!!.taskParentId != null) fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathList)) }
                                 }
                                 fragment.pathName.clear()
                             }
@@ -476,8 +441,8 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     }
                                     LogUtil.e("9999 isSuccess ${fragment.totalSize} ${fragment.currentFilePosition} ${fragment.transferResources.size}")
 
-                                    EventBus.getDefault().post(
-                                        DialogInitEvent(
+                                    LiveEventBus.get<Any>("dialogInit").post(
+                                        Triple(
                                             str,
                                             100,
                                             P2PType.Phone.value
@@ -486,8 +451,8 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     val progressText =
                                         "${fragment.currentFilePosition + 1}/${fragment.transferResources.size}"
                                     LogUtil.e("8888 $progressText")
-                                    EventBus.getDefault().post(
-                                        DialogProcessEvent(
+                                    LiveEventBus.get<Any>("dialogProcess").post(
+                                        listOf(
                                             "", 0.0, fragment.currentFilePosition, progressText
 
                                         )
@@ -550,7 +515,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             var resumeTask = fragment.taskQueueList.firstOrNull { it.state == 6 }
                             if (resumeTask != null) {
                                 resumeTask.state = 3
-                                GlobalConstant.processSize = resumeTask.processSize.toDouble()
+                                GlobalConstant.processSize = resumeTask.processSize
                                 fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(resumeTask)) }
                             }
                         }
@@ -586,7 +551,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             var resumeTask = fragment.taskQueueList.firstOrNull { it.state == 6 }
                             if (resumeTask != null) {
                                 resumeTask.state = 3
-                                GlobalConstant.processSize = resumeTask.processSize.toDouble()
+                                GlobalConstant.processSize = resumeTask.processSize
                                 fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(resumeTask)) }
                             }
                         }
@@ -678,7 +643,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     ) {
                                         //更新表和状态  同时 整个列表数据隐藏掉
                                         streamTask!!.state = 7
-                                        streamTask!!.completeTime = System.currentTimeMillis()
+                                        streamTask!!.duration = System.currentTimeMillis() - streamTask!!.date
                                         fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(streamTask!!)) }
 
                                         if (pathItems.isNotEmpty()) {
@@ -691,7 +656,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
                                     if (waitTask != null) {
                                         LogUtil.e("任务开始")
-                                        waitTask!!.completeTime = System.currentTimeMillis()
+                                        waitTask!!.duration = System.currentTimeMillis() - waitTask!!.date
                                         fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(waitTask!!)) }
                                         fragment.mIOSFileService!!.init()
 
@@ -817,7 +782,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                     ) {
                                         //更新表和状态  同时 整个列表数据隐藏掉
                                         streamTask!!.state = 7
-                                        streamTask!!.completeTime = System.currentTimeMillis()
+                                        streamTask!!.duration = System.currentTimeMillis() - streamTask!!.date
                                         fragment.database.recordDao(fragment.context) { DataWrap.success(updateTask(streamTask!!)) }
                                         if (pathItems.isNotEmpty()) {
                                             fragment.database.recordDao(fragment.context) { DataWrap.success(updateResource(pathItems)) }
@@ -961,7 +926,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                         //发送方统一发送 资源未发送的下标
                         fragment.isFinish = true
                         fragment.transferResources.getOrNull(fragment.currentFilePosition)?.let {
-                            fragment.pathName.add(it.name)
+                            fragment.pathName.add(it.name.orEmpty())
                         }
                         LogUtil.e("10000 接收资源失败${fragment.currentFilePosition}====fileTotal==========${fragment.fileTotal}")
                         fragment.currentFilePosition++
