@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The start command (README): the host's part of starting the app under Robolectric. It launches
@@ -41,7 +42,7 @@ class AppStart {
         val tabs = show(shadowOf(guide).nextStartedActivity, "2-tabs")
         listOf("transfer", "connect", "me").forEachIndexed { i, name ->
             tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(i).performClick()
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             screenshot(tabs, "${3 + i}-$name")
         }
     }
