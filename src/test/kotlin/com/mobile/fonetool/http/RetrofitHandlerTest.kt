@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** RetrofitHandler against a local account server, pointed at it by its system property. */
+/** RetrofitHandler against a local account server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RetrofitHandlerTest {
@@ -24,7 +24,9 @@ class RetrofitHandlerTest {
     @Test
     fun sendsSavedTokenAndFillsGlobalConstantFromEnvelope() {
         val headers = HashMap<String, String?>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        // The server sits where the build's fonetool.api.url setting points.
+        val port = java.net.URL(System.getProperty(RetrofitHandler.BASE_URL_PROPERTY)).port
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext("/api/usercenter/v1/") { exchange ->
             val path = exchange.requestURI.path
             headers[path] = exchange.requestHeaders.getFirst("Authorization")
@@ -39,7 +41,6 @@ class RetrofitHandlerTest {
         }
         server.start()
         try {
-            System.setProperty(RetrofitHandler.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/api/")
             XUtil.initialize(RuntimeEnvironment.getApplication())
             SpUtil.setString("accessToken", "t-1")
             val api = RetrofitHandler.getInstance().apiService
@@ -57,7 +58,6 @@ class RetrofitHandlerTest {
             assertEquals("verification code error", GlobalConstant.errorTip)
         } finally {
             server.stop(0)
-            System.clearProperty(RetrofitHandler.BASE_URL_PROPERTY)
         }
     }
 }
