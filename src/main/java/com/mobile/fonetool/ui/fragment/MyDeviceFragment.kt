@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.storage.StorageManager
 import android.text.Html
 import android.view.View
+import com.blankj.utilcode.util.CleanUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.google.gson.Gson
@@ -140,10 +141,12 @@ class MyDeviceFragment : AppFragment()  {
             }
             if(GlobalConstant.isTransferClearFile){
                 CacheDialog(requireContext(),res?.getString(R.string.RuningDeleteMessage),null,{
+                    CleanUtils.cleanInternalCache()
                 }).showPopupWindow()
             }
             else{
                 CacheDialog(requireContext(),null,null,{
+                    CleanUtils.cleanInternalCache()
                 }).showPopupWindow()
             }
         }

@@ -1,0 +1,61 @@
+package com.mobile.fonetool.me
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.DeviceUtils
+import com.mobile.fonetool.R
+import com.mobile.fonetool.ui.activity.DeviceInfoActivity
+import com.mobile.fonetool.ui.activity.TabActivity
+import com.mobile.fonetool.ui.activity.TestActivity
+import com.mobile.fonetool.ui.fragment.MyDeviceFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MeScreensTest {
+
+    private fun <T : Activity> open(tabs: Activity, id: Int, type: Class<T>): T {
+        tabs.findViewById<View>(id)!!.performClick()
+        val next = shadowOf(tabs).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    @Test
+    fun meTabOpensDeviceInfoTestScreenAndClearsTheCache() {
+        val app = RuntimeEnvironment.getApplication()
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val me = tabs.supportFragmentManager.fragments.first { it is MyDeviceFragment }.requireView()
+
+        val info = open(tabs, R.id.rl_device_info, DeviceInfoActivity::class.java)
+        assertEquals(DeviceUtils.getModel(), info.findViewById<TextView>(R.id.tv_phone_name)!!.text)
+        assertEquals("Android " + DeviceUtils.getSDKVersionName(), info.findViewById<TextView>(R.id.tv_soft_version)!!.text)
+        assertTrue(info.findViewById<TextView>(R.id.tv_phone_space)!!.text.contains("/"))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+
+        assertTrue(open(tabs, R.id.bt_into, TestActivity::class.java).findViewById<View>(R.id.bt_dialog)!!.isShown)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+
+        val cached = File(app.cacheDir, "thumb.jpg").apply { writeText("x") }
+        me.findViewById<View>(R.id.rl_clean_cache)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val dialog = shadowOf(app).latestPopupWindow.contentView
+        dialog.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        assertFalse(cached.exists())
+    }
+}
