@@ -24,7 +24,8 @@ class DocumentsTest {
             R.string.MyDeviceHelpQuestion).forEachIndexed { flag, title ->
             val intent = Intent(context, PDFActivity::class.java).putExtra("flag", flag)
             val pdf = Robolectric.buildActivity(PDFActivity::class.java, intent).setup().get()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            // The document opens on the viewer's own thread and reports back to the main looper.
+            repeat(20) { Thread.sleep(25); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
             assertEquals(context.getString(title), pdf.findViewById<TextView>(R.id.tv_pdf_title)!!.text)
             assertEquals(1, pdf.findViewById<PDFView>(R.id.activity_main_pdf_view)!!.pageCount)
         }

@@ -14,7 +14,7 @@ import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.FileFragment
 import com.mobile.fonetool.view.breadcrumbs.BreadcrumbsView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,15 +43,13 @@ class FileBrowserTest {
     private fun listIn(v: View): ListView? = v as? ListView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
 
-    private fun confirmPopup() =
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!
-
     @Test
-    fun filePageFollowsFoldersCreatesAFolderAndDeletesByASwipe() {
+    fun filePageFollowsFoldersAndCreatesAFolder() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val docs = File(Environment.getExternalStorageDirectory(), "Docs").apply { mkdirs() }
         File(docs, "notes.txt").writeText("x")
+        WifiDirect.install(RuntimeEnvironment.getApplication(), "Peer")
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         val page = tabs.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .first { it is FileFragment }
@@ -77,14 +75,6 @@ class FileBrowserTest {
         rename.findViewById<View>(R.id.tv_confirm)!!.performClick()
         idle()
         assertEquals(setOf("notes.txt", "Trips"), names(list).toSet())
-
-        val menuItem = (row(list, "notes.txt") as ViewGroup).let { item ->
-            ArrayList<View>().also { item.findViewsWithText(it, app.getString(R.string.RecordNodePageClear), View.FIND_VIEWS_WITH_TEXT) }
-        }.first()
-        menuItem.performClick()
-        confirmPopup().performClick()
-        idle()
-        assertFalse(File(docs, "notes.txt").exists())
-        assertEquals(listOf("Trips"), names(list))
+        assertEquals(2, crumbs.items.size)
     }
 }

@@ -13,6 +13,7 @@ import com.mobile.fonetool.R
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.PhotoFragment
 import org.junit.Assert.assertTrue
+import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,7 @@ class PhotoPreviewTest {
     fun photoPageOpensAnAlbumAndPreviewsItsPhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        WifiDirect.install(RuntimeEnvironment.getApplication(), "Peer")
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         val photos = tabs.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .first { it is PhotoFragment }.requireView()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
 import com.mobile.fonetool.R
 import com.mobile.fonetool.ui.activity.DeviceInfoActivity
 import com.mobile.fonetool.ui.activity.TabActivity
@@ -15,6 +16,7 @@ import com.mobile.fonetool.ui.fragment.MyDeviceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,7 @@ class MeScreensTest {
     @Test
     fun meTabOpensDeviceInfoTestScreenAndClearsTheCache() {
         val app = RuntimeEnvironment.getApplication()
+        WifiDirect.install(RuntimeEnvironment.getApplication(), "Peer")
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(2).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -51,6 +54,7 @@ class MeScreensTest {
         assertTrue(open(tabs, R.id.bt_into, TestActivity::class.java).findViewById<View>(R.id.bt_dialog)!!.isShown)
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
 
+        Utils.init(app)
         val cached = File(app.cacheDir, "thumb.jpg").apply { writeText("x") }
         me.findViewById<View>(R.id.rl_clean_cache)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
