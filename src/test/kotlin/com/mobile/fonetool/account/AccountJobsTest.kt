@@ -1,6 +1,12 @@
 package com.mobile.fonetool.account
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.Settings
+import android.webkit.WebView
+import java.io.File
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -11,7 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fonetool.R
 import com.mobile.fonetool.http.RetrofitHandler
 import com.mobile.fonetool.stub.server.AccountServer
+import com.mobile.fonetool.ui.activity.AboutActivity
 import com.mobile.fonetool.ui.activity.ActivateActivity
+import com.mobile.fonetool.ui.activity.FeedbackIntoActivity
+import com.mobile.fonetool.ui.activity.PurchaseActivity
+import com.mobile.fonetool.ui.activity.SendEmailActivity
+import com.mobile.fonetool.ui.activity.SubscriptionActivity
+import com.mobile.fonetool.ui.activity.WebViewActivity
 import com.mobile.fonetool.ui.activity.DesktopCodeActivity
 import com.mobile.fonetool.ui.activity.DeviceBindActivity
 import com.mobile.fonetool.ui.activity.ForgotPasswordActivity
@@ -32,10 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import android.provider.Settings
 
 /** The account jobs from their screens, through RetrofitHandler, against the AccountServer stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +115,118 @@ class AccountJobsTest {
         forgot.tap(R.id.tv_reset_pwd)
         waitFor { forgot.isFinishing }
         login("bob@example.com", "better456")
+    }
+
+    @Test
+    fun renameUnbindDeviceDeleteAccount() {
+        signUp("cy@example.com", "secret123")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "phone-2")
+        login("cy@example.com", "secret123")
+
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        info.tap(R.id.rl_update_name)
+        popup().findViewById<EditText>(R.id.edit_name)!!.setText("Cy")
+        popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitFor { info.findViewById<TextView>(R.id.tv_username)!!.text.toString() == "Cy" }
+
+        // Two phones are bound; the first (the one registered from) is unbound.
+        var devices = boundDevices(2)
+        val row = devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!.getChildAt(0)
+        row.findViewById<View>(R.id.bt_remove_device)!!.performClick()
+        popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitFor { devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!.adapter!!.itemCount == 1 }
+        devices = boundDevices(1)
+
+        info.tap(R.id.tv_delete_account)
+        popup().findViewById<EditText>(R.id.edit_pwd)!!.setText("secret123")
+        popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitFor { info.isFinishing }
+        assertEquals("", SpUtil.getString("accessToken"))
+    }
+
+    @Test
+    fun desktopCodeActivationPurchaseSubscription() {
+        signUp("dee@example.com", "secret123")
+        val desktop = Robolectric.buildActivity(DesktopCodeActivity::class.java).setup().get()
+        val code = desktop.findViewById<TextView>(R.id.tv_desktop_code)!!
+        waitFor { code.text.matches(Regex("\\d{8}")) }
+        code.performClick()
+        val clipboard = desktop.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(code.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val activate = Robolectric.buildActivity(ActivateActivity::class.java).setup().get()
+        activate.text(R.id.ed_act_code, "VIP-1234")
+        activate.tap(R.id.tv_act_code)
+        waitFor { ShadowToast.getTextOfLatestToast() == "activation code invalid" }
+        assertTrue(!activate.isFinishing)
+
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+        purchase.tap(R.id.rl_update_vip)
+        val checkout = shadowOf(purchase).nextStartedActivity
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, checkout).setup().get()
+        assertEquals(checkout.getStringExtra("productUrl"),
+            shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertTrue(!purchase.isFinishing)
+
+        // A free user has no subscription to show; the cancel path opens its dialog and cancels nothing.
+        val sub = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        assertEquals("dee", sub.findViewById<TextView>(R.id.tv_username)!!.text.toString())
+        sub.tap(R.id.tv_cancel_sub)
+        popup().findViewById<View>(R.id.tv_vip_update)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(!sub.isFinishing)
+    }
+
+    @Test
+    fun updateCheckFeedbackShareAndTimeout() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        about.tap(R.id.rl_check_update)
+        waitFor { about.chenkDialog?.isShowing == true }
+        server.setLatestVersion(2, "2.4.0")
+        about.tap(R.id.rl_check_update)
+        waitFor { popup().findViewById<TextView>(R.id.tv_version_name) != null }
+
+        // A wrong e-mail is caught on the screen; then text, e-mail and image reach the server.
+        val feedback = Robolectric.buildActivity(FeedbackIntoActivity::class.java).setup().get()
+        feedback.text(R.id.edit_content_into, "Transfer stops at 50%")
+        feedback.text(R.id.edit_email_into, "eve@")
+        feedback.tap(R.id.tv_update_feedback_into)
+        feedback.text(R.id.edit_email_into, "eve@example.com")
+        feedback.filePath = File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64)) }.path
+        feedback.tap(R.id.tv_update_feedback_into)
+        waitFor { server.feedback().isNotEmpty() }
+        val sent = server.feedback().single()
+        assertEquals("Transfer stops at 50%", sent["content"])
+        assertEquals("eve@example.com", sent["email"])
+        assertEquals(File(feedback.filePath).name, sent["image"])
+
+        val mail = Robolectric.buildActivity(SendEmailActivity::class.java, Intent().putExtra("flag", 0)).setup().get()
+        mail.text(R.id.edit_email, "friend@example.com")
+        shadowOf(mail.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Compose" } })
+        mail.tap(R.id.ly_send_email)
+        val send = shadowOf(mail).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, send.action)
+        assertEquals("friend@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+
+        // With the server gone, the screen shows its network message.
+        server.stop()
+        val register = fillRegister("fay@example.com", "secret123")
+        waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text == register.getString(R.string.AMNetworkError) }
+    }
+
+    private fun boundDevices(count: Int): DeviceBindActivity {
+        val devices = Robolectric.buildActivity(DeviceBindActivity::class.java).setup().get()
+        val list = devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!
+        waitFor { list.adapter?.itemCount == count }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return devices
+    }
+
+    private fun popup(): View {
+        ShadowLooper.idleMainLooper()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     }
 
     private fun fillRegister(email: String, pwd: String): RegisterActivity {
