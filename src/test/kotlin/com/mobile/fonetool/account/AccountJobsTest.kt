@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fonetool.R
 import com.mobile.fonetool.http.RetrofitHandler
+import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.stub.server.AccountServer
 import com.mobile.fonetool.ui.activity.AboutActivity
 import com.mobile.fonetool.ui.activity.ActivateActivity
@@ -82,7 +83,9 @@ class AccountJobsTest {
         SpUtil.setString("UserInfo", "")
         login("ann@example.com", "secret123")
 
-        // The Me tab shows the profile.
+        // The Me tab shows the profile. P2PManager is a process-wide singleton: drop the Wi-Fi P2P
+        // manager an earlier test's application left in it, as a fresh process would have none.
+        P2PManager.manager = null
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         tabs.findViewById<android.view.ViewGroup>(R.id.ly_nav)!!.getChildAt(2).performClick()
         val me = tabs.supportFragmentManager.fragments.first { it is MyDeviceFragment }.requireView()
