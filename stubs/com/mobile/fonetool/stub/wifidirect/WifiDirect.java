@@ -175,9 +175,27 @@ public class WifiDirect extends WifiP2pManager {
         connectionChanged(NetworkInfo.DetailedState.CONNECTED);
     }
 
+    /**
+     * A Wi-Fi P2P NetworkInfo in the given state. Under Robolectric NetworkInfo's constructor fails
+     * (its static state table is left unset), so Robolectric's own factory for it is used there.
+     */
+    private static NetworkInfo networkInfo(NetworkInfo.DetailedState state) {
+        NetworkInfo.State simple = state == NetworkInfo.DetailedState.CONNECTED
+                ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        try {
+            return (NetworkInfo) Class.forName("org.robolectric.shadows.ShadowNetworkInfo")
+                    .getMethod("newInstance", NetworkInfo.DetailedState.class, int.class, int.class,
+                            boolean.class, NetworkInfo.State.class)
+                    .invoke(null, state, 13 /* ConnectivityManager.TYPE_WIFI_P2P */, 0, true, simple);
+        } catch (ReflectiveOperationException e) {
+            NetworkInfo network = new NetworkInfo(13, 0, "WIFI_P2P", "");
+            network.setDetailedState(state, null, null);
+            return network;
+        }
+    }
+
     private void connectionChanged(NetworkInfo.DetailedState state) {
-        NetworkInfo network = new NetworkInfo(13 /* ConnectivityManager.TYPE_WIFI_P2P */, 0, "WIFI_P2P", "");
-        network.setDetailedState(state, null, null);
+        NetworkInfo network = networkInfo(state);
         Intent intent = new Intent(WIFI_P2P_CONNECTION_CHANGED_ACTION);
         intent.putExtra(EXTRA_WIFI_P2P_INFO, new WifiP2pInfo(info));
         intent.putExtra(EXTRA_NETWORK_INFO, network);

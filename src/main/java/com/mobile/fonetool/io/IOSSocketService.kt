@@ -357,7 +357,8 @@ class IOSSocketService(var keepAlive: Boolean = false) {
      * cancel, 7 write error, 8 stopped.
      */
     private fun updateState(state: Int, info: String? = null) {
-        listeners.forEach {
+        // A copy, as a listener may remove itself (the services' state-1 listener does).
+        listeners.toList().forEach {
             it(state, info)
         }
     }

@@ -374,7 +374,8 @@ class SocketService(var keepAlive: Boolean = false) {
         return buffer
     }
     private fun updateState(state: Int, info: String? = null) {
-        for (l in listeners) l(state, info)
+        // A copy, as a listener may remove itself (the services' state-1 listener does).
+        for (l in listeners.toList()) l(state, info)
     }
 
     fun addListener(listener: Listener) : Listener {

@@ -1,0 +1,111 @@
+package com.mobile.fonetool.ios
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import com.flyco.tablayout.SegmentTabLayout
+import com.mobile.fonetool.R
+import com.mobile.fonetool.common.GlobalConstant
+import com.mobile.fonetool.p2p.P2PManager
+import com.mobile.fonetool.service.IOSFileService
+import com.mobile.fonetool.service.IOSMessageService
+import com.mobile.fonetool.stub.peer.IosPeer
+import com.mobile.fonetool.stub.wifidirect.WifiDirect
+import com.mobile.fonetool.ui.activity.TabActivity
+import com.mobile.fonetool.ui.fragment.ConnectFragment
+import com.mobile.fonetool.ui.fragment.TransferFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The Android-to-iOS jobs run from the app's screens, with IosPeer as the iPhone on 127.0.0.1 and
+ * WifiDirect as the P2P framework. The test plays Android's part for the two iOS services: it
+ * creates them, hands their binders to bindService and runs their start command when the app
+ * starts them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IosJobsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val services = ArrayList<ServiceController<out Service>>()
+    private lateinit var peer: IosPeer
+    private lateinit var tabs: TabActivity
+
+    @Before
+    fun setUp() {
+        WifiDirect.install(app, "iPhone peer")
+        listOf(IOSMessageService::class.java, IOSFileService::class.java).forEach { cls ->
+            val controller = Robolectric.buildService(cls, Intent(app, cls)).create()
+            services += controller
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent(app, cls), ComponentName(app, cls), controller.get().onBind(null))
+        }
+        peer = IosPeer(tmp.newFolder("peer"), "127.0.0.1")
+    }
+
+    @After
+    fun tearDown() {
+        peer.stop()
+        services.forEach { it.destroy() }
+        WifiDirect.uninstall()
+    }
+
+    /** Idles the main looper until cond holds (the sockets work on their own threads). */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!cond()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            startServices()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the start command of each iOS service the app has started. */
+    private fun startServices() {
+        while (true) {
+            val started = shadowOf(app).nextStartedService ?: return
+            services.firstOrNull { it.get().javaClass.name == started.component?.className }?.startCommand(0, 1)
+        }
+    }
+
+    /** Opens the Connect tab's iOS side, lets the peer join and returns the QR text's group. */
+    private fun connect() {
+        tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val connect = tabs.supportFragmentManager.fragments.first { it is ConnectFragment } as ConnectFragment
+        val segments = connect.requireView().findViewById<SegmentTabLayout>(R.id.tl_2)!!
+        (segments.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        waitFor("the group") { connect.requireView().findViewById<TextView>(R.id.tv_wifi_name)!!.text.isNotEmpty() }
+        peer.start()
+        waitFor("the peer's link") { P2PManager.connectIOSLiveData.value == true && peer.peerDevice != null }
+    }
+
+    @Test
+    fun connectsAnIosPeerThroughTheQrGroup() {
+        connect()
+        val connect = tabs.supportFragmentManager.fragments.first { it is ConnectFragment }.requireView()
+        assertEquals(GlobalConstant.networkName, connect.findViewById<TextView>(R.id.tv_wifi_name)!!.text.toString())
+        assertEquals(GlobalConstant.passphrase, connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString())
+        val transfer = tabs.supportFragmentManager.fragments.first { it is TransferFragment }.requireView()
+        waitFor("the peer's name") { transfer.findViewById<TextView>(R.id.tv_connect)!!.text == "iPhone peer" }
+    }
+}
