@@ -15,6 +15,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.model.OperaEntity
+import com.mobile.fonetool.service.IOSMessageService
 import com.mobile.fonetool.service.TaskRecordService
 import com.mobile.fonetool.utils.LogUtil
 
@@ -52,6 +53,8 @@ object P2PManager {
 
     /** The Android message service (port 9529) of the current link, set while it is connected. */
     @JvmField var messageService: TaskRecordService? = null
+    /** The iOS message service while ConnectFragment holds it; [sendMessage] writes through it to an iOS peer. */
+    @JvmField var iosMessageService: IOSMessageService? = null
 
     private var receiver: P2PReceiver? = null
     private var unlockReceiver: UnlockReceiver? = null
@@ -229,8 +232,13 @@ object P2PManager {
         }
     }
 
-    /** Sends a JSON control message over the Android message socket (TaskRecordService, 9529). */
+    /** Sends a JSON control message over the message socket: IOSMessageService (9999) to an iOS peer, else TaskRecordService (9529). */
     fun sendMessage(json: String) {
+        // With an iOS peer the control messages go over IOSMessageService (9999).
+        if (connectIOSLiveData.value == true) {
+            iosMessageService?.write(json)
+            return
+        }
         val service = messageService
         if (service == null) {
             LogUtil.e("sendMessage: no message service connected")

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.flyco.tablayout.SegmentTabLayout
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
+import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.service.IOSFileService
 import com.mobile.fonetool.service.IOSMessageService
@@ -17,6 +18,7 @@ import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.ConnectFragment
 import com.mobile.fonetool.ui.fragment.TransferFragment
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.random.Random
 
 /**
  * The Android-to-iOS jobs run from the app's screens, with IosPeer as the iPhone on 127.0.0.1 and
@@ -107,5 +111,22 @@ class IosJobsTest {
         assertEquals(GlobalConstant.passphrase, connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString())
         val transfer = tabs.supportFragmentManager.fragments.first { it is TransferFragment }.requireView()
         waitFor("the peer's name") { transfer.findViewById<TextView>(R.id.tv_connect)!!.text == "iPhone peer" }
+    }
+
+    @Test
+    fun sendsSelectedPhotoAndFileToTheIosPeer() {
+        connect()
+        val transfer = tabs.supportFragmentManager.fragments.first { it is TransferFragment } as TransferFragment
+        waitFor("the peer's name") { transfer.requireView().findViewById<TextView>(R.id.tv_connect)!!.text == "iPhone peer" }
+        val files = listOf("photo.jpg" to 20_000, "notes.txt" to 3_000).mapIndexed { i, (name, size) ->
+            File(app.filesDir, name).apply { writeBytes(Random(i).nextBytes(size)) }
+        }
+        // The picked items, as the Photo and File tabs put them in the selection.
+        files.forEachIndexed { i, f ->
+            transfer.viewModel.toggleState(Record(i + 1L, f.length(), f.lastModified(), f.path, f.name, false))
+        }
+        transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
+        waitFor("both files at the peer") { peer.received.size == 2 }
+        files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), peer.received[i].readBytes()) }
     }
 }

@@ -874,6 +874,7 @@ class ConnectFragment : AppFragment(){
                 service as BinderImpl
                 mIOSMessageService = (service.mService) as IOSMessageService
                 mParent?.mIOSMessageService = mIOSMessageService
+                P2PManager.iosMessageService = mIOSMessageService
                 mIOSMessageService?.iosMessageListener = ConnectFragmentIosMessageHandler(this@ConnectFragment)
                 LogUtil.i("mIOSMessageService" + mIOSMessageService?.iosMessageListener)
             }

@@ -74,6 +74,7 @@ import com.mobile.fonetool.view.ReceiveDialog
 import com.mobile.fonetool.view.SelectedPopupWindow
 import com.mobile.fonetool.view.SendDialog
 import com.mobile.fonetool.viewmodel.HomeViewModel
+import com.mobile.fonetool.viewmodel.writeTaskRecords
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.wang.avi.AVLoadingIndicatorView
@@ -896,7 +897,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         private val getIosTransferStateFirstFile: suspend (TransferFragment, HomeViewModel) -> Unit =
             { it, _ ->
                 withContext(Dispatchers.Main) {
-                    it.mParent?.mIOSFileService?.writeIosFile()
+                    // The first unfinished resource goes out: a contact as 9999 JSON, a file on 8888.
+                    it.database.recordDao(it.context) { it.iosTransferStateAction(this) }
                     // Progress is reset and persisted before a new transfer, so the stored value
                     // never carries over from an earlier run.
                     GlobalConstant.galleryPercent = 0
@@ -911,7 +913,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
         private val getIosTransferStateNextFile: suspend (TransferFragment) -> Unit = {
             withContext(Dispatchers.Main) {
-                it.mParent?.mIOSFileService?.writeIosFile()
+                IosTransferStateRunner(it).run()
             }
         }
     }
@@ -933,6 +935,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                             // sent as the send-task command.
                             operaContactEntity?.opcode = AMCommandType.AMCommandSendTask.value
                             val data = Gson().toJson(operaContactEntity)
+                            // Captured here, as on the Android path, so resource requests find names by index.
+                            transferResources = operaContactEntity?.operand!!.resources
                             mParent?.mIOSMessageService?.write(data)
                             // 写入9995命令
                             mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandReadyForResource.value},\"operand\":{\"taskId\":\"${operaContactEntity?.operand?.identifier}\"}}")
@@ -1051,7 +1055,10 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     // message is sent ahead of the file list, so the peer learns the sender before
                     // it gets the tasks.
                     database.recordDao(context) {
-                        writeTaskQueue(viewModel)
+                        val task = writeTaskQueue(viewModel)
+                        // To an iOS peer the selected records are stored too: IOSFileService.writeIosFile
+                        // sends them in turn as the peer asks for each resource.
+                        if (P2PManager.connectIOSLiveData.value == true) viewModel.writeTaskRecords(this, task)
                         P2PManager.sendMessage(json)
                         P2PManager.sendMessage(fileJson)
                         DataWrap.success("")
