@@ -54,6 +54,9 @@ class IosJobsTest {
 
     @Before
     fun setUp() {
+        // P2PManager is a process-wide object: drop what an earlier test's application left in it.
+        P2PManager.unregister(app)
+        listOf(P2PManager.connectLiveData, P2PManager.connectIOSLiveData).forEach { it.value = false }
         WifiDirect.install(app, "iPhone peer")
         listOf(IOSMessageService::class.java, IOSFileService::class.java).forEach { cls ->
             val controller = Robolectric.buildService(cls, Intent(app, cls)).create()
