@@ -107,18 +107,11 @@ class IosJobsTest {
     }
 
     @Test
-    fun connectsAnIosPeerThroughTheQrGroup() {
+    fun connectsAnIosPeerThroughTheQrGroupAndSendsItPhotoAndFile() {
         connect()
         val connect = tabs.supportFragmentManager.fragments.first { it is ConnectFragment }.requireView()
         assertEquals(GlobalConstant.networkName, connect.findViewById<TextView>(R.id.tv_wifi_name)!!.text.toString())
         assertEquals(GlobalConstant.passphrase, connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString())
-        val transfer = tabs.supportFragmentManager.fragments.first { it is TransferFragment }.requireView()
-        waitFor("the peer's name") { transfer.findViewById<TextView>(R.id.tv_connect)!!.text == "iPhone peer" }
-    }
-
-    @Test
-    fun sendsSelectedPhotoAndFileToTheIosPeer() {
-        connect()
         val transfer = tabs.supportFragmentManager.fragments.first { it is TransferFragment } as TransferFragment
         waitFor("the peer's name") { transfer.requireView().findViewById<TextView>(R.id.tv_connect)!!.text == "iPhone peer" }
         val files = listOf("photo.jpg" to 20_000, "notes.txt" to 3_000).mapIndexed { i, (name, size) ->
