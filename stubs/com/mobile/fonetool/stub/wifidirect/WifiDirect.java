@@ -175,12 +175,25 @@ public class WifiDirect extends WifiP2pManager {
         connectionChanged(NetworkInfo.DetailedState.CONNECTED);
     }
 
+    /**
+     * A WIFI_P2P NetworkInfo in the given state, or null where NetworkInfo can't be built: its
+     * constructor needs a static state table that a JVM host (Robolectric) leaves empty.
+     */
+    private static NetworkInfo networkInfo(NetworkInfo.DetailedState state) {
+        try {
+            NetworkInfo network = new NetworkInfo(13 /* ConnectivityManager.TYPE_WIFI_P2P */, 0, "WIFI_P2P", "");
+            network.setDetailedState(state, null, null);
+            return network;
+        } catch (NullPointerException e) {
+            return null;
+        }
+    }
+
     private void connectionChanged(NetworkInfo.DetailedState state) {
-        NetworkInfo network = new NetworkInfo(13 /* ConnectivityManager.TYPE_WIFI_P2P */, 0, "WIFI_P2P", "");
-        network.setDetailedState(state, null, null);
+        NetworkInfo network = networkInfo(state);
         Intent intent = new Intent(WIFI_P2P_CONNECTION_CHANGED_ACTION);
         intent.putExtra(EXTRA_WIFI_P2P_INFO, new WifiP2pInfo(info));
-        intent.putExtra(EXTRA_NETWORK_INFO, network);
+        if (network != null) intent.putExtra(EXTRA_NETWORK_INFO, network);
         if (group != null) intent.putExtra(EXTRA_WIFI_P2P_GROUP, new WifiP2pGroup(group));
         broadcast(intent);
     }

@@ -374,7 +374,7 @@ class SocketService(var keepAlive: Boolean = false) {
         return buffer
     }
     private fun updateState(state: Int, info: String? = null) {
-        for (l in listeners) l(state, info)
+        for (l in listeners.toList()) l(state, info)
     }
 
     fun addListener(listener: Listener) : Listener {

@@ -59,12 +59,15 @@ object P2PManager {
     fun getConnectIOSLiveData(): MutableLiveData<Boolean> = connectIOSLiveData
     fun getP2pIosInfoLiveData(): MutableLiveData<OperaEntity?> = p2pIosInfoLiveData
 
-    /** True while a P2P group is formed. */
+    /**
+     * True while a peer is linked: the Android or the iOS sockets are open. TransferFragment starts
+     * the Android services when the group forms and this is still false.
+     */
     @get:JvmName("isConnectedValue")
     val isConnected: Boolean
-        get() = connectLiveData.value == true
+        get() = isConnected()
 
-    fun isConnected(): Boolean = connectLiveData.value == true
+    fun isConnected(): Boolean = connectAndroidLiveData.value == true || connectIOSLiveData.value == true
 
     /** Makes the manager and its channel once. */
     private fun init(context: Context): WifiP2pManager? {
