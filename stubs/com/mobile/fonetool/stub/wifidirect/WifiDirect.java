@@ -198,7 +198,7 @@ public class WifiDirect extends WifiP2pManager {
         NetworkInfo network = networkInfo(state);
         Intent intent = new Intent(WIFI_P2P_CONNECTION_CHANGED_ACTION);
         intent.putExtra(EXTRA_WIFI_P2P_INFO, new WifiP2pInfo(info));
-        intent.putExtra(EXTRA_NETWORK_INFO, network);
+        if (network != null) intent.putExtra(EXTRA_NETWORK_INFO, network);
         if (group != null) intent.putExtra(EXTRA_WIFI_P2P_GROUP, new WifiP2pGroup(group));
         broadcast(intent);
     }
