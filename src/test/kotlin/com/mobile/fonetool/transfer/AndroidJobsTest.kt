@@ -44,12 +44,15 @@ class AndroidJobsTest {
     fun start() {
         app = RuntimeEnvironment.getApplication()
         peer = AndroidPeer(dir.newFolder("peer"), null).apply { start() }
+        P2PManager.unregister(app) // P2PManager and its link state outlive the previous test's application
+        listOf(P2PManager.connectLiveData, P2PManager.connectAndroidLiveData, P2PManager.connectIOSLiveData).forEach { it.value = false }
+        P2PManager.p2pIosInfoLiveData.value = null
         WifiDirect.install(app, "Pixel peer")
     }
 
     @After
     fun stop() {
-        peer.stop()
+        if (::peer.isInitialized) peer.stop()
         services.destroyAll()
     }
 

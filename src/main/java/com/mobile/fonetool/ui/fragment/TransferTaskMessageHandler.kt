@@ -133,20 +133,19 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     )
                                 }"
 
-                            // applicationContext!! throws if the fragment is detached. mParent!!
-                            // and mIOSMessageService!! in the callbacks throw if either is null
-                            // when a button is pressed.
+                            // The popup is built on the activity (BasePopupWindow sets up its views
+                            // only on one); the iOS service is told too when one is connected.
                             fragment.receiveDialog = ReceiveDialog(
-                                fragment.activity?.applicationContext!!, dialogText
+                                fragment.requireActivity(), dialogText
                             ) { flag ->
                                 if (flag) {
                                     // Accepting sends LocalSend on both message services.
                                     fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
 
-                                    fragment.mParent!!.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
+                                    fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                 } else {
                                     fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandLocalNotAgree.value}}")
-                                    fragment.mParent!!.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
+                                    fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                 }
                             }
                             // outSideDismiss is switched off before the prompt is shown.
@@ -176,18 +175,18 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     }
                                 //执行接收操作
                                 fragment.receiveDialog = ReceiveDialog(
-                                    fragment.activity?.applicationContext!!,
+                                    fragment.requireActivity(),
                                     dialogText
                                 ) { flag ->
                                     //输出点击的是什么按钮
                                     if (flag) {
                                         fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
 
-                                        fragment.mParent!!.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
+                                        fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                         LogUtil.e("fragment.ss " + fragment.dialog)
                                     } else {
                                         fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandLocalNotAgree.value}}")
-                                        fragment.mParent!!.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
+                                        fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                     }
                                 }
                                 fragment.receiveDialog?.setOutSideDismiss(false)
@@ -271,6 +270,8 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         // id is written into the reply unquoted, so it goes out as a bare JSON
                         // value.
                         val deferredResult = GlobalScope.async {
+                            // The task and its resources are stored (and queued) first.
+                            TransferFragmentTaskRecordDeferred(fragment, receiveFileData)(this)
                             //查询数据保存
                             val data = fragment.resourcesQueueList.filter {
                                 it.taskId.toString() == receiveFileData.operand.identifier
