@@ -124,7 +124,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             }
 
                         fragment.dialog = ReceiveDialog(
-                            fragment.activity?.applicationContext!!,
+                            fragment.requireActivity(),
                             totalTip
                         ) {
                             //启动服务 初始化信息
