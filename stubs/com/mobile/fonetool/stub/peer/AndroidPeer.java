@@ -60,8 +60,9 @@ public class AndroidPeer extends Peer {
             fileServer = listen(filePort);
         }
         thread("peer-message", () -> {
+            // Its LocalSync answers the app's (Peer.onControl): sent at once it could reach the app
+            // before the app's reader is registered, a phone sends it only once its screen sees the link.
             message = open(messageServer, messagePort);
-            sendLocalSync();
             readMessages(new DataInputStream(message.getInputStream()));
         });
         thread("peer-file", () -> {

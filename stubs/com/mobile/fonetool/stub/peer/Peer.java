@@ -75,6 +75,7 @@ public abstract class Peer {
     public final List<File> received = new ArrayList<>();
     /** The peer device of the last LocalSync. */
     public volatile JsonObject peerDevice;
+    private volatile boolean sentLocalSync;
     /** True once the app answered the last FinishTask of a task this peer sent. */
     public volatile boolean sendFinished;
 
@@ -101,6 +102,7 @@ public abstract class Peer {
 
     /** Sends LocalSync (this device), as each side does once its sockets are open. */
     protected void sendLocalSync() throws IOException {
+        sentLocalSync = true;
         DeviceEntity device = new DeviceEntity("1.0", deviceName, uid, deviceType);
         sendControl(gson.toJson(new OperaEntity(device, AMCommandType.AMCommandLocalSync.getValue())));
     }
@@ -167,6 +169,7 @@ public abstract class Peer {
         switch (command) {
             case AMCommandLocalSync:
                 peerDevice = operand;
+                if (!sentLocalSync) sendLocalSync();
                 break;
             case AMCommandAskForSend:
                 // Receiving side: take the offer, tell who we are and accept.
