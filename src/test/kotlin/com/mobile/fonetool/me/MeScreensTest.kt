@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
 import com.mobile.fonetool.R
+import com.mobile.fonetool.common.GlobalConstant
+import com.mobile.fonetool.ui.activity.CircleAnimationActivity
 import com.mobile.fonetool.ui.activity.DeviceInfoActivity
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.activity.TestActivity
@@ -61,5 +63,48 @@ class MeScreensTest {
         val dialog = shadowOf(app).latestPopupWindow.contentView
         dialog.findViewById<View>(R.id.tv_confirm)!!.performClick()
         assertFalse(cached.exists())
+    }
+
+    /** The Me tab's clean-cache row: its dialog's view. */
+    private fun cacheDialog(): View {
+        val app = RuntimeEnvironment.getApplication()
+        WifiDirect.install(app, "Peer")
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tabs.findViewById<View>(R.id.rl_clean_cache)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return shadowOf(app).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun cacheDialogCancelKeepsTheCache() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val cached = File(app.cacheDir, "thumb.jpg").apply { writeText("x") }
+        cacheDialog().findViewById<View>(R.id.tv_cancel)!!.performClick()
+        assertTrue(cached.exists())
+    }
+
+    @Test
+    fun cacheDialogWarnsWhileATransferRuns() {
+        GlobalConstant.isTransferClearFile = true
+        val title = cacheDialog().findViewById<TextView>(R.id.tv_dialog_title)!!
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.RuningDeleteMessage), title.text)
+    }
+
+    @Test
+    fun circleAnimationGrowsFadesAndStartsOver() {
+        // Nothing in the app starts this screen; it opens from its manifest entry. Its animation
+        // restarts itself, so the looper is only idled for fixed times.
+        val screen = Robolectric.buildActivity(CircleAnimationActivity::class.java).create().start().resume().get()
+        val circle = screen.findViewById<View>(R.id.circle_view)!!
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(circle.scaleX > 1f && circle.alpha == 1f)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val grown = circle.scaleX
+        assertTrue(circle.alpha < 1f)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(circle.scaleX > 1f && circle.scaleX < grown)
     }
 }

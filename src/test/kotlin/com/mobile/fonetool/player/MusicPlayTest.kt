@@ -69,4 +69,12 @@ class MusicPlayTest {
         screen.destroy()
         assertFalse(player.isPlaying)
     }
+
+    @Test
+    fun withoutASongListTheScreenOpensAndPlaysNothing() {
+        val screen = Robolectric.buildActivity(MusicPlayActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(PlayerManager.getInstance().isPlaying)
+        assertEquals("", screen.findViewById<TextView>(R.id.tv_music_title)!!.text.toString())
+    }
 }

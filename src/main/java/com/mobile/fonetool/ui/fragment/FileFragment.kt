@@ -154,7 +154,7 @@ class FileFragment : AppFragment() {
                                         // After a successful delete the browser reloads from the
                                         // root position 0, not from the current depth.
                                         viewModels.updatePath(mParent, pos = 0)
-                                        LogUtil.e(" 文件删除成功" + list[position].path)
+                                        LogUtil.e(" 文件删除成功" + path)
                                     } else {
                                         Toast.makeText(
                                             context,
@@ -179,7 +179,7 @@ class FileFragment : AppFragment() {
                                             Toast.LENGTH_SHORT
                                         ).show()
                                         viewModels.updatePath(mParent, pos = 0)
-                                        LogUtil.e(" 文件删除成功" + list[position].path)
+                                        LogUtil.e(" 文件删除成功" + path)
                                     } else {
                                         Toast.makeText(
                                             context,
