@@ -78,6 +78,8 @@ public abstract class Peer {
     private volatile boolean sentLocalSync;
     /** True once the app answered the last FinishTask of a task this peer sent. */
     public volatile boolean sendFinished;
+    /** True once the app refused the last offer (LocalNotAgree, or SendCancel as the iOS receiver). */
+    public volatile boolean refused;
 
     protected Peer(File receiveDir, String deviceName, String deviceType) {
         this.receiveDir = receiveDir;
@@ -125,6 +127,7 @@ public abstract class Peer {
         ReceiveEntity entity = new ReceiveEntity(taskItems.size(), total, UUID.randomUUID().toString(), resources, uid);
         task = new OperaReceiveEntity(entity, AMCommandType.AMCommandAskForSend.getValue());
         sendFinished = false;
+        refused = false;
         current = -1;
         sendLocalSync();
         sendControl(gson.toJson(task));
@@ -184,21 +187,23 @@ public abstract class Peer {
                     incomingTotal = operand.getAsJsonArray("resources").size();
                     incomingDone = 0;
                 } else {
-                    // The app as receiver from an iOS peer accepts with an empty SendTask.
-                    accepted();
+                    // The app as receiver from an iOS peer accepts with an empty SendTask, and asks for the
+                    // first resource itself once it has the task.
+                    accepted(false);
                 }
                 break;
             case AMCommandLocalSend:
-                accepted();
+                accepted(true);
                 break;
             case AMCommandRequestReplay:
                 // {"ok":...} answers AskForSend; the receiver's {"identifier":...} after SendTask needs nothing.
                 if (operand.has("ok")) {
-                    if (operand.get("ok").getAsBoolean()) accepted(); else dropTask();
+                    if (operand.get("ok").getAsBoolean()) accepted(true); else dropTask();
                 }
                 break;
             case AMCommandLocalNotAgree:
             case AMCommandSendCancel:
+                refused = task != null;
                 dropTask();
                 break;
             case AMCommandReadyForResource:
@@ -248,13 +253,13 @@ public abstract class Peer {
         }
     }
 
-    /** The app accepted the offer: SendTask with the offered task, then ReadyForResource. */
-    private void accepted() throws IOException {
+    /** The app accepted the offer: SendTask with the offered task, then (when ready) ReadyForResource. */
+    private void accepted(boolean ready) throws IOException {
         if (task == null) return;
         stopped = false;
         task.setOpcode(AMCommandType.AMCommandSendTask.getValue());
         sendControl(gson.toJson(task));
-        sendControl(op(AMCommandType.AMCommandReadyForResource,
+        if (ready) sendControl(op(AMCommandType.AMCommandReadyForResource,
                 "{\"taskId\":\"" + task.getOperand().getIdentifier() + "\"}"));
     }
 
@@ -264,12 +269,19 @@ public abstract class Peer {
         current = -1;
     }
 
-    /** Sends the requested item: a file on the file socket (on its own thread), a contact as a control message. */
+    /**
+     * Sends the requested item: a file on the file socket (on its own thread), a contact as a control message;
+     * a file it can't read is reported with SendResourceError, after which the app asks for the next one.
+     */
     private void sendCurrent() throws IOException {
         if (taskItems == null || current < 0) return;
         Item item = taskItems.get(current);
         if (item.contact != null) {
             sendControl(op(AMCommandType.AMCommandContactJson, item.contact));
+            return;
+        }
+        if (!item.file.canRead()) {
+            sendControl(op(AMCommandType.AMCommandSendResourceError));
             return;
         }
         Thread t = new Thread(() -> {

@@ -59,6 +59,4 @@ public class GlobalConstant {
     public static boolean isTransfer = false;
     // ConnectFragmentIosMessageHandler: the refused iOS tasks, by transfer page index
     public static HashMap<Integer, TaskRecord> phoneTask = new HashMap<Integer, TaskRecord>();
-    // SharedPreferences key of the transfer page index; ConnectFragmentIosMessageHandler
-    public static String ParameTransferPageIndex = "ParameTransferPageIndex";
 }

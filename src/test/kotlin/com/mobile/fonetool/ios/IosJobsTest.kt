@@ -2,21 +2,33 @@ package com.mobile.fonetool.ios
 
 import android.app.Service
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.ViewGroup
 import android.widget.TextView
 import com.flyco.tablayout.SegmentTabLayout
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
+import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.p2p.P2PManager
+import com.mobile.fonetool.repository.DataBaseDataSource
 import com.mobile.fonetool.service.IOSFileService
 import com.mobile.fonetool.service.IOSMessageService
 import com.mobile.fonetool.stub.peer.IosPeer
+import com.mobile.fonetool.stub.peer.Peer.Item
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.ConnectFragment
 import com.mobile.fonetool.ui.fragment.TransferFragment
+import com.mobile.fonetool.utils.receiveFolder
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -40,17 +52,19 @@ import kotlin.random.Random
  * The Android-to-iOS jobs run from the app's screens, with IosPeer as the iPhone on 127.0.0.1 and
  * WifiDirect as the P2P framework. The test plays Android's part for the two iOS services: it
  * creates them, hands their binders to bindService and runs their start command when the app
- * starts them.
+ * starts them. Each job is a class of its own, so each runs in a JVM of its own (surefire's fork
+ * per class): in a second test of one JVM, ConnectFragment.createGroup got its group from a
+ * WifiP2pManager other than the stand-in, got none and retried without end.
  */
 @RunWith(RobolectricTestRunner::class)
-class IosJobsTest {
+abstract class IosLink {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private val app = RuntimeEnvironment.getApplication()
+    protected val app = RuntimeEnvironment.getApplication()
     private val services = ArrayList<ServiceController<out Service>>()
-    private lateinit var peer: IosPeer
-    private lateinit var tabs: TabActivity
+    protected lateinit var peer: IosPeer
+    protected lateinit var tabs: TabActivity
 
     @Before
     fun setUp() {
@@ -75,7 +89,7 @@ class IosJobsTest {
     }
 
     /** Idles the main looper until cond holds (the sockets work on their own threads). */
-    private fun waitFor(what: String, cond: () -> Boolean) {
+    protected fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
@@ -94,7 +108,7 @@ class IosJobsTest {
     }
 
     /** Opens the Connect tab's iOS side, lets the peer join and returns the QR text's group. */
-    private fun connect() {
+    protected fun connect() {
         tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -106,6 +120,22 @@ class IosJobsTest {
         waitFor("the peer's link") { P2PManager.connectIOSLiveData.value == true && peer.peerDevice != null }
     }
 
+    /** Has the peer offer items, waits for the Connect tab's receive dialog and taps one of its buttons. */
+    protected fun offer(items: List<Item>, button: Int) {
+        peer.send(items)
+        val connect = tabs.supportFragmentManager.fragments.first { it is ConnectFragment } as ConnectFragment
+        waitFor("the receive dialog") { connect.dialog?.isShowing == true }
+        connect.dialog!!.findViewById<TextView>(button).performClick()
+    }
+
+    protected fun peerFile(name: String, size: Int, seed: Int) =
+        File(tmp.root, name).apply { writeBytes(Random(seed).nextBytes(size)) }
+
+    protected fun storedPaths() =
+        runBlocking { DataBaseDataSource().recordDao(app) { DataWrap.success(records()) } }.data.orEmpty().map { it.path }
+}
+
+class IosJobsTest : IosLink() {
     @Test
     fun connectsAnIosPeerThroughTheQrGroupAndSendsItPhotoAndFile() {
         connect()
@@ -124,5 +154,65 @@ class IosJobsTest {
         transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
         waitFor("both files at the peer") { peer.received.size == 2 }
         files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), peer.received[i].readBytes()) }
+    }
+}
+
+class IosReceiveFilesTest : IosLink() {
+    @Test
+    fun receivesFilesFromTheIosPeerAfterAccepting() {
+        connect()
+        val files = listOf(peerFile("beach.jpg", 20_000, 1), peerFile("list.txt", 300, 2))
+        offer(files.map { Item.file(it) }, R.id.tv_confirm)
+        val landed = files.map { File(receiveFolder(app), it.name) }
+        waitFor("both files' records") { storedPaths().containsAll(landed.map { it.path }) }
+        files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), landed[i].readBytes()) }
+    }
+}
+
+class IosRefuseReceiveTest : IosLink() {
+    @Test
+    fun refusingTheIosPeersOfferSendsTheRefusal() {
+        connect()
+        offer(listOf(Item.file(peerFile("beach.jpg", 2_000, 1))), R.id.tv_cancel)
+        waitFor("the refusal at the peer") { peer.refused }
+        assertEquals(7, GlobalConstant.phoneTask[0]!!.state)
+    }
+}
+
+class IosResourceErrorTest : IosLink() {
+    @Test
+    fun aResourceThePeerReportsAsFailedIsSkippedAndTheNextOneRequested() {
+        connect()
+        val file = peerFile("list.txt", 300, 2)
+        offer(listOf(Item.file(File(tmp.root, "gone.jpg")), Item.file(file)), R.id.tv_confirm)
+        val landed = File(receiveFolder(app), file.name)
+        waitFor("the next file's record") { landed.path in storedPaths() }
+        assertArrayEquals(file.readBytes(), landed.readBytes())
+    }
+}
+
+class IosReceiveContactTest : IosLink() {
+    /** The Contacts provider the app writes to: keeps each inserted row. */
+    class Contacts : ContentProvider() {
+        val rows = ArrayList<ContentValues>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri = synchronized(rows) {
+            rows += ContentValues(values)
+            ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun receivesAContactFromTheIosPeerIntoTheContactsProvider() {
+        val contacts = Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        connect()
+        offer(listOf(Item.contact("""{"givenName":"Ann","familyName":"Lee","fullName":"Ann Lee",""" +
+                """"phones":[{"label":"mobile","phone":"555 0100"}],"emails":[],"addresses":[]}""")), R.id.tv_confirm)
+        waitFor("the contact's phone") { synchronized(contacts.rows) { contacts.rows.any { it.getAsString(Phone.NUMBER) == "555 0100" } } }
+        assertTrue(contacts.rows.any { it.getAsString(StructuredName.GIVEN_NAME) == "Ann" && it.getAsString(StructuredName.FAMILY_NAME) == "Lee" })
     }
 }

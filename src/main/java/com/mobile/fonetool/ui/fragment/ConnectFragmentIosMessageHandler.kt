@@ -27,7 +27,6 @@ import com.mobile.fonetool.model.TaskRecord
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.p2p.P2PType
 import com.mobile.fonetool.utils.LogUtil
-import com.mobile.fonetool.utils.ParametersUtil
 import com.mobile.fonetool.utils.ToastUtil
 import com.mobile.fonetool.view.ReceiveDialog
 
@@ -152,7 +151,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 task.taskParentId = UUID.randomUUID().mostSignificantBits
                                 task.deviceName = P2PManager.p2pIosInfoLiveData.value?.operand?.name ?: ""
                                 var noPageIndex =
-                                    ParametersUtil.getStringValueByKey(GlobalConstant.ParameTransferPageIndex)
+                                    fragment.mParent?.transferFragment?.onPageSelected
 
                                 GlobalConstant.phoneTask[noPageIndex?.toInt()!!] = task
 
