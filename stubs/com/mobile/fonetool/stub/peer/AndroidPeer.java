@@ -39,6 +39,8 @@ public class AndroidPeer extends Peer {
     private volatile Socket message;
     private volatile Socket file;
     private volatile boolean running;
+    /** Milliseconds to wait after each file chunk, as over a slow link (0: none). */
+    public volatile long chunkDelay;
 
     public AndroidPeer(File receiveDir, String host) {
         this(receiveDir, host, MESSAGE_PORT, FILE_PORT);
@@ -228,6 +230,11 @@ public class AndroidPeer extends Peer {
                 byte[] chunk = new byte[n];
                 System.arraycopy(buf, 0, chunk, 0, n);
                 frame(s, BYTES, chunk);
+                try {
+                    Thread.sleep(chunkDelay);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
         frame(s, EMPTY, new byte[0]);

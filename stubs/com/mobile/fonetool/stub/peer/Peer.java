@@ -78,6 +78,8 @@ public abstract class Peer {
     private volatile boolean sentLocalSync;
     /** True once the app answered the last FinishTask of a task this peer sent. */
     public volatile boolean sendFinished;
+    /** The opcodes of the app's control messages, in order. */
+    public final List<Integer> heard = java.util.Collections.synchronizedList(new ArrayList<>());
 
     protected Peer(File receiveDir, String deviceName, String deviceType) {
         this.receiveDir = receiveDir;
@@ -165,6 +167,7 @@ public abstract class Peer {
         for (AMCommandType t : AMCommandType.values()) {
             if (t.getValue() == opcode) command = t;
         }
+        heard.add(opcode);
         if (command == null) return;
         switch (command) {
             case AMCommandLocalSync:

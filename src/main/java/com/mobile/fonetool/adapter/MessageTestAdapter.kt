@@ -258,22 +258,13 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                 val position = holder.adapterPosition
                 val chat: TaskRecordWithReceive = getItem(position)
                 // State 3 (in progress) asks for confirmation before pausing to state 6; any other
-                // state resumes to 3 at once. In this file only the resume path writes the record
-                // to the database.
+                // state resumes to 3 at once. Both paths save the record and then post the command.
                 if (chat.taskRecord.state == 3) {
                     val dialog = CacheDialog(
                         context,
                         context.resources.getString(R.string.TaskDetailButtonPasuse),
                         chat.taskRecord,
-                        { confirmed: Boolean ->
-                            if (confirmed) {
-                                chat.taskRecord.state = 6
-                                imgPause.setImageResource(R.mipmap.icon_play_54px)
-                                // Rebinds every row so the new state's labels and buttons are
-                                // drawn.
-                                notifyDataSetChanged()
-                            }
-                        }
+                        ConvertPauseCallback(chat, imgPause, this@MessageTestAdapter)
                     )
                     dialog.showPopupWindow()
                 }else{
@@ -302,14 +293,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                         context,
                         context.resources.getString(R.string.TaskCancelCurrentTips),
                         chat.taskRecord,
-                        { confirmed: Boolean ->
-                            if (confirmed) {
-                                chat.taskRecord.state = 7
-                                // cancel() only rebinds all rows, so setting state 7 first is what
-                                // changes the display.
-                                cancel(chat.taskRecord)
-                            }
-                        }
+                        ClickConfirmLambda(chat, this@MessageTestAdapter)
                     )
                     dialog.showPopupWindow()
                 }
@@ -470,12 +454,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                         context,
                         resources.getString(R.string.TaskCancelCurrentTips),
                         chat.taskRecord,
-                        { confirmed: Boolean ->
-                            if (confirmed) {
-                                chat.taskRecord.state = 7
-                                cancel(chat.taskRecord)
-                            }
-                        }
+                        StopConfirmLambda(chat, this@MessageTestAdapter)
                     )
                     dialog.showPopupWindow()
                 }
@@ -489,13 +468,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                         context,
                         context.resources.getString(R.string.TaskDetailButtonPasuse),
                         chat.taskRecord,
-                        { confirmed: Boolean ->
-                            if (confirmed) {
-                                chat.taskRecord.state = 6
-                                imgPause.setImageResource(R.mipmap.icon_play_54px)
-                                notifyDataSetChanged()
-                            }
-                        }
+                        ToggleStateCallback(this@MessageTestAdapter, chat, imgPause)
                     )
                     dialog.showPopupWindow()
 

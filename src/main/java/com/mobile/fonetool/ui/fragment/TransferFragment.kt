@@ -1159,6 +1159,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                                 adapter.updateData(index, taskRecord)
                             }
                         }
+                    // the task controls' pause, resume and stop opcodes
+                    else -> finishTaskCallback(it)
 
                 }
             }
@@ -1183,9 +1185,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
         LiveEventBus.get("successState", State::class.java)
             .observe(this as LifecycleOwner) {
-                var current = taskQueueList.find { it.state == 3 }
-                current?.state = 5
-                current?.let { adapter.updateData(taskQueueList.indexOf(it), it) }
+                finishTaskLambda32(this, it)
             }
     }
 

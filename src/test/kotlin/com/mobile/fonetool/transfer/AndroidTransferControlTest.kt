@@ -1,0 +1,101 @@
+package com.mobile.fonetool.transfer
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mobile.fonetool.R
+import com.mobile.fonetool.model.AMCommandType
+import com.mobile.fonetool.model.DataWrap
+import com.mobile.fonetool.model.TaskRecord
+import com.mobile.fonetool.p2p.P2PManager
+import com.mobile.fonetool.repository.DataBaseDataSource
+import com.mobile.fonetool.stub.peer.Peer
+import com.mobile.fonetool.ui.activity.HistoryDetailActivity
+import com.mobile.fonetool.ui.fragment.TransferFragment
+import com.mobile.fonetool.utils.receiveFolder
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Pausing, resuming and cancelling a file the app receives from AndroidPeer. */
+@RunWith(RobolectricTestRunner::class)
+class AndroidTransferControlTest {
+    @get:Rule val dir = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var link: AndroidLink
+
+    @Before
+    fun start() {
+        link = AndroidLink(app, dir.newFolder("peer"))
+    }
+
+    @After
+    fun stop() {
+        if (::link.isInitialized) link.close()
+    }
+
+    /** The peer sends a file slowly and the app accepts it; returns once its bytes arrive. */
+    private fun receiving(): TransferFragment {
+        val fragment = link.connect().transferFragment!!
+        link.peer.chunkDelay = 50
+        link.peer.send(listOf(Peer.Item.file(dir.newFile("film.mp4").apply { writeBytes(ByteArray(1 shl 23)) })))
+        link.runUntil { fragment.receiveDialog != null }
+        fragment.receiveDialog!!.findViewById<View>(R.id.tv_confirm).performClick()
+        link.runUntil { File(receiveFolder(app), "film.mp4").length() > 0 }
+        return fragment
+    }
+
+    private fun taskState() = runBlocking {
+        DataBaseDataSource().recordDao(app) { DataWrap.success(taskRecord().single().state) }.data
+    }
+
+    @Test
+    fun pauseResumeAndCancelFromTheTaskControls() {
+        receiving()
+        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java,
+            Intent(app, HistoryDetailActivity::class.java).putExtra("deviceName", "Android peer")
+                .putExtra("uuId", P2PManager.p2pIosInfoLiveData.value!!.operand.uid)).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.chatContent)!!
+        fun row(label: Int): View {
+            link.runUntil { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.item_chat_receive_content)!!.text.startsWith(app.getString(label)) }
+            return list.getChildAt(0)
+        }
+        fun confirm() = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
+
+        row(R.string.TaskReceiving).findViewById<View>(R.id.rl_receive_pause)!!.performClick()
+        confirm()
+        link.runUntil { AMCommandType.AMCommandReceivePauseTask.value in link.peer.heard }
+        assertEquals(6, taskState())
+
+        row(R.string.TaskPaused).findViewById<View>(R.id.rl_receive_pause)!!.performClick()
+        link.runUntil { AMCommandType.AMCommandReceiveResumeTask.value in link.peer.heard }
+        assertEquals(3, taskState())
+
+        row(R.string.TaskReceiving).findViewById<View>(R.id.img_receive_file_cancel)!!.performClick()
+        confirm()
+        link.runUntil { AMCommandType.AMCommandReceiveStopTask.value in link.peer.heard }
+        link.runUntil { taskState() == 7 }
+    }
+
+    @Test
+    fun sendCancelledByThePeerEndsInState8AndStartsTheWaitingTask() {
+        val fragment = receiving()
+        val running = fragment.taskQueueList.single()
+        val waiting = TaskRecord(running.taskParentId!! + 1, 1, 0, "", 1, running.deviceName, running.deviceUuid, 2)
+        fragment.taskQueueList.add(waiting)
+        link.peer.stopTask()
+        link.runUntil { running.state == 8 }
+        assertEquals(3, waiting.state)
+    }
+}
