@@ -40,6 +40,7 @@ class AndroidLink(private val app: Application, peerDir: File) {
         P2PManager.unregister(app) // P2PManager and its link state outlive the previous test's application
         listOf(P2PManager.connectLiveData, P2PManager.connectAndroidLiveData, P2PManager.connectIOSLiveData).forEach { it.value = false }
         P2PManager.p2pIosInfoLiveData.value = null
+        P2PManager.devicesLiveData.value = ArrayList()
         WifiDirect.install(app, "Pixel peer")
         classes.forEach { prepare(it) }
     }
