@@ -80,6 +80,8 @@ public abstract class Peer {
     public volatile boolean sendFinished;
     /** True once the app refused the last offer (LocalNotAgree, or SendCancel as the iOS receiver). */
     public volatile boolean refused;
+    /** The opcodes of the app's control messages, in order. */
+    public final List<Integer> heard = java.util.Collections.synchronizedList(new ArrayList<>());
 
     protected Peer(File receiveDir, String deviceName, String deviceType) {
         this.receiveDir = receiveDir;
@@ -168,6 +170,7 @@ public abstract class Peer {
         for (AMCommandType t : AMCommandType.values()) {
             if (t.getValue() == opcode) command = t;
         }
+        heard.add(opcode);
         if (command == null) return;
         switch (command) {
             case AMCommandLocalSync:
