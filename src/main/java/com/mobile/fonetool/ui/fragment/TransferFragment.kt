@@ -1056,9 +1056,9 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     // it gets the tasks.
                     database.recordDao(context) {
                         val task = writeTaskQueue(viewModel)
-                        // To an iOS peer the selected records are stored too: IOSFileService.writeIosFile
-                        // sends them in turn as the peer asks for each resource.
-                        if (P2PManager.connectIOSLiveData.value == true) viewModel.writeTaskRecords(this, task)
+                        // The selected records are stored too: FileService.writeAndroidFile and
+                        // IOSFileService.writeIosFile send them in turn as the peer asks for each resource.
+                        viewModel.writeTaskRecords(this, task)
                         P2PManager.sendMessage(json)
                         P2PManager.sendMessage(fileJson)
                         DataWrap.success("")
@@ -1183,9 +1183,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
         LiveEventBus.get("successState", State::class.java)
             .observe(this as LifecycleOwner) {
-                var current = taskQueueList.find { it.state == 3 }
-                current?.state = 5
-                current?.let { adapter.updateData(taskQueueList.indexOf(it), it) }
+                finishTaskLambda32(this, it)
             }
     }
 
@@ -1690,6 +1688,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             LogUtil.i("transfer页面 收到9998")
             LogUtil.i("mIOSFileService=====" + mParent?.mIOSFileService)
             GlobalConstant.isTransferClearFile = false
+            // The next unfinished resource goes out: a contact as 9999 JSON, a file on 9527.
+            GlobalScope.async { getAndroidTransferRecord() }
             // Only the first check after a task starts clears the selection; later checks show the
             // last-file toast.
             if (isFirstFile) {

@@ -612,6 +612,9 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         LogUtil.e("接收方接收成功")
                         GlobalScope.async {
                             //查询数据保存(如果不成功要更新状态)
+                            finishTaskOnMain(fragment, kotlin.jvm.internal.Ref.ObjectRef<TaskRecord>().apply { element = taskRecordb },
+                                kotlin.jvm.internal.Ref.ObjectRef<List<ReceiveResourcesEntity>>().apply { element = pathLists },
+                                kotlin.jvm.internal.Ref.ObjectRef<TaskRecord>().apply { element = waitTask })
                             taskRecordb?.let {
                                 fragment.adapter.updateData(fragment.taskQueueList.indexOf(it), it)
                             }
