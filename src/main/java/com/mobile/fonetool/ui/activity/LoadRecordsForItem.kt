@@ -44,7 +44,7 @@ suspend fun HistoryActivity.loadRecordsForItem(position: Int,res:Resources): Dat
                         // The row leaves the list without waiting for the database delete launched
                         // above.
                         list.removeAt(position)
-                        adapter.notifyItemRemoved(position)
+                        adapter.delete(position)
                         adapter.notifyItemRangeChanged(position, list.size)
                     }
                 }.showPopupWindow()

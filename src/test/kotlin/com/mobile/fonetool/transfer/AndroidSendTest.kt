@@ -1,0 +1,164 @@
+package com.mobile.fonetool.transfer
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.mobile.fonetool.ui.fragment.ContactFragment
+import com.mobile.fonetool.ui.fragment.MusicFragment
+import org.robolectric.Robolectric
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.mobile.fonetool.p2p.P2PManager
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import androidx.room.Room
+import com.mobile.fonetool.R
+import com.mobile.fonetool.db.AppDatabase
+import com.mobile.fonetool.model.Record
+import com.mobile.fonetool.ui.activity.TabActivity
+import com.mobile.fonetool.ui.fragment.TransferFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import kotlin.random.Random
+
+/** The Android send jobs, run from the Transfer tab against AndroidPeer on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+class AndroidSendTest {
+    @get:Rule val dir = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var link: AndroidLink
+
+    @Before
+    fun start() {
+        link = AndroidLink(app, dir.newFolder("peer"))
+    }
+
+    @After
+    fun stop() {
+        if (::link.isInitialized) link.close()
+    }
+
+    private fun transfer(tabs: TabActivity) =
+        tabs.supportFragmentManager.fragments.first { it is TransferFragment } as TransferFragment
+
+    private fun <T> dao(block: suspend com.mobile.fonetool.db.RecordDao.() -> T): T {
+        val db = Room.databaseBuilder(app, AppDatabase::class.java, "fonetool").allowMainThreadQueries().build()
+        try {
+            return runBlocking { db.recordDao().block() }
+        } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    fun picksAndUnpicksMusicAndContacts() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS)
+        DeviceContent.rows["/external/audio/media"] = listOf(
+            arrayOf(1L, 900L, 1L, "/sdcard/Music/a.mp3"), arrayOf(2L, 800L, 2L, "/sdcard/Music/b.mp3"))
+        DeviceContent.rows["/contacts"] = listOf(arrayOf(5L, "Ada Lovelace", 1))
+        DeviceContent.rows["/data/phones"] = listOf(arrayOf(5L, "555-1234"))
+        Robolectric.setupContentProvider(DeviceContent::class.java, "media")
+        Robolectric.setupContentProvider(DeviceContent::class.java, "com.android.contacts")
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        val transfer = transfer(tabs)
+        val pager = transfer.requireView().findViewById<ViewPager>(R.id.viewpager)!!
+        pager.currentItem = 1
+        val music = transfer.mFragments[1] as MusicFragment
+        link.runUntil { music.musicAllRecordList.size == 2 }
+        music.requireView().findViewById<CheckBox>(R.id.all_music_selector)!!.isChecked = true
+        assertEquals(2, transfer.viewModel.countCheckedRecords())
+        transfer.requireView().findViewById<View>(R.id.tv_char_number)!!.performClick()
+        link.runUntil { transfer.viewModel.countCheckedRecords() == 0 }
+        pager.currentItem = 3
+        val contacts = transfer.mFragments[3] as ContactFragment
+        link.runUntil { contacts.contactAdapter?.itemCount == 1 }
+        val rows = contacts.requireView().findViewById<RecyclerView>(R.id.rv_contact)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).findViewById<View>(R.id.item_file_selector)!!.performClick()
+        assertEquals(listOf("Ada Lovelace" to "5551234"), transfer.viewModel.checkedRecords().map { it.path to it.recordName })
+    }
+
+    @Test
+    fun sendsSelectedFilesByteIdentical() {
+        val transfer = transfer(link.connect())
+        val files = listOf("photo.jpg" to 20_000, "song.mp3" to 9_000, "notes.txt" to 3_000).mapIndexed { i, (name, size) ->
+            File(app.filesDir, name).apply { writeBytes(Random(i).nextBytes(size)) }
+        }
+        files.forEachIndexed { i, f ->
+            transfer.viewModel.toggleState(Record(i + 1L, f.length(), f.lastModified(), f.path, f.name, false))
+        }
+        transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
+        link.runUntil(30) { link.peer.received.size == 3 }
+        files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), link.peer.received[i].readBytes()) }
+        link.runUntil { dao { taskRecord() }.firstOrNull()?.state == 4 }
+        assertEquals(listOf(4, 4, 4), dao { records() }.map { it.state })
+    }
+
+    @Test
+    fun sendsSelectedContactAsContactJson() {
+        val transfer = transfer(link.connect())
+        // A contact as the Contact page lists it (ContactCategory.readContract): name, phone, a directory flag.
+        transfer.viewModel.toggleState(Record(7, 226, 0, "Ada Lovelace", "5551234", true))
+        transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
+        link.runUntil(30) { link.peer.received.size == 1 }
+        val contact = JsonParser.parseString(link.peer.received[0].readText()).asJsonObject
+        assertEquals("Ada Lovelace", contact["fullName"].asString)
+        assertEquals("5551234", contact["phones"].asJsonArray[0].asJsonObject["phone"].asString)
+        assertEquals("7", contact["identifer"].asString)
+    }
+
+    @Test
+    fun disconnectFromTheMenu() {
+        val tabs = link.connect()
+        val view = transfer(tabs).requireView()
+        link.runUntil { P2PManager.isConnected() }
+        view.findViewById<View>(R.id.v_device)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_text2)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        link.runUntil { !P2PManager.isConnected() }
+        assertEquals(tabs.getString(R.string.FileExpressConnectDevice), view.findViewById<TextView>(R.id.tv_connect)!!.text.toString())
+    }
+}
+
+/** Rows of the device's MediaStore and Contacts providers, as the Transfer tab's pages query them. */
+class DeviceContent : ContentProvider() {
+    companion object {
+        val rows = HashMap<String, List<Array<Any>>>()
+        private val columns = mapOf(
+            "/contacts" to arrayOf("_id", "display_name", "has_phone_number"),
+            "/data/phones" to arrayOf("contact_id", "data1"))
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val cursor = MatrixCursor(columns[uri.path] ?: arrayOf("_id", "_size", "date_modified", "_data"))
+        // The one selection the pages use: "contact_id = N".
+        val id = selection?.substringAfter("=")?.trim()
+        rows[uri.path].orEmpty().filter { id == null || it[0].toString() == id }.forEach { cursor.addRow(it) }
+        return cursor
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}

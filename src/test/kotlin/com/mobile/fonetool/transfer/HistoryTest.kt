@@ -1,0 +1,103 @@
+package com.mobile.fonetool.transfer
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import com.mobile.fonetool.R
+import com.mobile.fonetool.db.AppDatabase
+import com.mobile.fonetool.db.RecordDao
+import com.mobile.fonetool.model.TaskRecord
+import com.mobile.fonetool.ui.activity.HistoryActivity
+import com.mobile.fonetool.ui.activity.HistoryDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The History screen: devices sent to, a device's tasks, deleting one device's records, clearing all. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun <T> dao(block: suspend RecordDao.() -> T): T {
+        val db = Room.databaseBuilder(app, AppDatabase::class.java, "fonetool").allowMainThreadQueries().build()
+        try {
+            return runBlocking { db.recordDao().block() }
+        } finally {
+            db.close()
+        }
+    }
+
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private lateinit var history: HistoryActivity
+    private lateinit var list: RecyclerView
+
+    @Before
+    fun open() {
+        dao {
+            insert(TaskRecord(null, 100, 1, "", 2, "Pixel A", "uuid-a", 4))
+            insert(TaskRecord(null, 200, 2, "", 1, "Pixel A", "uuid-a", 4))
+            insert(TaskRecord(null, 300, 3, "", 1, "Pixel B", "uuid-b", 4))
+        }
+        history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        list = history.findViewById(R.id.rv_history)!!
+        runUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun confirm() {
+        runUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
+    }
+
+    @Test
+    fun listsDevicesAndOpensADevicesTasks() {
+        // DeviceRecordAdapter's row: a tap opens the device's tasks.
+        list.getChildAt(0).performClick()
+        val intent = shadowOf(history).nextStartedActivity
+        assertEquals(HistoryDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(HistoryDetailActivity::class.java, intent).setup().get()
+        val tasks = detail.findViewById<RecyclerView>(R.id.chatContent)!!
+        runUntil { (tasks.adapter?.itemCount ?: 0) > 0 }
+        val uuid = intent.getStringExtra("uuId")
+        assertEquals(dao { uuidTaskRecords(uuid!!) }.size, tasks.adapter!!.itemCount)
+    }
+
+    @Test
+    fun deletesOneDevicesRecords() {
+        // The row's swipe menu item "clear".
+        val row = list.getChildAt(0) as ViewGroup
+        val menu = (0 until row.childCount).map { row.getChildAt(it) }
+            .first { it.javaClass.simpleName == "SwipeMenuView" && (it as ViewGroup).childCount > 0 } as ViewGroup
+        menu.getChildAt(0).performClick()
+        confirm()
+        runUntil { dao { taskRecord() }.size == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun clearsAllHistory() {
+        history.findViewById<View>(R.id.tv_clear_history)!!.performClick()
+        confirm()
+        runUntil { dao { taskRecord() }.isEmpty() }
+        runUntil { history.findViewById<View>(R.id.include_empty)!!.visibility == View.VISIBLE }
+    }
+}
