@@ -9,6 +9,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.mobile.fonetool.R
+import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.service.BinderImpl
 import com.mobile.fonetool.service.FileService
@@ -41,6 +42,7 @@ class AndroidLink(private val app: Application, peerDir: File) {
         listOf(P2PManager.connectLiveData, P2PManager.connectAndroidLiveData, P2PManager.connectIOSLiveData).forEach { it.value = false }
         P2PManager.p2pIosInfoLiveData.value = null
         P2PManager.devicesLiveData.value = ArrayList()
+        GlobalConstant.isAndroidConnected = false // else the Transfer tab starts the services before the link has a host
         WifiDirect.install(app, "Pixel peer")
         classes.forEach { prepare(it) }
     }

@@ -52,7 +52,7 @@ class AndroidTransferControlTest {
         link.peer.send(listOf(Peer.Item.file(dir.newFile("film.mp4").apply { writeBytes(ByteArray(1 shl 23)) })))
         link.runUntil { fragment.receiveDialog != null }
         fragment.receiveDialog!!.findViewById<View>(R.id.tv_confirm).performClick()
-        link.runUntil { File(receiveFolder(app), "film.mp4").length() > 0 }
+        link.runUntil { File(receiveFolder(app), "film.mp4").length() > 0 && fragment.taskQueueList.isNotEmpty() }
         return fragment
     }
 
