@@ -69,6 +69,9 @@ class AndroidTransferControlTest {
         val list = detail.findViewById<RecyclerView>(R.id.chatContent)!!
         fun row(label: Int): View {
             link.runUntil { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.item_chat_receive_content)!!.text.startsWith(app.getString(label)) }
+            // the screen reloads its rows from the database after each command; let that settle
+            val settled = System.currentTimeMillis() + 1500
+            link.runUntil { System.currentTimeMillis() > settled }
             return list.getChildAt(0)
         }
         fun confirm() = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
