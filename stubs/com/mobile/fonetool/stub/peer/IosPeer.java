@@ -51,7 +51,14 @@ public class IosPeer extends Peer {
         running = true;
         thread("ios-message", () -> {
             message = connect(messagePort);
-            sendLocalSync();
+            // The app registers its reader only after the socket opens and drops what came
+            // before, so LocalSync goes again each second until the app's answer arrives.
+            thread("ios-localsync", () -> {
+                while (running && peerDevice == null) {
+                    sendLocalSync();
+                    Thread.sleep(1000);
+                }
+            });
             readMessages(new DataInputStream(message.getInputStream()));
         });
         thread("ios-file", () -> {
