@@ -3,33 +3,16 @@ package com.mobile.fonetool.transfer
 import android.view.ViewGroup
 import android.widget.TextView
 import com.mobile.fonetool.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The Android-to-Android jobs, run from the app's screens against AndroidPeer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
-class AndroidJobsTest {
-    @get:Rule val dir = TemporaryFolder()
-    private lateinit var link: AndroidLink
-
-    @Before
-    fun start() {
-        link = AndroidLink(RuntimeEnvironment.getApplication(), dir.newFolder("peer"))
-    }
-
-    @After
-    fun stop() {
-        if (::link.isInitialized) link.close()
-    }
+class AndroidJobsTest : AndroidLinkTest() {
 
     @Test
     fun connectShowsThePeerAsConnected() {

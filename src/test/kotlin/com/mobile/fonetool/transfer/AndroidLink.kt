@@ -17,8 +17,13 @@ import com.mobile.fonetool.service.TaskRecordService
 import com.mobile.fonetool.stub.peer.AndroidPeer
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import com.mobile.fonetool.ui.activity.TabActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
@@ -96,5 +101,22 @@ class AndroidLink(private val app: Application, peerDir: File) {
     fun close() {
         peer.stop()
         current.values.forEach { it.destroy() }
+    }
+}
+
+/** A test class of the Android jobs: a fresh [AndroidLink] for each test, closed after it. */
+abstract class AndroidLinkTest {
+    @get:Rule val dir = TemporaryFolder()
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    protected lateinit var link: AndroidLink
+
+    @Before
+    fun start() {
+        link = AndroidLink(app, dir.newFolder("peer"))
+    }
+
+    @After
+    fun stop() {
+        if (::link.isInitialized) link.close()
     }
 }

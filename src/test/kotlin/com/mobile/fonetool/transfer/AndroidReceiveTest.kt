@@ -14,36 +14,18 @@ import com.mobile.fonetool.stub.peer.Peer
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.utils.receiveFolder
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /** Receiving from AndroidPeer: the app's receive dialog, the file port and the Contacts provider. */
 @RunWith(RobolectricTestRunner::class)
-class AndroidReceiveTest {
-    @get:Rule val dir = TemporaryFolder()
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var link: AndroidLink
-
-    @Before
-    fun start() {
-        link = AndroidLink(app, dir.newFolder("peer"))
-    }
-
-    @After
-    fun stop() {
-        if (::link.isInitialized) link.close()
-    }
+class AndroidReceiveTest : AndroidLinkTest() {
 
     /** The peer offers [items]; taps [button] of the app's receive dialog. */
     private fun offer(items: List<Peer.Item>, button: Int): TabActivity {

@@ -25,35 +25,17 @@ import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.TransferFragment
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 import kotlin.random.Random
 
 /** The Android send jobs, run from the Transfer tab against AndroidPeer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
-class AndroidSendTest {
-    @get:Rule val dir = TemporaryFolder()
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var link: AndroidLink
-
-    @Before
-    fun start() {
-        link = AndroidLink(app, dir.newFolder("peer"))
-    }
-
-    @After
-    fun stop() {
-        if (::link.isInitialized) link.close()
-    }
+class AndroidSendTest : AndroidLinkTest() {
 
     private fun transfer(tabs: TabActivity) =
         tabs.supportFragmentManager.fragments.first { it is TransferFragment } as TransferFragment

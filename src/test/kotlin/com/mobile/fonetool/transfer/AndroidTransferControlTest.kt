@@ -15,35 +15,17 @@ import com.mobile.fonetool.ui.activity.HistoryDetailActivity
 import com.mobile.fonetool.ui.fragment.TransferFragment
 import com.mobile.fonetool.utils.receiveFolder
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Pausing, resuming and cancelling a file the app receives from AndroidPeer. */
 @RunWith(RobolectricTestRunner::class)
-class AndroidTransferControlTest {
-    @get:Rule val dir = TemporaryFolder()
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var link: AndroidLink
-
-    @Before
-    fun start() {
-        link = AndroidLink(app, dir.newFolder("peer"))
-    }
-
-    @After
-    fun stop() {
-        if (::link.isInitialized) link.close()
-    }
+class AndroidTransferControlTest : AndroidLinkTest() {
 
     /** The peer sends a file slowly and the app accepts it; returns once its bytes arrive. */
     private fun receiving(): TransferFragment {

@@ -7,35 +7,17 @@ import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.ui.activity.PurchaseActivity
 import com.mobile.fonetool.ui.fragment.TransferFragment
 import com.mobile.fonetool.utils.SpUtil
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The VIP send limit of a free user (TransferFragment.vipSendLimit), from the Transfer tab's Send. */
 @RunWith(RobolectricTestRunner::class)
-class SendLimitTest {
-    @get:Rule val dir = TemporaryFolder()
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var link: AndroidLink
-
-    @Before
-    fun start() {
-        link = AndroidLink(app, dir.newFolder("peer"))
-    }
-
-    @After
-    fun stop() {
-        if (::link.isInitialized) link.close()
-    }
+class SendLimitTest : AndroidLinkTest() {
 
     /** Selects [count] records, taps Send and tells whether the app went to PurchaseActivity. */
     private fun sendLeadsToPurchase(count: Int, savedDevices: (String) -> Set<String>): Boolean {
