@@ -38,7 +38,6 @@ public class AndroidPeer extends Peer {
     private ServerSocket fileServer;
     private volatile Socket message;
     private volatile Socket file;
-    private volatile boolean running;
     /** Milliseconds to wait after each file chunk, as over a slow link (0: none). */
     public volatile long chunkDelay;
 
@@ -111,29 +110,6 @@ public class AndroidPeer extends Peer {
                 if (i >= 100 || !running) throw e;
                 Thread.sleep(200);
             }
-        }
-    }
-
-    interface Body {
-        void run() throws Exception;
-    }
-
-    private void thread(String name, Body body) {
-        Thread t = new Thread(() -> {
-            try {
-                body.run();
-            } catch (Exception e) {
-                if (running) log(name + " ended: " + e);
-            }
-        }, name);
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static void close(java.io.Closeable c) {
-        try {
-            if (c != null) c.close();
-        } catch (IOException ignored) {
         }
     }
 

@@ -32,7 +32,6 @@ public class IosPeer extends Peer {
     private final int filePort;
     private volatile Socket message;
     private volatile Socket file;
-    private volatile boolean running;
 
     public IosPeer(File receiveDir, String host) {
         this(receiveDir, host, MESSAGE_PORT, FILE_PORT);
@@ -88,29 +87,6 @@ public class IosPeer extends Peer {
                 if (i >= 150 || !running) throw e;
                 Thread.sleep(200);
             }
-        }
-    }
-
-    interface Body {
-        void run() throws Exception;
-    }
-
-    private void thread(String name, Body body) {
-        Thread t = new Thread(() -> {
-            try {
-                body.run();
-            } catch (Exception e) {
-                if (running) log(name + " ended: " + e);
-            }
-        }, name);
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static void close(java.io.Closeable c) {
-        try {
-            if (c != null) c.close();
-        } catch (IOException ignored) {
         }
     }
 

@@ -83,6 +83,33 @@ public abstract class Peer {
     /** The opcodes of the app's control messages, in order. */
     public final List<Integer> heard = java.util.Collections.synchronizedList(new ArrayList<>());
 
+    /** False once stop() ran: the peer's threads end quietly. */
+    protected volatile boolean running;
+
+    interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs body on a daemon thread, logging how it ended unless the peer was stopped. */
+    protected void thread(String name, Body body) {
+        Thread t = new Thread(() -> {
+            try {
+                body.run();
+            } catch (Exception e) {
+                if (running) log(name + " ended: " + e);
+            }
+        }, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    protected static void close(java.io.Closeable c) {
+        try {
+            if (c != null) c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     protected Peer(File receiveDir, String deviceName, String deviceType) {
         this.receiveDir = receiveDir;
         this.deviceName = deviceName;
