@@ -27,20 +27,22 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AndroidTransferControlTest : AndroidLinkTest() {
 
-    /** The peer sends a file slowly and the app accepts it; returns once its bytes arrive. */
+    /** The peer sends a file slowly and the app accepts it; returns once its bytes arrive and its record is saved. */
     private fun receiving(): TransferFragment {
         val fragment = link.connect().transferFragment!!
         link.peer.chunkDelay = 50
         link.peer.send(listOf(Peer.Item.file(dir.newFile("film.mp4").apply { writeBytes(ByteArray(1 shl 23)) })))
         link.runUntil { fragment.receiveDialog != null }
         fragment.receiveDialog!!.findViewById<View>(R.id.tv_confirm).performClick()
-        link.runUntil { File(receiveFolder(app), "film.mp4").length() > 0 && fragment.taskQueueList.isNotEmpty() }
+        link.runUntil { File(receiveFolder(app), "film.mp4").length() > 0 && fragment.taskQueueList.isNotEmpty() && taskStates() == listOf(3) }
         return fragment
     }
 
-    private fun taskState() = runBlocking {
-        DataBaseDataSource().recordDao(app) { DataWrap.success(taskRecord().single().state) }.data
+    private fun taskStates() = runBlocking {
+        DataBaseDataSource().recordDao(app) { DataWrap.success(taskRecord().map { it.state }) }.data
     }
+
+    private fun taskState() = taskStates()?.single()
 
     @Test
     fun pauseResumeAndCancelFromTheTaskControls() {

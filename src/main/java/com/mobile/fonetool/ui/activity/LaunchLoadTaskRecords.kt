@@ -2,15 +2,10 @@ package com.mobile.fonetool.ui.activity
 
 import com.mobile.fonetool.db.RecordDao
 import com.mobile.fonetool.model.DataWrap
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 
-fun HistoryDetailActivity.launchLoadTaskRecords(dao: RecordDao, uuid: String): DataWrap<String> {
-    // Loading runs in the background; the caller gets an immediate success result
-    GlobalScope.launch(Dispatchers.IO) {
-        loadTaskRecords(dao, uuid)
-    }
-    // The empty payload carries no data, and a failed load does not change this result.
+suspend fun HistoryDetailActivity.launchLoadTaskRecords(dao: RecordDao, uuid: String): DataWrap<String> {
+    // Loading finishes before the caller's recordDao closes the database that dao belongs to
+    loadTaskRecords(dao, uuid)
+    // The empty payload carries no data; a failed load reaches recordDao, which returns it as code 1.
     return DataWrap.success("")
 }
