@@ -85,7 +85,8 @@ class HistoryDetailActivity : BaseActivity() {
             }
         }
         // On each "controlState" event the device's records are re-read, the adapter is replaced
-        // with an empty one, and a database refresh is started.
+        // with an empty one, and then a database refresh is started (started beside the re-read, it
+        // could finish first and have its rows cleared).
         LiveEventBus
             .get("controlState", Int::class.java)
             .observe(this) {
@@ -107,14 +108,14 @@ class HistoryDetailActivity : BaseActivity() {
                             }
                         }
                     }
-                }
-                GlobalScope.async {
-                    database.recordDao(context) {
-                        if (uuidTaskRecords(uuId).isEmpty()) {
-                            DataWrap.success("")
-                        } else {
-                            uuIdTaskList(uuId)
-                            launchLoadTaskRecords(this, uuId)
+                    GlobalScope.async {
+                        database.recordDao(context) {
+                            if (uuidTaskRecords(uuId).isEmpty()) {
+                                DataWrap.success("")
+                            } else {
+                                uuIdTaskList(uuId)
+                                launchLoadTaskRecords(this, uuId)
+                            }
                         }
                     }
                 }
