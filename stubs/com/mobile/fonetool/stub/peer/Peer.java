@@ -314,15 +314,7 @@ public abstract class Peer {
             sendControl(op(AMCommandType.AMCommandSendResourceError));
             return;
         }
-        Thread t = new Thread(() -> {
-            try {
-                sendFile(item.file);
-            } catch (IOException e) {
-                log("send " + item.file + " failed: " + e);
-            }
-        }, "peer-send");
-        t.setDaemon(true);
-        t.start();
+        thread("peer-send " + item.file, () -> sendFile(item.file));
     }
 
     /** A file or contact arrived: ask for the next one, or finish the task after the last. */

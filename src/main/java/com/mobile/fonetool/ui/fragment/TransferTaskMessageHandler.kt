@@ -26,6 +26,7 @@ import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.utils.LogUtil
 import com.mobile.fonetool.view.ReceiveDialog
 import java.nio.charset.StandardCharsets
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -612,9 +613,9 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         LogUtil.e("接收方接收成功")
                         GlobalScope.async {
                             //查询数据保存(如果不成功要更新状态)
-                            finishTaskOnMain(fragment, kotlin.jvm.internal.Ref.ObjectRef<TaskRecord>().apply { element = taskRecordb },
-                                kotlin.jvm.internal.Ref.ObjectRef<List<ReceiveResourcesEntity>>().apply { element = pathLists },
-                                kotlin.jvm.internal.Ref.ObjectRef<TaskRecord>().apply { element = waitTask })
+                            finishTaskOnMain(fragment, Ref.ObjectRef<TaskRecord>().apply { element = taskRecordb },
+                                Ref.ObjectRef<List<ReceiveResourcesEntity>>().apply { element = pathLists },
+                                Ref.ObjectRef<TaskRecord>().apply { element = waitTask })
                             taskRecordb?.let {
                                 fragment.adapter.updateData(fragment.taskQueueList.indexOf(it), it)
                             }
