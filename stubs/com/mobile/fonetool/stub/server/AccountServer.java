@@ -31,7 +31,8 @@ import java.util.UUID;
  * Stands in for the vendor's account and billing server (http/ObservableAPI, BaseApi.URl), its
  * update JSON (AboutActivity) and its feedback upload (FeedbackIntoActivity). A plain JDK HTTP server
  * on 127.0.0.1 that keeps accounts, e-mail codes, tokens and bound devices in memory while it runs.
- * Answers carry the envelope {code, msg, data} that BaseResponseEntity reads (code 0 = success).
+ * Answers carry the envelope {code, msg, data} that BaseResponseEntity reads (code 0 = success);
+ * the feedback upload, on a host of its own in the app, is answered with 200 and no body.
  * Nobody is ever paid: accounts are free users (type 0), there are no subscriptions, and the VIP
  * activation code is always refused.
  * <p>
@@ -118,7 +119,7 @@ public class AccountServer {
             } else {
                 byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
@@ -393,7 +394,8 @@ public class AccountServer {
             fields.put(name.group(1), value);
         }
         feedback.add(fields);
-        return envelope(0, "success", null);
+        // The feedback host is not the account API: it answers 200 with no body, not an envelope.
+        return "";
     }
 
     private String root(JsonObject account) {

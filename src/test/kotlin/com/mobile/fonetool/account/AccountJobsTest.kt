@@ -64,6 +64,13 @@ class AccountJobsTest {
 
     @Test
     fun registerLoginMeTabLogout() {
+        // A password of 6 letters and digits breaks the rule, and the hint states the rule checked.
+        val short = fillRegister("ann@example.com", "abc123")
+        short.text(R.id.ed_register_vcode, "123456")
+        short.tap(R.id.tv_register)
+        assertTrue(short.shows(R.id.tv_register_error, R.string.AMInputRemind_PassFormat))
+        assertTrue(short.getString(R.string.AMInputRemind_PassFormat).contains("8 to 20"))
+
         // Wrong code, then the right one; a second registration of the e-mail is refused.
         val register = fillRegister("ann@example.com", "secret123")
         register.text(R.id.ed_register_vcode, "000000x")
@@ -140,6 +147,12 @@ class AccountJobsTest {
         waitFor { devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!.adapter!!.itemCount == 1 }
         devices = boundDevices(1)
 
+        // A wrong password deletes nothing and says so.
+        info.tap(R.id.tv_delete_account)
+        popup().findViewById<EditText>(R.id.edit_pwd)!!.setText("wrong1234")
+        popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == info.getString(R.string.FileExpressToastDeleteFail) }
+        assertTrue(!info.isFinishing)
         info.tap(R.id.tv_delete_account)
         popup().findViewById<EditText>(R.id.edit_pwd)!!.setText("secret123")
         popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
@@ -202,6 +215,8 @@ class AccountJobsTest {
         assertEquals("Transfer stops at 50%", sent["content"])
         assertEquals("eve@example.com", sent["email"])
         assertEquals(File(feedback.filePath).name, sent["image"])
+        waitFor { feedback.findViewById<View>(R.id.ll_feedback_finish)!!.visibility == View.VISIBLE }
+        assertEquals(feedback.getString(R.string.MyDeviceFeedbackSubmitSuccess), ShadowToast.getTextOfLatestToast())
 
         val mail = Robolectric.buildActivity(SendEmailActivity::class.java, Intent().putExtra("flag", 0)).setup().get()
         mail.text(R.id.edit_email, "friend@example.com")

@@ -3,6 +3,7 @@ package com.mobile.fonetool.ui.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.blankj.utilcode.util.DeviceUtils
 import com.google.gson.Gson
 import com.mobile.fonetool.R
@@ -41,7 +42,10 @@ class UserInfoActivity : BaseActivity() {
             startActivityForResult(Intent(this, DeviceBindActivity::class.java), 200)
         }
         findViewById<View>(R.id.tv_delete_account)!!.setOnClickListener {
-            PwdDialog(this) { if (it == 1) loggedOut() }.showPopupWindow()
+            PwdDialog(this) {
+                if (it == 1) loggedOut()
+                if (it == 2) Toast.makeText(this, R.string.FileExpressToastDeleteFail, Toast.LENGTH_SHORT).show()
+            }.showPopupWindow()
         }
         findViewById<View>(R.id.bt_logout)!!.setOnClickListener { logout() }
     }
