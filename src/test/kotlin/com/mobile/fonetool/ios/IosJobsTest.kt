@@ -214,5 +214,8 @@ class IosReceiveContactTest : IosLink() {
                 """"phones":[{"label":"mobile","phone":"555 0100"}],"emails":[],"addresses":[]}""")), R.id.tv_confirm)
         waitFor("the contact's phone") { synchronized(contacts.rows) { contacts.rows.any { it.getAsString(Phone.NUMBER) == "555 0100" } } }
         assertTrue(contacts.rows.any { it.getAsString(StructuredName.GIVEN_NAME) == "Ann" && it.getAsString(StructuredName.FAMILY_NAME) == "Lee" })
+        waitFor("the task saved as received") {
+            runBlocking { DataBaseDataSource().recordDao(app) { DataWrap.success(taskRecord()) } }.data?.singleOrNull()?.state == 4
+        }
     }
 }

@@ -87,5 +87,10 @@ class AndroidReceiveTest : AndroidLinkTest() {
             it.getAsString(ContactsContract.Data.MIMETYPE) == ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE
         }
         assertEquals("Ada Lovelace", name.getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))
+        // the task ends as a file receive does: saved finished with its item, and the peer hears FinishTask
+        link.runUntil { link.peer.sendFinished }
+        val saved = dao { getTaskRecordsWithReceive() }.single()
+        assertEquals(4, saved.taskRecord.state)
+        assertEquals(listOf("Ada Lovelace" to true), saved.resources.map { it.name to it.isFinish })
     }
 }

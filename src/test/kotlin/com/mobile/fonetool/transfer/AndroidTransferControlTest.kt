@@ -76,13 +76,18 @@ class AndroidTransferControlTest : AndroidLinkTest() {
     }
 
     @Test
-    fun sendCancelledByThePeerEndsInState8AndStartsTheWaitingTask() {
+    fun thePeersPauseResumeAndCancelAreSavedAndTheCancelStartsTheWaitingTask() {
         val fragment = receiving()
         val running = fragment.taskQueueList.single()
+        link.peer.pause()
+        link.runUntil { taskState() == 6 }
+        link.peer.resume()
+        link.runUntil { taskState() == 3 }
         val waiting = TaskRecord(running.taskParentId!! + 1, 1, 0, "", 1, running.deviceName, running.deviceUuid, 2)
         fragment.taskQueueList.add(waiting)
         link.peer.stopTask()
         link.runUntil { running.state == 8 }
         assertEquals(3, waiting.state)
+        link.runUntil { taskState() == 8 }
     }
 }

@@ -1167,7 +1167,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                             it.state == 3 || it.state == 6
                                         }
                                     if (waitTask != null) {
-                                        if (waitTask.minCount > 0) {
+                                        if (waitTask.minCount < waitTask.count) {
                                             waitTask.state = 5
                                         } else {
                                             waitTask.state = 4

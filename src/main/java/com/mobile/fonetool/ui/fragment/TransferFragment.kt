@@ -1156,7 +1156,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                             if (taskRecord.state < 4 && taskRecord.state > 1) {
                                 taskRecord.state = 5
                                 // The task lists live in HistoryActivity, which reloads them on "controlState" 0.
-                                adapter.updateData(index, taskRecord)
+                                GlobalScope.async { adapter.updateData(index, taskRecord) }
                             }
                         }
                     // the task controls' pause, resume and stop opcodes
@@ -1936,8 +1936,10 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
     val adapter = TaskListAdapter()
 
     /** The task list is shown by HistoryActivity, which reloads it from the database on "controlState" 0. */
-    class TaskListAdapter {
-        fun updateData(index: Int, task: TaskRecord) {
+    inner class TaskListAdapter {
+        /** Saves the task (its state) first, so the reload shows it. */
+        suspend fun updateData(index: Int, task: TaskRecord) {
+            database.recordDao(context) { DataWrap.success(updateTask(task)) }
             LiveEventBus.get("controlState", Int::class.java).post(0)
         }
     }

@@ -797,11 +797,8 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                         //单个任务完成
                         if (fragment.isFinish && fragment.currentFilePosition == fragment.fileTotal) {
                             GlobalScope.async {
-                                //存入数据库
-                                val index = fragment.taskQueueList.indexOfFirst { it.state == 3 }
-                                if (index >= 0) {
-                                    fragment.adapter.updateData(index, fragment.taskQueueList[index])
-                                }
+                                //存入数据库 (as a finished file receive: task 4, its items, FinishTask to the sender)
+                                fragment.finishTaskRecords()
                             }
                             fragment.isFinish = false
                             fragment.currentFilePosition = 0
