@@ -19,6 +19,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AndroidPeer extends Peer {
 
@@ -40,6 +41,8 @@ public class AndroidPeer extends Peer {
     private volatile Socket file;
     /** Milliseconds to wait after each file chunk, as over a slow link (0: none). */
     public volatile long chunkDelay;
+    /** How many of its two sockets have closed (the app closing its end ends their reads). */
+    public final AtomicInteger closed = new AtomicInteger();
 
     public AndroidPeer(File receiveDir, String host) {
         this(receiveDir, host, MESSAGE_PORT, FILE_PORT);
@@ -64,11 +67,19 @@ public class AndroidPeer extends Peer {
             // Its LocalSync answers the app's (Peer.onControl): sent at once it could reach the app
             // before the app's reader is registered, a phone sends it only once its screen sees the link.
             message = open(messageServer, messagePort);
-            readMessages(new DataInputStream(message.getInputStream()));
+            try {
+                readMessages(new DataInputStream(message.getInputStream()));
+            } finally {
+                closed.incrementAndGet();
+            }
         });
         thread("peer-file", () -> {
             file = open(fileServer, filePort);
-            readFiles(new DataInputStream(file.getInputStream()));
+            try {
+                readFiles(new DataInputStream(file.getInputStream()));
+            } finally {
+                closed.incrementAndGet();
+            }
         });
     }
 

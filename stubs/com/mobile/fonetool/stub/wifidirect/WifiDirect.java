@@ -1,7 +1,8 @@
 // Stand-in for the device's Wi-Fi Direct (P2P) framework, which the host here does not have. It is a
 // WifiP2pManager that answers what p2p/P2PManager calls and sends the framework's broadcasts that
 // p2p/P2PReceiver listens to: discovery reports one peer device; connecting to it, or creating a
-// group, reports a formed group whose owner address is this machine (127.0.0.1).
+// group, reports a formed group whose owner address is this machine (127.0.0.1), each group with a
+// passphrase of its own.
 // install(context) puts it in P2PManager.manager/channel, which P2PManager only fills when empty.
 package com.mobile.fonetool.stub.wifidirect;
 
@@ -22,6 +23,7 @@ import com.mobile.fonetool.p2p.P2PManager;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.UUID;
 
 public class WifiDirect extends WifiP2pManager {
 
@@ -159,7 +161,7 @@ public class WifiDirect extends WifiP2pManager {
     private void form(boolean owner) {
         group = new WifiP2pGroup();
         group.setNetworkName("DIRECT-ft-" + self.deviceName);
-        group.setPassphrase("fonetool");
+        group.setPassphrase(UUID.randomUUID().toString().substring(0, 8)); // each group its own, as a phone gives
         group.setIsGroupOwner(owner);
         group.setOwner(owner ? self : peer);
         group.addClient(owner ? peer : self);

@@ -196,21 +196,22 @@ object P2PManager {
     }
 
     /**
-     * Cancels a pending connection; with force it also removes the group and clears the link state.
+     * Cancels a pending connection; with force it also removes the group and clears the link state,
+     * connectLiveData last: its observers tear the link down only once no peer counts as connected.
      */
     fun stopConnect(force: Boolean = false) {
         manager?.cancelConnect(channel, ActionListener(null))
         if (force) {
             manager?.removeGroup(channel, ActionListener(null))
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                connectLiveData.value = false
                 connectAndroidLiveData.value = false
                 connectIOSLiveData.value = false
+                connectLiveData.value = false
                 p2pInfoLiveData.value = null
             } else {
-                connectLiveData.postValue(false)
                 connectAndroidLiveData.postValue(false)
                 connectIOSLiveData.postValue(false)
+                connectLiveData.postValue(false)
                 p2pInfoLiveData.postValue(null)
             }
         }

@@ -6,13 +6,19 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.flyco.tablayout.SegmentTabLayout
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.model.DataWrap
@@ -154,6 +160,15 @@ class IosJobsTest : IosLink() {
         transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
         waitFor("both files at the peer") { peer.received.size == 2 }
         files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), peer.received[i].readBytes()) }
+        // Refresh QR code: a new group, whose own passphrase the redrawn QR code carries.
+        val old = GlobalConstant.passphrase
+        connect.findViewById<TextView>(R.id.tv_refresh_qr)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_confirm)!!.performClick()
+        waitFor("the new group's QR code") { connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString() != old }
+        val qr = (connect.findViewById<ImageView>(R.id.img_qr)!!.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertTrue(text, text.endsWith("P:${GlobalConstant.passphrase};;") && GlobalConstant.passphrase != old)
     }
 }
 

@@ -98,6 +98,9 @@ class AndroidLink(private val app: Application, peerDir: File) {
         return tabs
     }
 
+    /** The TaskRecordService and FileService running now. */
+    fun services() = current.values.map { it.get() }
+
     fun close() {
         peer.stop()
         current.values.forEach { it.destroy() }

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser
 import com.mobile.fonetool.p2p.P2PManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import androidx.room.Room
 import com.mobile.fonetool.R
 import com.mobile.fonetool.db.AppDatabase
@@ -98,10 +99,16 @@ class AndroidSendTest : AndroidLinkTest() {
     @Test
     fun sendsSelectedContactAsContactJson() {
         val transfer = transfer(link.connect())
+        val send = transfer.requireView().findViewById<TextView>(R.id.tv_send)!!
+        send.performClick() // nothing selected: a toast, and no offer to the peer
+        assertEquals(app.getString(R.string.FileExpressPleaseFileInFileExpressNeedTransferTitle), ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         // A contact as the Contact page lists it (ContactCategory.readContract): name, phone, a directory flag.
         transfer.viewModel.toggleState(Record(7, 226, 0, "Ada Lovelace", "5551234", true))
-        transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
+        send.performClick()
         link.runUntil(30) { link.peer.received.size == 1 }
+        // One offer, answered once: AskForSend; SendTask and ReadyForResource; SendResourceInfo; the contact.
+        // (The class's first test: see README on the earlier tests' TabActivity.)
+        assertEquals(listOf(9990, 10010, 9995, 9997, 9999), link.peer.heard.filter { it != 10011 })
         val contact = JsonParser.parseString(link.peer.received[0].readText()).asJsonObject
         assertEquals("Ada Lovelace", contact["fullName"].asString)
         assertEquals("5551234", contact["phones"].asJsonArray[0].asJsonObject["phone"].asString)
@@ -113,11 +120,14 @@ class AndroidSendTest : AndroidLinkTest() {
         val tabs = link.connect()
         val view = transfer(tabs).requireView()
         link.runUntil { P2PManager.isConnected() }
+        val services = link.services()
         view.findViewById<View>(R.id.v_device)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_text2)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
         link.runUntil { !P2PManager.isConnected() }
         assertEquals(tabs.getString(R.string.FileExpressConnectDevice), view.findViewById<TextView>(R.id.tv_connect)!!.text.toString())
+        link.runUntil { link.peer.closed.get() == 2 } // the app closed the message and file sockets
+        assertTrue(link.services().none { it in services }) // by stopping both services
     }
 }
 

@@ -479,14 +479,6 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             mParent?.gotoFragment(ConnectFragment::class.java,true)
         }
 
-        tv_send.setOnClickListener {
-            if (viewModel.countCheckedRecords() == 0) {
-                ToastUtils.showShort(resources.getString(R.string.FileExpressPleaseFileInFileExpressNeedTransferTitle) );
-                return@setOnClickListener
-            }
-        }
-
-
         img_device.setOnClickListener {
             if (tv_connect.text == getString(R.string.FileExpressConnectingDevice)) {
                 return@setOnClickListener
@@ -756,6 +748,10 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         setOnClickListener(
             R.id.tv_send,
         ) {
+            if (viewModel.countCheckedRecords() == 0) {
+                ToastUtils.showShort(resources.getString(R.string.FileExpressPleaseFileInFileExpressNeedTransferTitle) );
+                return@setOnClickListener
+            }
             if (mButtonClicked) {
                 return@setOnClickListener
             }
