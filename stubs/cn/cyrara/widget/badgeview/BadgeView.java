@@ -1,5 +1,5 @@
 // Stand-in for cn.cyrara.widget.badgeview.BadgeView (library not served): a view that draws its badge's text
-// in a red pill, and nothing while the text is null.
+// in a red pill, and nothing while the text is null. It measures to the pill (a circle while the text is null).
 package cn.cyrara.widget.badgeview;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class BadgeView extends View {
 
         public void setBadgeText(String text) {
             mText = text;
+            requestLayout();
             invalidate();
         }
     }
@@ -36,6 +37,14 @@ public class BadgeView extends View {
 
     public Badge getBadge() {
         return mBadge;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        String text = mBadge.getBadgeText();
+        float h = mPaint.getTextSize() * 1.6f;
+        float w = text == null ? h : Math.max(h, mPaint.measureText(text) + h / 2);
+        setMeasuredDimension(resolveSize((int) Math.ceil(w), widthMeasureSpec), resolveSize((int) Math.ceil(h), heightMeasureSpec));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.text.InputType
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -109,6 +110,7 @@ class AccountJobsTest {
         waitFor { login.findViewById<TextView>(R.id.tv_login_error)!!.text.toString() == "wrong password" }
 
         val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+        assertTrue(forgot.hidesPassword(R.id.ed_forgot_pwd) && forgot.hidesPassword(R.id.ed_forgot_query_pwd))
         forgot.text(R.id.ed_forgot_account, "bob@example.com")
         forgot.tap(R.id.tv_email_vcode)
         waitFor { server.issuedCode("reset", "bob@example.com") != null }
@@ -238,6 +240,7 @@ class AccountJobsTest {
         register.text(R.id.ed_register_pwd, pwd)
         register.text(R.id.ed_register_query_pwd, pwd)
         register.tap(R.id.tv_email_vcode)
+        assertTrue(register.hidesPassword(R.id.ed_register_pwd) && register.hidesPassword(R.id.ed_register_query_pwd))
         return register
     }
 
@@ -257,6 +260,9 @@ class AccountJobsTest {
         waitFor { login.isFinishing }
         assertNotEquals("", SpUtil.getString("accessToken"))
     }
+
+    private fun Activity.hidesPassword(id: Int) =
+        findViewById<EditText>(id)!!.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
     private fun Activity.text(id: Int, value: String?) = findViewById<EditText>(id)!!.setText(value)
 

@@ -69,6 +69,7 @@ class AndroidSendTest : AndroidLinkTest() {
         assertEquals(2, transfer.viewModel.countCheckedRecords())
         transfer.requireView().findViewById<View>(R.id.tv_char_number)!!.performClick()
         link.runUntil { transfer.viewModel.countCheckedRecords() == 0 }
+        assertEquals("", transfer.requireView().findViewById<TextView>(R.id.tv_select_count)!!.text.toString())
         pager.currentItem = 3
         val contacts = transfer.mFragments[3] as ContactFragment
         link.runUntil { contacts.contactAdapter?.itemCount == 1 }
@@ -114,7 +115,10 @@ class AndroidSendTest : AndroidLinkTest() {
         val view = transfer(tabs).requireView()
         link.runUntil { P2PManager.isConnected() }
         view.findViewById<View>(R.id.v_device)!!.performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_text2)!!.performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView
+        assertEquals(listOf(R.string.FileExpressConnectDevice, R.string.ConnectDeviceDisconnect).map { tabs.getString(it) },
+            listOf(R.id.menu_item_text1, R.id.menu_item_text2).map { menu.findViewById<TextView>(it)!!.text.toString() })
+        menu.findViewById<View>(R.id.menu_item_text2)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
         link.runUntil { !P2PManager.isConnected() }
         assertEquals(tabs.getString(R.string.FileExpressConnectDevice), view.findViewById<TextView>(R.id.tv_connect)!!.text.toString())

@@ -45,5 +45,10 @@ class AppStartsTest {
             val fragment = tabs.supportFragmentManager.fragments.first { page.isInstance(it) }
             assertTrue(fragment.requireView().findViewById<View>(id)!!.isShown)
         }
+        // The Transfer tab's header, pages and Send, and the Connect tab's radar, each get room.
+        val views = listOf(TransferFragment::class.java to R.id.tv_connect, TransferFragment::class.java to R.id.viewpager,
+            TransferFragment::class.java to R.id.tv_send, ConnectFragment::class.java to R.id.ripple_view).map { (page, id) ->
+            tabs.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView().findViewById<View>(id)!! }
+        assertTrue(views.all { it.height > 0 })
     }
 }

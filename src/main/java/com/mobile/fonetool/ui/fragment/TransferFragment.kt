@@ -449,6 +449,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
 
             } else {
                 rl_float_view.visibility = View.GONE
+                tv_select_count.text = ""
             }
         }
 
