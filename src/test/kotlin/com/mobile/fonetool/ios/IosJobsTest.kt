@@ -164,11 +164,13 @@ class IosJobsTest : IosLink() {
         val old = GlobalConstant.passphrase
         connect.findViewById<TextView>(R.id.tv_refresh_qr)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_confirm)!!.performClick()
-        waitFor("the new group's QR code") { connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString() != old }
-        val qr = (connect.findViewById<ImageView>(R.id.img_qr)!!.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
-        assertTrue(text, text.endsWith("P:${GlobalConstant.passphrase};;") && GlobalConstant.passphrase != old)
+        waitFor("the new group's QR code") {
+            val qr = (connect.findViewById<ImageView>(R.id.img_qr)!!.drawable as? BitmapDrawable)?.bitmap
+            val pixels = qr?.let { IntArray(it.width * it.height).also { p -> it.getPixels(p, 0, it.width, 0, 0, it.width, it.height) } }
+            val text = runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr!!.width, qr.height, pixels)))).text }.getOrNull()
+            GlobalConstant.passphrase != old && connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString() == GlobalConstant.passphrase &&
+                text?.endsWith("P:${GlobalConstant.passphrase};;") == true
+        }
     }
 }
 
