@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import cn.bingoogolapple.bgabanner.BGABanner
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,6 +31,21 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+
+    companion object {
+        /**
+         * Robolectric's native graphics look up the java.nio buffer classes (FloatBuffer, ShortBuffer, ...)
+         * once, on the first call that hands a buffer to native code. That lookup is not safe when threads
+         * make it at once: when Glide's decode threads are the first (the Video page's thumbnails), one of
+         * them finds no class and the JVM aborts ("Class not found: java/nio/FloatBuffer"). One such call
+         * on the main thread, before any screen starts, makes the lookup alone.
+         */
+        fun lookUpNioClasses() =
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+    }
+
+    @Before
+    fun setUp() = lookUpNioClasses()
 
     @Test
     fun start() {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.channels.ClosedReceiveChannelException
 class IOSSocketService(var keepAlive: Boolean = false) {
     private var channel: SocketChannel? = null
     private var isOpen: Boolean = false
-    private var isPaused = false  //控制读写是否暂停
+    @Volatile private var isPaused = false  //控制读写是否暂停
     private var server: ServerSocketChannel? = null
     private val readers = HashSet<((ProtocolByte) -> Unit)>()
     private val iosStringReaders = HashSet<((ProtocolByte) -> Unit)>()

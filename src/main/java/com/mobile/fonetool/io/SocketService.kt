@@ -33,7 +33,7 @@ class SocketService(var keepAlive: Boolean = false) {
     private var isIOS: Boolean = false
     private var isIOSFile: Boolean = false
     private var isIosFileBuffer: Boolean = false
-    private var isPaused = false
+    @Volatile private var isPaused = false
     private var server: ServerSocketChannel? = null
 
     private val readers = HashSet<Reader>()

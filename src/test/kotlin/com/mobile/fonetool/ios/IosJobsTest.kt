@@ -11,6 +11,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -157,9 +158,18 @@ class IosJobsTest : IosLink() {
         files.forEachIndexed { i, f ->
             transfer.viewModel.toggleState(Record(i + 1L, f.length(), f.lastModified(), f.path, f.name, false))
         }
-        transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
+        val send = transfer.requireView().findViewById<TextView>(R.id.tv_send)!!
+        send.performClick()
         waitFor("both files at the peer") { peer.received.size == 2 }
         files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), peer.received[i].readBytes()) }
+        // Send is back, and sends the next selection once the click delay has passed.
+        assertEquals(View.VISIBLE, send.visibility)
+        ShadowLooper.idleMainLooper(transfer.CLICK_DELAY_TIME, TimeUnit.MILLISECONDS)
+        val more = File(app.filesDir, "more.txt").apply { writeBytes(Random(9).nextBytes(2_000)) }
+        transfer.viewModel.toggleState(Record(3L, more.length(), more.lastModified(), more.path, more.name, false))
+        send.performClick()
+        waitFor("the next file at the peer") { peer.received.size == 3 }
+        assertArrayEquals(more.readBytes(), peer.received[2].readBytes())
         // Refresh QR code: a new group, whose own passphrase the redrawn QR code carries.
         val old = GlobalConstant.passphrase
         connect.findViewById<TextView>(R.id.tv_refresh_qr)!!.performClick()

@@ -19,6 +19,8 @@ import com.mobile.fonetool.p2p.P2PManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import androidx.room.Room
 import com.mobile.fonetool.R
 import com.mobile.fonetool.db.AppDatabase
@@ -90,11 +92,20 @@ class AndroidSendTest : AndroidLinkTest() {
         files.forEachIndexed { i, f ->
             transfer.viewModel.toggleState(Record(i + 1L, f.length(), f.lastModified(), f.path, f.name, false))
         }
-        transfer.requireView().findViewById<TextView>(R.id.tv_send)!!.performClick()
+        val send = transfer.requireView().findViewById<TextView>(R.id.tv_send)!!
+        send.performClick()
         link.runUntil(30) { link.peer.received.size == 3 }
         files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), link.peer.received[i].readBytes()) }
         link.runUntil { dao { taskRecord() }.firstOrNull()?.state == 4 }
         assertEquals(listOf(4, 4, 4), dao { records() }.map { it.state })
+        // Send is back, and sends the next selection once the click delay has passed.
+        assertEquals(View.VISIBLE, send.visibility)
+        ShadowLooper.idleMainLooper(transfer.CLICK_DELAY_TIME, TimeUnit.MILLISECONDS)
+        val more = File(app.filesDir, "more.txt").apply { writeBytes(Random(9).nextBytes(2_000)) }
+        transfer.viewModel.toggleState(Record(4L, more.length(), more.lastModified(), more.path, more.name, false))
+        send.performClick()
+        link.runUntil(30) { link.peer.received.size == 4 }
+        assertArrayEquals(more.readBytes(), link.peer.received[3].readBytes())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.mobile.fonetool.ui.fragment.TransferFragment
 import com.mobile.fonetool.utils.receiveFolder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,28 +52,40 @@ class AndroidTransferControlTest : AndroidLinkTest() {
             Intent(app, HistoryDetailActivity::class.java).putExtra("deviceName", "Android peer")
                 .putExtra("uuId", P2PManager.p2pIosInfoLiveData.value!!.operand.uid)).setup().get()
         val list = detail.findViewById<RecyclerView>(R.id.chatContent)!!
+        // While its rows reload, the list never holds a row that its adapter lost: checked every
+        // millisecond of the main looper's time, so between any two of its tasks that run apart.
+        var lostRows = false
+        var ticking = true
+        list.post(object : Runnable {
+            override fun run() {
+                lostRows = lostRows || list.childCount > (list.adapter?.itemCount ?: 0)
+                if (ticking) list.postDelayed(this, 1)
+            }
+        })
+        fun laidOut(done: () -> Boolean) = link.runUntil { assertFalse(lostRows); done() }
         fun row(label: Int): View {
-            link.runUntil { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.item_chat_receive_content)!!.text.startsWith(app.getString(label)) }
+            laidOut { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.item_chat_receive_content)!!.text.startsWith(app.getString(label)) }
             // the screen reloads its rows from the database after each command; let that settle
             val settled = System.currentTimeMillis() + 1500
-            link.runUntil { System.currentTimeMillis() > settled }
+            laidOut { System.currentTimeMillis() > settled }
             return list.getChildAt(0)
         }
         fun confirm() = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
 
         row(R.string.TaskReceiving).findViewById<View>(R.id.rl_receive_pause)!!.performClick()
         confirm()
-        link.runUntil { AMCommandType.AMCommandReceivePauseTask.value in link.peer.heard }
+        laidOut { AMCommandType.AMCommandReceivePauseTask.value in link.peer.heard }
         assertEquals(6, taskState())
 
         row(R.string.TaskPaused).findViewById<View>(R.id.rl_receive_pause)!!.performClick()
-        link.runUntil { AMCommandType.AMCommandReceiveResumeTask.value in link.peer.heard }
+        laidOut { AMCommandType.AMCommandReceiveResumeTask.value in link.peer.heard }
         assertEquals(3, taskState())
 
         row(R.string.TaskReceiving).findViewById<View>(R.id.img_receive_file_cancel)!!.performClick()
         confirm()
         link.runUntil { AMCommandType.AMCommandReceiveStopTask.value in link.peer.heard }
         link.runUntil { taskState() == 7 }
+        ticking = false
     }
 
     @Test

@@ -84,9 +84,9 @@ class HistoryDetailActivity : BaseActivity() {
                 }
             }
         }
-        // On each "controlState" event the device's records are re-read, the adapter is replaced
-        // with an empty one, and then a database refresh is started (started beside the re-read, it
-        // could finish first and have its rows cleared).
+        // On each "controlState" event the device's records are re-read, the list is given an empty
+        // adapter in place of the one whose rows were cleared, and then a database refresh is
+        // started (started beside the re-read, it could finish first and have its rows cleared).
         LiveEventBus
             .get("controlState", Int::class.java)
             .observe(this) {
@@ -95,6 +95,7 @@ class HistoryDetailActivity : BaseActivity() {
                     list?.clear()
                     tasks?.clear()
                     mAdapter = MessageTestAdapter(this, mutableListOf())
+                    chatContent?.adapter = mAdapter
                     if (data.data?.isNullOrEmpty()!!) {
 
                     } else {

@@ -1058,6 +1058,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                         viewModel.writeTaskRecords(this, task)
                         P2PManager.sendMessage(json)
                         P2PManager.sendMessage(fileJson)
+                        withContext(Dispatchers.Main) { hideSendLoading() }
                         DataWrap.success("")
                     }
                 }
