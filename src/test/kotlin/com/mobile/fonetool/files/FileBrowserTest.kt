@@ -84,6 +84,7 @@ class FileBrowserTest {
         val crumbs = page.findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!
         assertEquals(listOf("Docs"), names(list))
         assertEquals(1, crumbs.items.size)
+        assertFalse(page.findViewById<View>(R.id.tv_file_setting)!!.isShown) // Settings belongs to the empty view
 
         row(list, "Docs").performClick()
         idle()

@@ -1,11 +1,17 @@
 package com.mobile.fonetool.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.fonetool.R
+import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import com.mobile.fonetool.ui.activity.GuideActivity
+import com.mobile.fonetool.ui.activity.SendEmailActivity
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.ConnectFragment
 import com.mobile.fonetool.ui.fragment.MyDeviceFragment
@@ -16,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -50,5 +57,26 @@ class AppStartsTest {
             TransferFragment::class.java to R.id.tv_send, ConnectFragment::class.java to R.id.ripple_view).map { (page, id) ->
             tabs.supportFragmentManager.fragments.first { page.isInstance(it) }.requireView().findViewById<View>(id)!! }
         assertTrue(views.all { it.height > 0 })
+    }
+
+    @Test
+    fun connectTabsAndroidSideSharesTheApp() {
+        WifiDirect.install(RuntimeEnvironment.getApplication(), "Peer")
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(1).performClick()
+        // The pager slides to the tab as its frames are drawn.
+        val screen = tabs.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        repeat(3) { screen.draw(frame); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        // A finger's tap at the centre of Share, where the Android side shows it.
+        val share = tabs.findViewById<View>(R.id.tv_share)!!
+        val at = IntArray(2).also { share.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, it,
+                at[0] + share.width / 2f, at[1] + share.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(SendEmailActivity::class.java.name, shadowOf(tabs).nextStartedActivity?.component?.className)
     }
 }
