@@ -12,10 +12,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.text.InputType
+import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fonetool.R
+import com.mobile.fonetool.open
+import com.mobile.fonetool.tapCentre
 import com.mobile.fonetool.http.RetrofitHandler
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.stub.server.AccountServer
@@ -33,7 +36,6 @@ import com.mobile.fonetool.ui.activity.LoginActivity
 import com.mobile.fonetool.ui.activity.RegisterActivity
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.activity.UserInfoActivity
-import com.mobile.fonetool.ui.fragment.MyDeviceFragment
 import com.mobile.fonetool.utils.SpUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +48,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowToast
 
 /** The account jobs from their screens, through RetrofitHandler, against the AccountServer stand-in. */
@@ -65,12 +69,26 @@ class AccountJobsTest {
 
     @Test
     fun registerLoginMeTabLogout() {
-        // A password of 6 letters and digits breaks the rule, and the hint states the rule checked.
+        // Signed out, the Me tab's card opens the login screen.
+        val tabs = meTab()
+        val loginScreen = tabs.get().open(R.id.ll_device_login, LoginActivity::class.java)
+
+        // A password of 6 letters and digits breaks the rule, and the hint states the rule checked;
+        // the error goes with its row when the password is edited.
         val short = fillRegister("ann@example.com", "abc123")
         short.text(R.id.ed_register_vcode, "123456")
         short.tap(R.id.tv_register)
         assertTrue(short.shows(R.id.tv_register_error, R.string.AMInputRemind_PassFormat))
         assertTrue(short.getString(R.string.AMInputRemind_PassFormat).contains("8 to 20"))
+        assertTrue(short.findViewById<View>(R.id.tv_register_error)!!.isShown)
+        short.text(R.id.ed_register_pwd, "abc1234")
+        assertTrue(!short.findViewById<View>(R.id.tv_register_error)!!.isShown)
+        // The eye shows the password, and a second tap hides it again.
+        val pwd = short.findViewById<EditText>(R.id.ed_register_pwd)!!
+        short.findViewById<View>(R.id.img_input_register_pwd)!!.tapCentre()
+        assertTrue(pwd.transformationMethod !is PasswordTransformationMethod)
+        short.findViewById<View>(R.id.img_input_register_pwd)!!.tapCentre()
+        assertTrue(pwd.transformationMethod is PasswordTransformationMethod)
 
         // Wrong code, then the right one; a second registration of the e-mail is refused.
         val register = fillRegister("ann@example.com", "secret123")
@@ -89,19 +107,16 @@ class AccountJobsTest {
 
         SpUtil.setString("accessToken", "")
         SpUtil.setString("UserInfo", "")
-        login("ann@example.com", "secret123")
+        login("ann@example.com", "secret123", loginScreen)
 
-        // The Me tab shows the profile. P2PManager is a process-wide singleton: drop the Wi-Fi P2P
-        // manager an earlier test's application left in it, as a fresh process would have none.
-        P2PManager.manager = null
-        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
-        tabs.findViewById<android.view.ViewGroup>(R.id.ly_nav)!!.getChildAt(2).performClick()
-        val me = tabs.supportFragmentManager.fragments.first { it is MyDeviceFragment }.requireView()
+        // Back on the Me tab, the card shows the profile and opens it (once the card's 2 s guard
+        // against a double tap is over).
+        val me = tabs.pause().resume().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         waitFor { me.findViewById<TextView>(R.id.tv_username)!!.text.toString() == "ann" }
         assertEquals("FREE", me.findViewById<TextView>(R.id.tv_user_type)!!.text.toString())
         assertEquals(View.GONE, me.findViewById<View>(R.id.tv_expire_time)!!.visibility)
-
-        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val info = me.open(R.id.ll_device_login, UserInfoActivity::class.java)
         info.tap(R.id.bt_logout)
         waitFor { info.isFinishing }
         assertEquals("", SpUtil.getString("accessToken"))
@@ -135,19 +150,22 @@ class AccountJobsTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "phone-2")
         login("cy@example.com", "secret123")
 
-        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val info = meTab().get().open(R.id.ll_device_login, UserInfoActivity::class.java)
         info.tap(R.id.rl_update_name)
         popup().findViewById<EditText>(R.id.edit_name)!!.setText("Cy")
         popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
         waitFor { info.findViewById<TextView>(R.id.tv_username)!!.text.toString() == "Cy" }
 
-        // Two phones are bound; the first (the one registered from) is unbound.
-        var devices = boundDevices(2)
-        val row = devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!.getChildAt(0)
-        row.findViewById<View>(R.id.bt_remove_device)!!.performClick()
+        // Two phones are bound; this one is marked, and the first (the one registered from) is unbound.
+        var devices = boundDevices(info, 2)
+        val rows = devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!
+        assertEquals(listOf(false, true), (0..1).map { rows.getChildAt(it).findViewById<View>(R.id.tv_current_device)!!.isShown })
+        val unbind = rows.getChildAt(0).findViewById<TextView>(R.id.bt_remove_device)!!
+        assertEquals("Unbind", unbind.text.toString())
+        unbind.tapCentre()
         popup().findViewById<View>(R.id.tv_confirm)!!.performClick()
         waitFor { devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!.adapter!!.itemCount == 1 }
-        devices = boundDevices(1)
+        devices = boundDevices(info, 1)
 
         // A wrong password deletes nothing and says so.
         info.tap(R.id.tv_delete_account)
@@ -172,7 +190,9 @@ class AccountJobsTest {
         val clipboard = desktop.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(code.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        val activate = Robolectric.buildActivity(ActivateActivity::class.java).setup().get()
+        val me = meTab().get()
+        waitFor { me.findViewById<View>(R.id.tv_bind_code)!!.isShown }
+        val activate = me.open(R.id.tv_bind_code, ActivateActivity::class.java)
         activate.text(R.id.ed_act_code, "VIP-1234")
         activate.tap(R.id.tv_act_code)
         waitFor { ShadowToast.getTextOfLatestToast() == "activation code invalid" }
@@ -190,6 +210,8 @@ class AccountJobsTest {
         val sub = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         assertEquals("dee", sub.findViewById<TextView>(R.id.tv_username)!!.text.toString())
         sub.tap(R.id.tv_cancel_sub)
+        assertEquals(sub.getString(R.string.Subscription_Cancel), popup().findViewById<TextView>(R.id.bt_delete_confirm)!!.text.toString())
+        assertEquals("Keep subscription", popup().findViewById<TextView>(R.id.tv_vip_update)!!.text.toString())
         popup().findViewById<View>(R.id.tv_vip_update)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(!sub.isFinishing)
@@ -219,6 +241,9 @@ class AccountJobsTest {
         assertEquals(File(feedback.filePath).name, sent["image"])
         waitFor { feedback.findViewById<View>(R.id.ll_feedback_finish)!!.visibility == View.VISIBLE }
         assertEquals(feedback.getString(R.string.MyDeviceFeedbackSubmitSuccess), ShadowToast.getTextOfLatestToast())
+        assertTrue(!feedback.findViewById<View>(R.id.tv_update_feedback_into)!!.isShown)
+        feedback.findViewById<View>(R.id.tv_feedback_close)!!.tapCentre()
+        assertTrue(feedback.isFinishing)
 
         val mail = Robolectric.buildActivity(SendEmailActivity::class.java, Intent().putExtra("flag", 0)).setup().get()
         mail.text(R.id.edit_email, "friend@example.com")
@@ -235,13 +260,21 @@ class AccountJobsTest {
         waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text == register.getString(R.string.AMNetworkError) }
     }
 
-    private fun boundDevices(count: Int): DeviceBindActivity {
-        val devices = Robolectric.buildActivity(DeviceBindActivity::class.java).setup().get()
+    private fun boundDevices(info: UserInfoActivity, count: Int): DeviceBindActivity {
+        val devices = info.open(R.id.rl_device_bind, DeviceBindActivity::class.java)
         val list = devices.findViewById<RecyclerView>(R.id.rv_bind_device)!!
-        waitFor { list.adapter?.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        waitFor { list.adapter?.itemCount == count && list.childCount == count }
         return devices
+    }
+
+    /** The Me tab, opened from the bottom bar. P2PManager is a process-wide singleton: the Wi-Fi P2P
+     *  manager an earlier test's application left in it is dropped, as a fresh process has none. */
+    private fun meTab(): ActivityController<TabActivity> {
+        P2PManager.manager = null
+        val tabs = Robolectric.buildActivity(TabActivity::class.java).setup()
+        tabs.get().findViewById<android.view.ViewGroup>(R.id.ly_nav)!!.getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return tabs
     }
 
     private fun popup(): View {
@@ -267,8 +300,8 @@ class AccountJobsTest {
         waitFor { register.isFinishing }
     }
 
-    private fun login(email: String, pwd: String) {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun login(email: String, pwd: String,
+                      login: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()) {
         login.text(R.id.ed_login_account, email)
         login.text(R.id.ed_login_pwd, pwd)
         login.tap(R.id.tv_login)

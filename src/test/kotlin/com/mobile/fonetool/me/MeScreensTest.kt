@@ -1,6 +1,5 @@
 package com.mobile.fonetool.me
 
-import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +9,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
+import com.mobile.fonetool.open
 import com.mobile.fonetool.ui.activity.CircleAnimationActivity
 import com.mobile.fonetool.ui.activity.DeviceInfoActivity
 import com.mobile.fonetool.ui.activity.TabActivity
@@ -24,19 +24,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+/** Native graphics measure the text as it is drawn, so the Me tab's rows stand where a user sees them. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MeScreensTest {
-
-    private fun <T : Activity> open(tabs: Activity, id: Int, type: Class<T>): T {
-        tabs.findViewById<View>(id)!!.performClick()
-        val next = shadowOf(tabs).nextStartedActivity
-        assertEquals(type.name, next.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().get()
-    }
 
     @Test
     fun meTabOpensDeviceInfoTestScreenAndClearsTheCache() {
@@ -47,13 +43,13 @@ class MeScreensTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val me = tabs.supportFragmentManager.fragments.first { it is MyDeviceFragment }.requireView()
 
-        val info = open(tabs, R.id.rl_device_info, DeviceInfoActivity::class.java)
+        val info = tabs.open(R.id.rl_device_info, DeviceInfoActivity::class.java)
         assertEquals(DeviceUtils.getModel(), info.findViewById<TextView>(R.id.tv_phone_name)!!.text)
         assertEquals("Android " + DeviceUtils.getSDKVersionName(), info.findViewById<TextView>(R.id.tv_soft_version)!!.text)
         assertTrue(info.findViewById<TextView>(R.id.tv_phone_space)!!.text.contains("/"))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
 
-        assertTrue(open(tabs, R.id.bt_into, TestActivity::class.java).findViewById<View>(R.id.bt_dialog)!!.isShown)
+        assertTrue(tabs.open(R.id.bt_into, TestActivity::class.java).findViewById<View>(R.id.bt_dialog)!!.isShown)
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
 
         Utils.init(app)
