@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
+import com.mobile.fonetool.AppStart
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.open
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MeScreensTest {
+
+    @Before
+    fun setUp() = AppStart.lookUpNioClasses()
 
     @Test
     fun meTabOpensDeviceInfoTestScreenAndClearsTheCache() {

@@ -2,13 +2,12 @@ package com.mobile.fonetool.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.fonetool.R
+import com.mobile.fonetool.tapCentre
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import com.mobile.fonetool.ui.activity.GuideActivity
 import com.mobile.fonetool.ui.activity.SendEmailActivity
@@ -69,14 +68,7 @@ class AppStartsTest {
         val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
         repeat(3) { screen.draw(frame); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         // A finger's tap at the centre of Share, where the Android side shows it.
-        val share = tabs.findViewById<View>(R.id.tv_share)!!
-        val at = IntArray(2).also { share.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            screen.dispatchTouchEvent(MotionEvent.obtain(time, time, it,
-                at[0] + share.width / 2f, at[1] + share.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper()
+        tabs.findViewById<View>(R.id.tv_share)!!.tapCentre()
         assertEquals(SendEmailActivity::class.java.name, shadowOf(tabs).nextStartedActivity?.component?.className)
     }
 }
