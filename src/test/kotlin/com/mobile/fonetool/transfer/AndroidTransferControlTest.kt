@@ -52,17 +52,15 @@ class AndroidTransferControlTest : AndroidLinkTest() {
             Intent(app, HistoryDetailActivity::class.java).putExtra("deviceName", "Android peer")
                 .putExtra("uuId", P2PManager.p2pIosInfoLiveData.value!!.operand.uid)).setup().get()
         val list = detail.findViewById<RecyclerView>(R.id.chatContent)!!
-        // While its rows reload, the list never holds a row that its adapter lost: checked every
-        // millisecond of the main looper's time, so between any two of its tasks that run apart.
+        // While its rows reload, the list never holds a row that its adapter lost: checked at each step
+        // and every millisecond of the main looper's time, between its tasks that run apart.
         var lostRows = false
         var ticking = true
+        fun check() { lostRows = lostRows || list.childCount > (list.adapter?.itemCount ?: 0) }
         list.post(object : Runnable {
-            override fun run() {
-                lostRows = lostRows || list.childCount > (list.adapter?.itemCount ?: 0)
-                if (ticking) list.postDelayed(this, 1)
-            }
+            override fun run() = check().also { if (ticking) list.postDelayed(this, 1) }
         })
-        fun laidOut(done: () -> Boolean) = link.runUntil { assertFalse(lostRows); done() }
+        fun laidOut(done: () -> Boolean) = link.runUntil { check(); assertFalse(lostRows); done() }
         fun row(label: Int): View {
             laidOut { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.item_chat_receive_content)!!.text.startsWith(app.getString(label)) }
             // the screen reloads its rows from the database after each command; let that settle
@@ -72,6 +70,11 @@ class AndroidTransferControlTest : AndroidLinkTest() {
         }
         fun confirm() = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm)!!.performClick()
 
+        // The peer's pause and resume reload the rows (the app's "controlState") while the screen shows them.
+        link.peer.pause()
+        laidOut { taskState() == 6 }
+        link.peer.resume()
+        laidOut { taskState() == 3 }
         row(R.string.TaskReceiving).findViewById<View>(R.id.rl_receive_pause)!!.performClick()
         confirm()
         laidOut { AMCommandType.AMCommandReceivePauseTask.value in link.peer.heard }
