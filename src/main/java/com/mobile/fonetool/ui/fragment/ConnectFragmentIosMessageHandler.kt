@@ -217,13 +217,14 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             LogUtil.e("获取到当前接收任务资源的名称${GlobalConstant.fileName}")
                             LogUtil.e("获取ios传输任务的下标 =======${fragment.currentFilePosition}==== GlobalConstant.fileName====${GlobalConstant.fileName}")
                         }
+                        // The reader takes the file's bytes only once these are set, so they are
+                        // set before the reply that has the peer send them.
+                        GlobalConstant.isIOSFile = true
+                        GlobalConstant.isCancelCurrentTask = false
                         // 判断是接收任务
                         fragment.mIOSMessageService!!.write(
                             "{\"opcode\":${AMCommandType.AMCommandReciveResourceCheck.value},\"operand\":{\"offset\":0}}"
                         )
-
-                        GlobalConstant.isIOSFile = true
-                        GlobalConstant.isCancelCurrentTask = false
 
 
                         fragment.finishData = ""
