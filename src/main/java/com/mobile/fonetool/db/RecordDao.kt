@@ -161,8 +161,9 @@ interface RecordDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateResource(resource: Collection<ReceiveResourcesEntity>): Int
 
-    // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row).
-    @Query("DELETE FROM Record WHERE id = :id")
+    // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row): the task's
+    // records, whose taskId is the task's id (taskParentId).
+    @Query("DELETE FROM Record WHERE taskId = :id")
     suspend fun deleteRecord(id: Long)
 
     // Called by ui/activity/LoadRecordsForItem.kt (swipe-delete of one history row).

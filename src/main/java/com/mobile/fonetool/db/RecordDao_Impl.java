@@ -1705,7 +1705,7 @@ public final class RecordDao_Impl implements RecordDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = RecordDao_Impl.this.__db.compileStatement("DELETE FROM Record WHERE id = ?");
+                final SupportSQLiteStatement _stmt = RecordDao_Impl.this.__db.compileStatement("DELETE FROM Record WHERE taskId = ?");
                 _stmt.bindLong(1, id);
                 RecordDao_Impl.this.__db.beginTransaction();
                 try {

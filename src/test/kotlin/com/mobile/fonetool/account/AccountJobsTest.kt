@@ -14,6 +14,13 @@ import android.view.View
 import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
+import android.widget.ImageView
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.makeramen.roundedimageview.RoundedDrawable
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fonetool.R
@@ -232,7 +239,15 @@ class AccountJobsTest {
         feedback.text(R.id.edit_email_into, "eve@")
         feedback.tap(R.id.tv_update_feedback_into)
         feedback.text(R.id.edit_email_into, "eve@example.com")
-        feedback.filePath = File.createTempFile("shot", ".png").apply { writeBytes(ByteArray(64)) }.path
+        // The image button opens the gallery, whose pick the screen shows in the button, as large as the button.
+        val shot = File.createTempFile("shot", ".png").also { ImageIO.write(BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val image = feedback.findViewById<ImageView>(R.id.img_feedback_add)!!
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the picker ignores a tap within 600 ms of the device's start
+        image.tapCentre()
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(feedback).nextStartedActivity.component!!.className)
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = shot.path }))
+        waitFor { (image.drawable as? RoundedDrawable)?.sourceBitmap?.let { it.width == image.width && it.height == image.height } == true }
+        assertTrue(image.height >= 48 * feedback.resources.displayMetrics.density)
         feedback.tap(R.id.tv_update_feedback_into)
         waitFor { server.feedback().isNotEmpty() }
         val sent = server.feedback().single()

@@ -23,7 +23,6 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.mobile.fonetool.R
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.model.DataWrap
-import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.repository.DataBaseDataSource
 import com.mobile.fonetool.service.IOSFileService
@@ -31,6 +30,9 @@ import com.mobile.fonetool.service.IOSMessageService
 import com.mobile.fonetool.stub.peer.IosPeer
 import com.mobile.fonetool.stub.peer.Peer.Item
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
+import com.mobile.fonetool.tapCentre
+import com.mobile.fonetool.transfer.MusicPage
+import com.mobile.fonetool.transfer.listSongs
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.ConnectFragment
 import com.mobile.fonetool.ui.fragment.TransferFragment
@@ -144,32 +146,35 @@ abstract class IosLink {
 
 class IosJobsTest : IosLink() {
     @Test
-    fun connectsAnIosPeerThroughTheQrGroupAndSendsItPhotoAndFile() {
+    fun connectsAnIosPeerThroughTheQrGroupAndSendsItSongs() {
+        val files = listOf("one.mp3" to 20_000, "two.mp3" to 3_000).mapIndexed { i, (name, size) ->
+            File(app.filesDir, name).apply { writeBytes(Random(i).nextBytes(size)) }
+        }
+        listSongs(app, files)
         connect()
         val connect = tabs.supportFragmentManager.fragments.first { it is ConnectFragment }.requireView()
         assertEquals(GlobalConstant.networkName, connect.findViewById<TextView>(R.id.tv_wifi_name)!!.text.toString())
         assertEquals(GlobalConstant.passphrase, connect.findViewById<TextView>(R.id.tv_wifi_pwd)!!.text.toString())
         val transfer = tabs.supportFragmentManager.fragments.first { it is TransferFragment } as TransferFragment
         waitFor("the peer's name") { transfer.requireView().findViewById<TextView>(R.id.tv_connect)!!.text == "iPhone peer" }
-        val files = listOf("photo.jpg" to 20_000, "notes.txt" to 3_000).mapIndexed { i, (name, size) ->
-            File(app.filesDir, name).apply { writeBytes(Random(i).nextBytes(size)) }
-        }
-        // The picked items, as the Photo and File tabs put them in the selection.
-        files.forEachIndexed { i, f ->
-            transfer.viewModel.toggleState(Record(i + 1L, f.length(), f.lastModified(), f.path, f.name, false))
-        }
+        val music = MusicPage(transfer)
+        waitFor("the songs") { music.ticks().size == 2 }
+        music.view.findViewById<View>(R.id.all_music_selector)!!.tapCentre()
+        waitFor("both ticks") { music.ticks() == listOf(true, true) }
         val send = transfer.requireView().findViewById<TextView>(R.id.tv_send)!!
         send.performClick()
         waitFor("both files at the peer") { peer.received.size == 2 }
         files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), peer.received[i].readBytes()) }
+        // The page lets go of the sent songs: no row ticked, no count.
+        waitFor("the rows unticked") { music.ticks() == listOf(false, false) && music.count().isEmpty() }
         // Send is back, and sends the next selection once the click delay has passed.
         assertEquals(View.VISIBLE, send.visibility)
         ShadowLooper.idleMainLooper(transfer.CLICK_DELAY_TIME, TimeUnit.MILLISECONDS)
-        val more = File(app.filesDir, "more.txt").apply { writeBytes(Random(9).nextBytes(2_000)) }
-        transfer.viewModel.toggleState(Record(3L, more.length(), more.lastModified(), more.path, more.name, false))
+        music.tick(0)
+        waitFor("the new tick and count") { music.ticks() == listOf(true, false) && music.count().startsWith(app.getString(R.string.FileExpressSelected) + " 1") }
         send.performClick()
         waitFor("the next file at the peer") { peer.received.size == 3 }
-        assertArrayEquals(more.readBytes(), peer.received[2].readBytes())
+        assertArrayEquals(files[0].readBytes(), peer.received[2].readBytes())
         // Refresh QR code: a new group, whose own passphrase the redrawn QR code carries.
         val old = GlobalConstant.passphrase
         connect.findViewById<TextView>(R.id.tv_refresh_qr)!!.performClick()

@@ -1,12 +1,16 @@
 package com.mobile.fonetool.transfer
 
 import android.Manifest
+import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import androidx.room.Room
 import com.mobile.fonetool.R
+import com.mobile.fonetool.tapCentre
+import com.mobile.fonetool.view.SmoothCheckBox
 import com.mobile.fonetool.db.AppDatabase
 import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.ui.activity.TabActivity
@@ -85,27 +91,32 @@ class AndroidSendTest : AndroidLinkTest() {
 
     @Test
     fun sendsSelectedFilesByteIdentical() {
-        val transfer = transfer(link.connect())
-        val files = listOf("photo.jpg" to 20_000, "song.mp3" to 9_000, "notes.txt" to 3_000).mapIndexed { i, (name, size) ->
+        val files = listOf("one.mp3" to 20_000, "two.mp3" to 9_000).mapIndexed { i, (name, size) ->
             File(app.filesDir, name).apply { writeBytes(Random(i).nextBytes(size)) }
         }
-        files.forEachIndexed { i, f ->
-            transfer.viewModel.toggleState(Record(i + 1L, f.length(), f.lastModified(), f.path, f.name, false))
-        }
+        listSongs(app, files)
+        val transfer = transfer(link.connect())
+        val music = MusicPage(transfer)
+        link.runUntil { music.ticks().size == 2 }
+        music.view.findViewById<View>(R.id.all_music_selector)!!.tapCentre()
+        link.runUntil { music.ticks() == listOf(true, true) }
         val send = transfer.requireView().findViewById<TextView>(R.id.tv_send)!!
         send.performClick()
-        link.runUntil(30) { link.peer.received.size == 3 }
+        link.runUntil(30) { link.peer.received.size == 2 }
         files.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), link.peer.received[i].readBytes()) }
         link.runUntil { dao { taskRecord() }.firstOrNull()?.state == 4 }
-        assertEquals(listOf(4, 4, 4), dao { records() }.map { it.state })
+        assertEquals(listOf(4, 4), dao { records() }.map { it.state })
+        // The page lets go of the sent songs: the window lays it out again with no row ticked.
+        link.runUntil { music.ticks() == listOf(false, false) }
+        assertEquals("", music.count())
         // Send is back, and sends the next selection once the click delay has passed.
         assertEquals(View.VISIBLE, send.visibility)
         ShadowLooper.idleMainLooper(transfer.CLICK_DELAY_TIME, TimeUnit.MILLISECONDS)
-        val more = File(app.filesDir, "more.txt").apply { writeBytes(Random(9).nextBytes(2_000)) }
-        transfer.viewModel.toggleState(Record(4L, more.length(), more.lastModified(), more.path, more.name, false))
+        music.tick(0)
+        link.runUntil { music.ticks() == listOf(true, false) && music.count().startsWith(app.getString(R.string.FileExpressSelected) + " 1") }
         send.performClick()
-        link.runUntil(30) { link.peer.received.size == 4 }
-        assertArrayEquals(more.readBytes(), link.peer.received[3].readBytes())
+        link.runUntil(30) { link.peer.received.size == 3 }
+        assertArrayEquals(files[0].readBytes(), link.peer.received[2].readBytes())
     }
 
     @Test
@@ -144,6 +155,41 @@ class AndroidSendTest : AndroidLinkTest() {
         link.runUntil { link.peer.closed.get() == 2 } // the app closed the message and file sockets
         assertTrue(link.services().none { it in services }) // by stopping both services
     }
+}
+
+/** Lists [songs] in the device's media store, where the Music page finds them; before the app opens. */
+fun listSongs(app: Application, songs: List<File>) {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    DeviceContent.rows["/external/audio/media"] = songs.mapIndexed { i, f -> arrayOf<Any>(i + 1L, f.length(), f.lastModified(), f.path) }
+    Robolectric.setupContentProvider(DeviceContent::class.java, "media")
+}
+
+/** The Transfer tab's Music page, turned to; what the window shows of it, and a tap on a row's tick. */
+class MusicPage(private val transfer: TransferFragment) {
+    val view: View = transfer.mFragments[1].requireView()
+    private val rows = view.findViewById<RecyclerView>(R.id.rv_music)!!
+
+    init {
+        transfer.requireActivity().findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(0).performClick()
+        val pager = transfer.requireView().findViewById<ViewPager>(R.id.viewpager)!!
+        pager.currentItem = 1
+        // The page slides in as the window is drawn (Taps.kt); a tap while it slides is the pager's.
+        var frames = 0
+        while ((pager.width == 0 || pager.scrollX != pager.width) && frames++ < 20) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            pager.rootView.draw(Canvas(Bitmap.createBitmap(pager.rootView.width, pager.rootView.height, Bitmap.Config.ARGB_8888)))
+        }
+    }
+
+    private fun tickAt(row: Int) = rows.getChildAt(row).findViewById<SmoothCheckBox>(R.id.item_file_selector)!!
+
+    /** Each row's tick, as the window last laid the rows out. */
+    fun ticks() = (0 until rows.childCount).map { tickAt(it).isChecked }
+
+    fun tick(row: Int) = tickAt(row).tapCentre()
+
+    /** The Send bar's count of the selection. */
+    fun count() = transfer.requireView().findViewById<TextView>(R.id.tv_select_count)!!.text.toString()
 }
 
 /** Rows of the device's MediaStore and Contacts providers, as the Transfer tab's pages query them. */

@@ -1,5 +1,6 @@
 package com.mobile.fonetool.transfer
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -7,7 +8,11 @@ import androidx.room.Room
 import com.mobile.fonetool.R
 import com.mobile.fonetool.db.AppDatabase
 import com.mobile.fonetool.db.RecordDao
+import com.mobile.fonetool.model.ReceiveResourcesEntity
+import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.model.TaskRecord
+import com.mobile.fonetool.tapCentre
+import com.mobile.fonetool.ui.activity.HistoryCountActivity
 import com.mobile.fonetool.ui.activity.HistoryActivity
 import com.mobile.fonetool.ui.activity.HistoryDetailActivity
 import kotlinx.coroutines.runBlocking
@@ -20,10 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The History screen: devices sent to, a device's tasks, deleting one device's records, clearing all. */
+/** The History screen: devices sent to, a device's tasks, a task's files, deleting one device's records, clearing all. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -46,6 +53,10 @@ class HistoryTest {
         }
     }
 
+    private val photo = File(app.filesDir, "postcard.jpg").apply { writeBytes(ByteArray(64)) }
+
+    private fun record(path: String, task: Long) = Record(0, 10, 0, path, File(path).name, false, task, 4)
+
     private lateinit var history: HistoryActivity
     private lateinit var list: RecyclerView
 
@@ -53,8 +64,11 @@ class HistoryTest {
     fun open() {
         dao {
             insert(TaskRecord(null, 100, 1, "", 2, "Pixel A", "uuid-a", 4))
-            insert(TaskRecord(null, 200, 2, "", 1, "Pixel A", "uuid-a", 4))
-            insert(TaskRecord(null, 300, 3, "", 1, "Pixel B", "uuid-b", 4))
+            insert(TaskRecord(null, 200, 2, "", 1, "Pixel A", "uuid-a", 4, 1))
+            insert(TaskRecord(null, 300, 3, "", 2, "Pixel B", "uuid-b", 4))
+            // Each task's files (Record.taskId is the task's id) and the received task's resource.
+            insert(listOf(record("a1.txt", 1), record("a2.txt", 1), record(photo.path, 2), record("b1.txt", 3), record("b2.txt", 3)))
+            insertResourceList(listOf(ReceiveResourcesEntity(null, 2, 1, photo.length(), "p1", true, photo.path, null)))
         }
         history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         list = history.findViewById(R.id.rv_history)!!
@@ -83,14 +97,28 @@ class HistoryTest {
 
     @Test
     fun deletesOneDevicesRecords() {
-        // The row's swipe menu item "clear".
-        val row = list.getChildAt(0) as ViewGroup
+        // Phone B's row's swipe menu item "clear": B's task and its files go, phone A's stay.
+        val b = history.list.indexOfFirst { it.deviceUuid == "uuid-b" }
+        val row = list.getChildAt(b) as ViewGroup
         val menu = (0 until row.childCount).map { row.getChildAt(it) }
             .first { it.javaClass.simpleName == "SwipeMenuView" && (it as ViewGroup).childCount > 0 } as ViewGroup
         menu.getChildAt(0).performClick()
         confirm()
-        runUntil { dao { taskRecord() }.size == 1 }
+        runUntil { dao { taskRecord() }.size == 2 }
         assertEquals(1, list.adapter!!.itemCount)
+        runUntil { dao { records() }.none { it.taskId == 3L } }
+        assertEquals(setOf("a1.txt", "a2.txt", photo.path), dao { records() }.map { it.path }.toSet())
+    }
+
+    @Test
+    fun aTasksCountOpensItsReceivedPhoto() {
+        // The task row's tap (MessageAdapter) opens the task's files with its id and direction.
+        val count = Robolectric.buildActivity(HistoryCountActivity::class.java,
+            Intent(app, HistoryCountActivity::class.java).putExtra("id", 2L).putExtra("from", 1)).setup().get()
+        val rows = count.findViewById<RecyclerView>(R.id.rv_history_count)!!
+        runUntil { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<View>(R.id.tv_count_detail_watch)!!.tapCentre()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test

@@ -892,7 +892,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                 }
             }
         private val getIosTransferStateFirstFile: suspend (TransferFragment, HomeViewModel) -> Unit =
-            { it, _ ->
+            { it, viewModel ->
                 withContext(Dispatchers.Main) {
                     // The first unfinished resource goes out: a contact as 9999 JSON, a file on 8888.
                     it.database.recordDao(it.context) { it.iosTransferStateAction(this) }
@@ -907,6 +907,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                         it.mParent?.mIOSMessageService?.write(tempString)
                     }
                 }
+                // The pages drop the sent selection's ticks and count, as on the Android path.
+                it.getIosTransferStateAction(viewModel)
             }
         private val getIosTransferStateNextFile: suspend (TransferFragment) -> Unit = {
             withContext(Dispatchers.Main) {
@@ -1698,7 +1700,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                     GlobalScope.async {
                         database.queryChecked(false, context)
                     }.await().also {
-                        cancelSelected(viewModel)
+                        cancelSelectedOnMain(viewModel)
                     }
                 }
             } else {
