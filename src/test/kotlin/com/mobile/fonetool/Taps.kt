@@ -6,10 +6,12 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Taps the view as a finger would: a press and a release at its centre on screen, given to its
@@ -27,6 +29,19 @@ fun View.tapCentre() {
         rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
     }
     ShadowLooper.idleMainLooper()
+}
+
+/**
+ * Draws the window, a frame each 100 ms of the main looper's time, until the pager's current page
+ * stands in place: the page slides only as it is drawn, and a tap while it slides is the pager's.
+ */
+fun ViewPager.settle() {
+    val frame = Canvas(Bitmap.createBitmap(rootView.width.coerceAtLeast(1), rootView.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+    var frames = 0
+    while ((width == 0 || scrollX != currentItem * width) && frames++ < 20) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        rootView.draw(frame)
+    }
 }
 
 /** Taps the view [id] at its centre and starts the screen that opens, which must be [type]. */

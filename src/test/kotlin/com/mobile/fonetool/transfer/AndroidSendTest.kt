@@ -6,8 +6,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import androidx.room.Room
 import com.mobile.fonetool.R
+import com.mobile.fonetool.settle
 import com.mobile.fonetool.tapCentre
 import com.mobile.fonetool.view.SmoothCheckBox
 import com.mobile.fonetool.db.AppDatabase
@@ -173,12 +172,7 @@ class MusicPage(private val transfer: TransferFragment) {
         transfer.requireActivity().findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(0).performClick()
         val pager = transfer.requireView().findViewById<ViewPager>(R.id.viewpager)!!
         pager.currentItem = 1
-        // The page slides in as the window is drawn (Taps.kt); a tap while it slides is the pager's.
-        var frames = 0
-        while ((pager.width == 0 || pager.scrollX != pager.width) && frames++ < 20) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            pager.rootView.draw(Canvas(Bitmap.createBitmap(pager.rootView.width, pager.rootView.height, Bitmap.Config.ARGB_8888)))
-        }
+        pager.settle()
     }
 
     private fun tickAt(row: Int) = rows.getChildAt(row).findViewById<SmoothCheckBox>(R.id.item_file_selector)!!

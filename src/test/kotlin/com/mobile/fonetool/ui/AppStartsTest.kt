@@ -1,12 +1,11 @@
 package com.mobile.fonetool.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.mobile.fonetool.R
+import com.mobile.fonetool.settle
 import com.mobile.fonetool.tapCentre
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import com.mobile.fonetool.ui.activity.GuideActivity
@@ -63,10 +62,7 @@ class AppStartsTest {
         WifiDirect.install(RuntimeEnvironment.getApplication(), "Peer")
         val tabs = Robolectric.buildActivity(TabActivity::class.java).setup().get()
         tabs.findViewById<ViewGroup>(R.id.ly_nav)!!.getChildAt(1).performClick()
-        // The pager slides to the tab as its frames are drawn.
-        val screen = tabs.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
-        repeat(3) { screen.draw(frame); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        tabs.findViewById<ViewPager>(R.id.vp_home)!!.settle()
         // A finger's tap at the centre of Share, where the Android side shows it.
         tabs.findViewById<View>(R.id.tv_share)!!.tapCentre()
         assertEquals(SendEmailActivity::class.java.name, shadowOf(tabs).nextStartedActivity?.component?.className)
