@@ -6,8 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mobile.fonetool.model.DataWrap
+import com.mobile.fonetool.utils.LogUtil
 import com.permissionx.guolindev.PermissionX
 import java.util.zip.CRC32
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -26,10 +28,11 @@ abstract class AppViewModel : ViewModel() {
 
     /**
      * Runs block in viewModelScope on the main thread; every next(value) sets liveData, so
-     * observers see each value in turn.
+     * observers see each value in turn. An exception the block throws is logged and ends only
+     * that block.
      */
     fun <T> async(liveData: MutableLiveData<T>, block: suspend AsyncScope<T>.() -> Unit): Job =
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> LogUtil.e("async: $e") }) {
             AsyncScope(liveData).block()
         }
 

@@ -11,6 +11,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
@@ -18,7 +19,6 @@ import android.widget.ImageView
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import com.makeramen.roundedimageview.RoundedDrawable
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 import android.widget.TextView
@@ -32,6 +32,7 @@ import com.mobile.fonetool.stub.server.AccountServer
 import com.mobile.fonetool.ui.activity.AboutActivity
 import com.mobile.fonetool.ui.activity.ActivateActivity
 import com.mobile.fonetool.ui.activity.FeedbackIntoActivity
+import com.mobile.fonetool.ui.activity.ProblemActivity
 import com.mobile.fonetool.ui.activity.PurchaseActivity
 import com.mobile.fonetool.ui.activity.SendEmailActivity
 import com.mobile.fonetool.ui.activity.SubscriptionActivity
@@ -240,13 +241,8 @@ class AccountJobsTest {
         feedback.tap(R.id.tv_update_feedback_into)
         feedback.text(R.id.edit_email_into, "eve@example.com")
         // The image button opens the gallery, whose pick the screen shows in the button, as large as the button.
-        val shot = File.createTempFile("shot", ".png").also { ImageIO.write(BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", it) }
         val image = feedback.findViewById<ImageView>(R.id.img_feedback_add)!!
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the picker ignores a tap within 600 ms of the device's start
-        image.tapCentre()
-        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(feedback).nextStartedActivity.component!!.className)
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = shot.path }))
-        waitFor { (image.drawable as? RoundedDrawable)?.sourceBitmap?.let { it.width == image.width && it.height == image.height } == true }
+        attach(feedback, image)
         assertTrue(image.height >= 48 * feedback.resources.displayMetrics.density)
         feedback.tap(R.id.tv_update_feedback_into)
         waitFor { server.feedback().isNotEmpty() }
@@ -259,6 +255,17 @@ class AccountJobsTest {
         assertTrue(!feedback.findViewById<View>(R.id.tv_update_feedback_into)!!.isShown)
         feedback.findViewById<View>(R.id.tv_feedback_close)!!.tapCentre()
         assertTrue(feedback.isFinishing)
+        // On a new feedback screen and on the help screen's feedback page, the delete button takes the
+        // picture off again, and the next feedback goes without one.
+        val again = Robolectric.buildActivity(FeedbackIntoActivity::class.java).setup().get()
+        again.text(R.id.edit_content_into, "No picture this time")
+        attach(again, again.findViewById(R.id.img_feedback_add)!!).let { detach(it, again.findViewById(R.id.img_feedback_delete)!!) }
+        again.tap(R.id.tv_update_feedback_into)
+        waitFor { server.feedback().size == 2 }
+        assertEquals("No picture this time" to null, server.feedback()[1].let { it["content"] to it["image"] })
+        val help = Robolectric.buildActivity(ProblemActivity::class.java).setup().get()
+        (help.findViewById<ViewGroup>(R.id.tl_4)!!.getChildAt(0) as ViewGroup).getChildAt(1).tapCentre()
+        attach(help, help.findViewById(R.id.img_feedback_add)!!).let { detach(it, help.findViewById(R.id.img_feedback_delete)!!) }
 
         val mail = Robolectric.buildActivity(SendEmailActivity::class.java, Intent().putExtra("flag", 0)).setup().get()
         mail.text(R.id.edit_email, "friend@example.com")
@@ -273,6 +280,26 @@ class AccountJobsTest {
         server.stop()
         val register = fillRegister("fay@example.com", "secret123")
         waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text == register.getString(R.string.AMNetworkError) }
+    }
+
+    /** Taps the feedback screen's image button, hands the gallery's pick back and waits until the button shows it. */
+    private fun attach(screen: Activity, image: ImageView): ImageView {
+        val shot = File.createTempFile("shot", ".png").also { ImageIO.write(BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", it) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the picker ignores a tap within 600 ms of the last
+        image.tapCentre()
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = shot.path }))
+        waitFor { image.drawable?.let { it.intrinsicWidth == image.width && it.intrinsicHeight == image.height } == true }
+        return image
+    }
+
+    /** Taps the shown delete button, a finger's size, at its centre: the image button shows its placeholder again. */
+    private fun detach(image: ImageView, delete: View) {
+        val dp = image.resources.displayMetrics.density
+        assertTrue("delete ${delete.width}x${delete.height}", delete.isShown && delete.width >= 48 * dp && delete.height >= 48 * dp)
+        delete.tapCentre()
+        assertEquals(image.context.getDrawable(R.mipmap.icon_feedback_add)!!.intrinsicWidth, image.drawable.intrinsicWidth)
+        assertEquals(View.GONE, delete.visibility)
     }
 
     private fun boundDevices(info: UserInfoActivity, count: Int): DeviceBindActivity {

@@ -79,7 +79,19 @@ class FileBrowserTest {
         val docs = File(Environment.getExternalStorageDirectory(), "Docs").apply { mkdirs() }
         File(docs, "notes.txt").writeText("x")
         val old = File(docs, "old.txt").apply { writeText("y") }
+        // Selecting the File tab, again after the Photo tab, throws nothing on the main thread.
+        val thrown = ArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> thrown += e }
         val page = filePage()
+        val categories = page.rootView.findViewById<ViewGroup>(R.id.tl_3)!!.getChildAt(0) as ViewGroup
+        categories.getChildAt(0).performClick()
+        idle()
+        categories.getChildAt(4).performClick()
+        idle()
+        main.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), thrown)
         val list = page.findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
         val crumbs = page.findViewById<BreadcrumbsView>(R.id.breadcrumbs_view)!!
         assertEquals(listOf("Docs"), names(list))

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import cn.cyrara.widget.badgeview.BadgeView
 import com.flyco.tablayout.SegmentTabLayout
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -175,6 +176,9 @@ class IosJobsTest : IosLink() {
         send.performClick()
         waitFor("the next file at the peer") { peer.received.size == 3 }
         assertArrayEquals(files[0].readBytes(), peer.received[2].readBytes())
+        // Both tasks done: the Send bar counts them finished and History's badge shows no number.
+        val badge = transfer.requireView().findViewById<BadgeView>(R.id.badge_view)!!.badge
+        waitFor("the finished count") { transfer.requireView().findViewById<TextView>(R.id.tv_finish)!!.text.toString() == "2/2" && badge.badgeText == null }
         // Refresh QR code: a new group, whose own passphrase the redrawn QR code carries.
         val old = GlobalConstant.passphrase
         connect.findViewById<TextView>(R.id.tv_refresh_qr)!!.performClick()

@@ -15,6 +15,7 @@ import com.mobile.fonetool.tapCentre
 import com.mobile.fonetool.ui.activity.HistoryCountActivity
 import com.mobile.fonetool.ui.activity.HistoryActivity
 import com.mobile.fonetool.ui.activity.HistoryDetailActivity
+import com.mobile.fonetool.ui.activity.MusicPlayActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,7 +69,10 @@ class HistoryTest {
             insert(TaskRecord(null, 300, 3, "", 2, "Pixel B", "uuid-b", 4))
             // Each task's files (Record.taskId is the task's id) and the received task's resource.
             insert(listOf(record("a1.txt", 1), record("a2.txt", 1), record(photo.path, 2), record("b1.txt", 3), record("b2.txt", 3)))
-            insertResourceList(listOf(ReceiveResourcesEntity(null, 2, 1, photo.length(), "p1", true, photo.path, null)))
+            insertResourceList(listOf(ReceiveResourcesEntity(null, 2, 1, photo.length(), "p1", true, photo.path, null)) +
+                listOf("harbour walk.mp4" to 2, "Morning Tide.mp3" to 3, "Evening Swell.mp3" to 3).map { (name, type) ->
+                    ReceiveResourcesEntity(null, 2, type, 10, name, true, File(app.filesDir, name).path, null)
+                })
         }
         history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         list = history.findViewById(R.id.rv_history)!!
@@ -111,14 +115,26 @@ class HistoryTest {
     }
 
     @Test
-    fun aTasksCountOpensItsReceivedPhoto() {
+    fun aTasksCountOpensItsReceivedPhotoAndPlaysTheTappedSong() {
         // The task row's tap (MessageAdapter) opens the task's files with its id and direction.
         val count = Robolectric.buildActivity(HistoryCountActivity::class.java,
             Intent(app, HistoryCountActivity::class.java).putExtra("id", 2L).putExtra("from", 1)).setup().get()
         val rows = count.findViewById<RecyclerView>(R.id.rv_history_count)!!
-        runUntil { rows.childCount == 1 }
+        runUntil { rows.adapter?.itemCount == 4 && rows.childCount > 0 }
         rows.getChildAt(0).findViewById<View>(R.id.tv_count_detail_watch)!!.tapCentre()
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        // Each song's View plays that song, though the video's row stands before them.
+        for ((row, song) in listOf(2 to "Morning Tide.mp3", 3 to "Evening Swell.mp3")) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the link ignores a tap within a second of the last
+            rows.scrollToPosition(row)
+            ShadowLooper.idleMainLooper()
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.tv_count_detail_watch)!!.tapCentre()
+            val play = shadowOf(count).nextStartedActivity
+            assertEquals(MusicPlayActivity::class.java.name, play.component!!.className)
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            val songs = play.getSerializableExtra("records") as List<Record>
+            assertEquals(song, File(songs[play.getIntExtra("position", -1)].path).name)
+        }
     }
 
     @Test

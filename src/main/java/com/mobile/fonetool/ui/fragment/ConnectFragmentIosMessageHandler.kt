@@ -897,6 +897,8 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                             GlobalConstant.currentSize = waitTask.size
                             GlobalConstant.processSize = waitTask.size
                         }
+                        // The Send bar's count and History's badge are worked out again from the tasks' new states.
+                        LiveEventBus.get("badgeProcess", Int::class.java).post(0)
 
                         GlobalScope.async {
                             //清除 相应的任务
