@@ -143,7 +143,7 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
                         //播放音乐
                         val intent = Intent(holder.itemView.context, MusicPlayActivity::class.java)
                         intent.putExtra("records", musicAllRecordList)
-                        intent.putExtra("position", musicAllRecordList.indexOfFirst { it.path == data.name })
+                        intent.putExtra("position", musicAllRecordList.indexOfFirst { song -> song.path == data.name })
                         holder.itemView.context.startActivity(intent)
                     } else {
                         if (isPhoto || isHeic) {
