@@ -259,13 +259,13 @@ class AccountJobsTest {
         // picture off again, and the next feedback goes without one.
         val again = Robolectric.buildActivity(FeedbackIntoActivity::class.java).setup().get()
         again.text(R.id.edit_content_into, "No picture this time")
-        attach(again, again.findViewById(R.id.img_feedback_add)!!).let { detach(it, again.findViewById(R.id.img_feedback_delete)!!) }
+        detach(attach(again, again.findViewById(R.id.img_feedback_add)!!), again.findViewById(R.id.img_feedback_delete)!!)
         again.tap(R.id.tv_update_feedback_into)
         waitFor { server.feedback().size == 2 }
         assertEquals("No picture this time" to null, server.feedback()[1].let { it["content"] to it["image"] })
         val help = Robolectric.buildActivity(ProblemActivity::class.java).setup().get()
         (help.findViewById<ViewGroup>(R.id.tl_4)!!.getChildAt(0) as ViewGroup).getChildAt(1).tapCentre()
-        attach(help, help.findViewById(R.id.img_feedback_add)!!).let { detach(it, help.findViewById(R.id.img_feedback_delete)!!) }
+        detach(attach(help, help.findViewById(R.id.img_feedback_add)!!), help.findViewById(R.id.img_feedback_delete)!!)
 
         val mail = Robolectric.buildActivity(SendEmailActivity::class.java, Intent().putExtra("flag", 0)).setup().get()
         mail.text(R.id.edit_email, "friend@example.com")

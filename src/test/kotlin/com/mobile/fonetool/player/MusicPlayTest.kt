@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -28,14 +29,7 @@ class MusicPlayTest {
 
     @Test
     fun musicPageListPlaysPausesSkipsSeeksAndTheNotificationFollows() {
-        val songs = arrayListOf("/sdcard/Music/a.mp3", "/sdcard/Music/b.mp3").mapIndexed { i, p ->
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(p), ShadowMediaPlayer.MediaInfo(125_000, 0))
-            Record(i + 1L, 10, 0, p, "", false)
-        }
-        // The extras the Music page puts on its intent.
-        val intent = Intent(RuntimeEnvironment.getApplication(), MusicPlayActivity::class.java)
-            .putExtra("records", ArrayList(songs)).putExtra("position", 1)
-        val screen = Robolectric.buildActivity(MusicPlayActivity::class.java, intent).setup()
+        val screen = playSecondOfTwoSongs()
         val activity = screen.get()
         val title = activity.findViewById<TextView>(R.id.tv_music_title)!!
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -77,4 +71,15 @@ class MusicPlayTest {
         assertFalse(PlayerManager.getInstance().isPlaying)
         assertEquals("", screen.findViewById<TextView>(R.id.tv_music_title)!!.text.toString())
     }
+}
+
+/** Opens the music screen on b.mp3 of two songs, a.mp3 and b.mp3 (2:05 each), with the extras the Music page puts on its intent. */
+fun playSecondOfTwoSongs(): ActivityController<MusicPlayActivity> {
+    val songs = arrayListOf("/sdcard/Music/a.mp3", "/sdcard/Music/b.mp3").mapIndexed { i, p ->
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(p), ShadowMediaPlayer.MediaInfo(125_000, 0))
+        Record(i + 1L, 10, 0, p, "", false)
+    }
+    val intent = Intent(RuntimeEnvironment.getApplication(), MusicPlayActivity::class.java)
+        .putExtra("records", ArrayList(songs)).putExtra("position", 1)
+    return Robolectric.buildActivity(MusicPlayActivity::class.java, intent).setup()
 }

@@ -1,18 +1,15 @@
 package com.mobile.fonetool.player
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.mobile.fonetool.R
-import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.notification.PlayerManager
 import com.mobile.fonetool.notification.PlayerService
 import com.mobile.fonetool.tapCentre
-import com.mobile.fonetool.ui.activity.MusicPlayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,8 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,12 +34,7 @@ class PlayerNotificationTest {
 
     @Test
     fun theNotificationsControlsShowWholeAndPauseResumeAndSkip() {
-        val songs = listOf("/sdcard/Music/a.mp3", "/sdcard/Music/b.mp3").mapIndexed { i, p ->
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(p), ShadowMediaPlayer.MediaInfo(125_000, 0))
-            Record(i + 1L, 10, 0, p, "", false)
-        }
-        Robolectric.buildActivity(MusicPlayActivity::class.java, Intent(app, MusicPlayActivity::class.java)
-            .putExtra("records", ArrayList(songs)).putExtra("position", 1)).setup()
+        playSecondOfTwoSongs()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val player = PlayerManager.getInstance()
         val service = Robolectric.buildService(PlayerService::class.java, shadowOf(app).nextStartedService).create()
