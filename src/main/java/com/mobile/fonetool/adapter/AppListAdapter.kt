@@ -133,7 +133,11 @@ open class AppListAdapter<D>(val layout: Int) :
         data ?: return
 
         originData.add(data)
-        notifyItemInserted(originData.size)
+        if (originData.size == 1 && showEmptyView) {
+            notifyItemChanged(0)
+        } else {
+            notifyItemInserted(originData.size - 1)
+        }
     }
 
     fun add(data: Collection<D>?) {
