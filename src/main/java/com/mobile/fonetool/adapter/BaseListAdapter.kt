@@ -43,7 +43,7 @@ open class BaseListAdapter<D>(layoutResId:Int):  BaseQuickAdapter<D,BaseViewHold
         // notify.
         if (!originData.contains(data)){//item不重复添加
             originData.add(data)
-            notifyItemInserted(originData.size)
+            notifyItemInserted(originData.size - 1)
         }
 
     }
