@@ -38,10 +38,12 @@ class DeviceRecordAdapter(
                 R.string.RecordCellAppend
             )
 
-        // Only the row last passed to update() gets the stored progress; other rows leave their
-        // bar untouched.
+        // Only the row last passed to update() gets the stored progress; other rows have their
+        // bar reset to zero.
         if (pos == position) {
             progressDevice?.progress = progress
+        } else {
+            progressDevice?.progress = 0
         }
         holder.itemView.setOnClickListener { action.invoke(taskRecord) }
     }
