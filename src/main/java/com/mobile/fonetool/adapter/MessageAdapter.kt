@@ -173,7 +173,7 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
                     if (img_cancel != null) {
                         img_cancel.setImageResource(R.mipmap.icon_error)
                     }
-                    holder.text(R.id.item_chat_send_content, "接收失败")
+                    holder.text(R.id.item_chat_receive_content, "接收失败")
                 }
                 3 -> {
                     holder.text(R.id.item_chat_receive_content, "正在接收文件")
