@@ -323,6 +323,8 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                     )
                     tvReceiveCount.visibility = View.GONE
                     imgReceiveFileCancel.visibility = View.VISIBLE
+                    imgReceiveFileCancel.setImageResource(R.mipmap.icon_close)
+                    imgPause.setImageResource(R.mipmap.icon_pause_54px)
                     rlPause.visibility = View.VISIBLE
                     tvReceiveTime.visibility = View.INVISIBLE
 
@@ -341,6 +343,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                     imgReceiveFileCancel.visibility = View.GONE
                     rlPause.visibility = View.GONE
                     tvReceiveSize.setText(item.taskRecord.size.formatSizeThousand())
+                    tvReceiveSize.visibility = View.VISIBLE
                 }
 
                 // State 0 on a received record shows the same cancelled text as state 7, but keeps
@@ -531,6 +534,7 @@ class MessageTestAdapter(context: Context, data: MutableList<TaskRecordWithRecei
                     rlPause.visibility = View.GONE
                     holder.setText(R.id.item_chat_send_content, resources.getString(R.string.TaskSendSuccess))
                     tvSendSize.text = item.taskRecord.size.formatSizeThousand()
+                    tvSendSize.visibility = View.VISIBLE
 
                 }
 
