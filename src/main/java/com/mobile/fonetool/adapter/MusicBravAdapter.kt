@@ -25,7 +25,8 @@ class MusicBravAdapter(context: Context, data: MutableList<Record>, val action: 
     private val mHandler = Handler()
     override fun convert(holder: BaseViewHolder, item: Record) {
         LogUtil.i("\u6570\u636e\u7ed1\u5b9a======${item.path}")
-        // Title, size and checkbox are bound only for paths that MediaFile reports as audio.
+        // Title, size and checkbox are bound only for paths that MediaFile reports as audio;
+        // for other paths they are cleared.
         if (MediaFile.isAudioFileType(item.path)) {
             holder.setText(R.id.title, item.name)
             holder.setText(R.id.size, item.size.formatSizeThousand())
@@ -37,6 +38,12 @@ class MusicBravAdapter(context: Context, data: MutableList<Record>, val action: 
 
             // Any nonzero state shows as checked.
             checkBox.setChecked(item.state != 0)
+        } else {
+            holder.setText(R.id.title, "")
+            holder.setText(R.id.size, "")
+            val checkBox = holder.getView<SmoothCheckBox>(R.id.item_file_selector)
+            checkBox.setOnClickListener(null)
+            checkBox.setChecked(false)
         }
 
         holder.itemView.setOnClickListener {
