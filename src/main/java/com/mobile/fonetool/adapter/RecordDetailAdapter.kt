@@ -99,7 +99,7 @@ class RecordDetailAdapter(val context: AppCompatActivity, var from: Int, val act
             } else if (isMusic) {
                 Glide.with(previewView).load(R.mipmap.img_music_default).error(R.mipmap.img_other_documents).into(previewView)
                 //加入音乐列表，供播放页使用
-                musicAllRecordList.add(
+                if (musicAllRecordList.none { song -> song.path == data.name }) musicAllRecordList.add(
                     Record(
                         System.currentTimeMillis(),
                         data.size, System.currentTimeMillis(),
