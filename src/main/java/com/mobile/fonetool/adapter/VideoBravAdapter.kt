@@ -25,23 +25,26 @@ class VideoBravAdapter(context: Context,data:MutableList<Record>,val action:(Rec
     private var mButtonClicked: Boolean = false
     private val CLICK_DELAY_TIME = 1000L
     override fun convert(holder: BaseViewHolder, item: Record) {
-        // Title, size, thumbnail and checkbox are bound only for video paths; other records keep
-        // what the recycled view last showed, but still get the row click below.
+        // Title, size and checkbox are bound for every record; the thumbnail is loaded only for
+        // video paths, other records show the default image.
+        holder.setText(R.id.title, item.name)
+        holder.setText(R.id.size, item.size.formatSizeThousand())
+        val checkBox = holder.getView<SmoothCheckBox>(R.id.item_file_selector)
+        val img = holder.getView<ImageView>(R.id.img_url)
         if (MediaFile.isVideoFileType(item.path)) {
-            holder.setText(R.id.title, item.name)
-            holder.setText(R.id.size, item.size.formatSizeThousand())
-            val checkBox = holder.getView<SmoothCheckBox>(R.id.item_file_selector)
-            val img = holder.getView<ImageView>(R.id.img_url)
             Glide.with(img).load(item.path)
                     .error(R.mipmap.img_video_default).into(img)
-            checkBox.setOnClickListener {
-                action(item)
-                notifyDataSetChanged()
-            }
-
-            // Any non-zero state shows as checked.
-            checkBox.setChecked(item.state!=0)
+        } else {
+            Glide.with(img).clear(img)
+            img.setImageResource(R.mipmap.img_video_default)
         }
+        checkBox.setOnClickListener {
+            action(item)
+            notifyDataSetChanged()
+        }
+
+        // Any non-zero state shows as checked.
+        checkBox.setChecked(item.state!=0)
 
         holder.itemView.setOnClickListener {
             // Taps within CLICK_DELAY_TIME (1000 ms) of a launch are ignored, so a double tap
