@@ -1714,6 +1714,7 @@ public final class RecordDao_Impl implements RecordDao {
                     return Unit.INSTANCE;
                 } finally {
                     RecordDao_Impl.this.__db.endTransaction();
+                    _stmt.close();
                 }
             }
         }, continuation);
@@ -1738,6 +1739,7 @@ public final class RecordDao_Impl implements RecordDao {
                     return Unit.INSTANCE;
                 } finally {
                     RecordDao_Impl.this.__db.endTransaction();
+                    _stmt.close();
                 }
             }
         }, continuation);
