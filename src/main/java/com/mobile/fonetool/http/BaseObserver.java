@@ -69,9 +69,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
                 errorMsg = "Oops, connection timeout, please try again later";
             } else if (e instanceof SocketTimeoutException) {
                 errorMsg = "Oops, connection timeout, please try again later";
-            }else if(e.getMessage().contains("502")){
+            }else if(e.getMessage() != null && e.getMessage().contains("502")){
                 ToastUtils.showShort("服务器的连接异常,请稍后重试");
-            }else if(e.getMessage().contains("521")){
+            }else if(e.getMessage() != null && e.getMessage().contains("521")){
                 ToastUtils.showShort("服务器的连接异常,请稍后重试");
             }
             onFailure(errorMsg);
