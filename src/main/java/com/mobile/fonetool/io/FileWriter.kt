@@ -100,9 +100,6 @@ class FileWriter(val file: File, val listener: ((State) -> Unit)? = null) :
                     } catch (e: Exception) {
                         e.printStackTrace()
                         GlobalConstant.isTransferClearFile = false
-                        listener?.invoke(
-                            FaildState(file)
-                        )
                         return finished(
                             FaildState(file)
                         )
@@ -111,9 +108,6 @@ class FileWriter(val file: File, val listener: ((State) -> Unit)? = null) :
                     LogUtil.e("执行了取消操作")
                     // Clear the shared flag so the next transfer does not start cancelled.
                     GlobalConstant.isCancelCurrentTask = false
-                    listener?.invoke(
-                        FaildState(file)
-                    )
                     return finished(
                         FaildState(file)
                     )
