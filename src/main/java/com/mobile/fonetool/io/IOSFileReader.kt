@@ -98,6 +98,7 @@ class IOSFileReader constructor(
                         }
                         f?.let {
                             file = it
+                            if (::stream.isInitialized) stream.close()
                             stream = FileOutputStream(file)
                             listener?.invoke(StartState(file))
                         }
@@ -105,6 +106,7 @@ class IOSFileReader constructor(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     listener?.invoke(FaildState(file))
+                    return
                 }
                 // The size from GlobalConstant replaces the length from the L frame on every B
                 // frame.
@@ -179,7 +181,8 @@ class IOSFileReader constructor(
         length = 0L
         alreadyFinished = 0L
         isFirst = true
-        stream.close()
-        listener?.invoke(FaildState(file))
+        if (::stream.isInitialized) stream.close()
+        if (!filePath.isNullOrEmpty()) File(filePath).delete()
+        listener?.invoke(FaildState(if (::file.isInitialized) file else File(filePath.orEmpty())))
     }
 }
