@@ -50,6 +50,8 @@ class IOSFileWriter: Writer{
         } else {
 
             LogUtil.e("执行LiveEventBus")
+            LiveEventBus.get("ioSState", Int::class.java)
+                .observeForever(observer)
             isLiveEventBusRegistered = true
 
         }
@@ -83,7 +85,6 @@ class IOSFileWriter: Writer{
         if(controlState==AMCommandType.AMCommandSendStopTask.value||controlState==AMCommandType.AMCommandReceiveStopTask.value){
             LogUtil.e("收到消息暂停或者取消任务中止任务")
                 controlState=0
-                listener?.invoke(FaildState(file))
                 return finished(FaildState(file), false)
 
 
@@ -93,7 +94,6 @@ class IOSFileWriter: Writer{
                 if(GlobalConstant.isCancelCurrentTask){
                     LogUtil.e("获取读取数据时的取消任务"+file.path)
                     GlobalConstant.isCancelCurrentTask = false
-                    listener?.invoke(FaildState(file))
                     return finished(FaildState(file), false)
 
                 }else{
@@ -119,7 +119,6 @@ class IOSFileWriter: Writer{
                 LogUtil.e( "e===${e.message}")
                 GlobalConstant.isTransferFile = false
                 GlobalConstant.isTransferClearFile = false
-                listener?.invoke(FaildState(file))
                 return finished(FaildState(file), false)
 
             }
@@ -159,7 +158,6 @@ class IOSFileWriter: Writer{
             LogUtil.e(retstr)
            controlState=it
             controlState=0
-            listener?.invoke(FaildState(file))
             finished(FaildState(file), true)
 
 
