@@ -6,6 +6,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.mobile.fonetool.common.GlobalConstant
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.utils.LogUtil
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.BufferUnderflowException
@@ -72,12 +73,21 @@ class IOSSocketService(var keepAlive: Boolean = false) {
                         Log.d(TAG, "To Connect exception: ${e.message}")
                     } catch (e: UnresolvedAddressException) {
                         Log.d(TAG, "To Connect exception: ${e.message}")
+                    } catch (e: IOException) {
+                        Log.d(TAG, "To Connect exception: ${e.message}")
+                        runCatching { channel?.close() }
+                        channel = null
                     }
-                    if (channel?.isConnected == false) {
+                    if (channel?.isConnected != true) {
                         delay(500)
                         triedTime++
                         Log.d(TAG, "Retry Connect $triedTime")
                     }
+                }
+                if (channel?.isConnected != true) {
+                    runCatching { channel?.close() }
+                    channel = null
+                    throw IOException("Connect $host : $port failed")
                 }
                 Log.d(TAG, "Connect $host : $port success")
             }
@@ -107,6 +117,7 @@ class IOSSocketService(var keepAlive: Boolean = false) {
 
         } catch (e: Exception) {
             Log.d(TAG, "Connect exception: ${e.message}")
+            if (!isOpen) updateState(8, e.message)
             close(e)
         }
     }
@@ -182,7 +193,8 @@ class IOSSocketService(var keepAlive: Boolean = false) {
              iosStringReaders.forEach { it.onError(e.message) }
              // android 抛出了 AsynchronousCloseException 异常
              if (e is BufferUnderflowException ||
-                 e is AsynchronousCloseException
+                 e is AsynchronousCloseException ||
+                 e is IOException
              ) {
                  Log.d("SocketService", "读取失败: ${e.message}")
                  updateState(8)
