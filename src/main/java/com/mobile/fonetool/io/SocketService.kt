@@ -7,6 +7,8 @@ import com.mobile.fonetool.model.AMCommandType
 import com.mobile.fonetool.p2p.P2PManager
 import com.mobile.fonetool.utils.LogUtil
 import java.io.EOFException
+import java.io.IOException
+import java.net.ConnectException
 import java.net.InetSocketAddress
 import java.net.StandardSocketOptions
 import java.nio.BufferUnderflowException
@@ -95,6 +97,9 @@ class SocketService(var keepAlive: Boolean = false) {
                         Log.d(TAG, "Retry Connect ${i + 1}")
                     }
                 }
+                if (channel?.isConnected != true) {
+                    throw ConnectException("Connect $host:$port failed")
+                }
                 GlobalConstant.isPassive = false
                 LogUtil.d(TAG,"Connect ${host} : $port success 连接成功")
             } else {
@@ -127,6 +132,15 @@ class SocketService(var keepAlive: Boolean = false) {
             context.async { handleWrite() }
         } catch (e: Exception) {
             Log.d(TAG, "Connect exception: ${e.message}")
+            if (!isOpen) {
+                try {
+                    server?.close()
+                    channel?.close()
+                } catch (ce: Exception) {
+                    ce.printStackTrace()
+                }
+                channel = null
+            }
             close(e, "open")
 
         }
@@ -234,8 +248,9 @@ class SocketService(var keepAlive: Boolean = false) {
                    }
                         r.onError(e.message)
                 }
-                // Only these two exceptions end the loop. Any other read error is reported to
-                // readers and listeners, and then the next header is read.
+                // These exceptions and any other I/O error, except a reader's full storage (reported
+                // above), end the loop. Any other read error is reported to readers and
+                // listeners, and then the next header is read.
                 when (e) {
                     is BufferUnderflowException -> {
                         Log.d(TAG, "读取失败: ${e.message}")
@@ -249,6 +264,12 @@ class SocketService(var keepAlive: Boolean = false) {
                         close(e, "handleRead")
                         break
 
+                    }
+                    is IOException -> if (!e.message.toString().contains("space")) {
+                        Log.d(TAG, "读取失败: ${e.message}")
+                        updateState(8)
+                        close(e, "handleRead")
+                        break
                     }
                 }
             }
