@@ -185,7 +185,13 @@ object P2PManager {
             override fun onFailure(reason: Int) {
                 LogUtil.e("createGroup onFailure $reason")
                 // The group may already exist: hand it over if so.
-                m.requestGroupInfo(channel) { group -> cb(group) }
+                m.requestGroupInfo(channel) { group ->
+                    if (group != null) {
+                        GlobalConstant.passphrase = group.passphrase ?: ""
+                        GlobalConstant.networkName = group.networkName ?: ""
+                    }
+                    cb(group)
+                }
             }
         })
     }
