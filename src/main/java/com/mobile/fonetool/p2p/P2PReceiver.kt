@@ -19,10 +19,14 @@ class P2PReceiver : BroadcastReceiver() {
                     WifiP2pManager.EXTRA_WIFI_P2P_INFO
                 )
                 // Also taken when the extra is missing (null info). The stored info is cleared
-                // only if the connection was marked up; otherwise nothing changes here.
+                // and the connection flags set false only if the connection was marked up;
+                // otherwise nothing changes here.
                 if (wifiP2pInfo?.groupFormed != true) {
                     if (true == P2PManager.connectLiveData.value) {
                         P2PManager.p2pInfoLiveData.value = null
+                        P2PManager.connectLiveData.value = false
+                        P2PManager.connectAndroidLiveData.value = false
+                        P2PManager.connectIOSLiveData.value = false
                     }
                 } else {
                     LogUtil.i(
@@ -53,8 +57,8 @@ class P2PReceiver : BroadcastReceiver() {
                         GlobalConstant.isConnectLiving = true
                     }
                 }
-                // Posts whatever connectLiveData holds now. The not-formed branch leaves it
-                // unchanged, so it can still post true.
+                // Posts whatever connectLiveData holds now. The not-formed branch sets it false
+                // when it was true.
                 val boolean = LiveEventBus
                     .get("connectLiveData", Boolean::class.java)
                 boolean.post(P2PManager.connectLiveData.value)
