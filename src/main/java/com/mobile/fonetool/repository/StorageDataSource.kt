@@ -71,16 +71,16 @@ class StorageDataSource : DataSource {
                         do {
                             try {
                                 // The combined cached size may not exceed 90000; with total 80000
-                                // and size 20000, the list under key 0 is dropped and its size
-                                // subtracted.
-                                while (total + size > 90000) {
-                                    val i = records.indexOfKey(0)
-                                    val temp = records.get(i)
+                                // and size 20000, the list under the lowest key is dropped and
+                                // its size subtracted.
+                                while (total + size > 90000 && records.size() > 0) {
+                                    val temp = records.valueAt(0)
                                     total -= temp?.size ?: 0
-                                    records.remove(i)
+                                    records.removeAt(0)
 
                                 }
 
+                                tempPhone = ""
                                 val id: String = result.getString(_ID)
                                 val fullName: String = result.getString(name)
 
@@ -137,11 +137,10 @@ class StorageDataSource : DataSource {
                 )?.let { result ->
                     val size = result.count
                     // The same 90000 cap is applied once, before any row is read.
-                    while (total + size > 90000) {
-                        val i = records.indexOfKey(0)
-                        val temp = records.get(i)
+                    while (total + size > 90000 && records.size() > 0) {
+                        val temp = records.valueAt(0)
                         total -= temp?.size ?: 0
-                        records.remove(i)
+                        records.removeAt(0)
                     }
                     result.use {
                         val temp = ArrayList<Record>(result.count)

@@ -63,7 +63,7 @@ class AndroidSendTest : AndroidLinkTest() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS)
         DeviceContent.rows["/external/audio/media"] = listOf(
             arrayOf(1L, 900L, 1L, "/sdcard/Music/a.mp3"), arrayOf(2L, 800L, 2L, "/sdcard/Music/b.mp3"))
-        DeviceContent.rows["/contacts"] = listOf(arrayOf(5L, "Ada Lovelace", 1))
+        DeviceContent.rows["/contacts"] = listOf(arrayOf(5L, "Ada Lovelace", 1), arrayOf(6L, "Bo Peep", 0))
         DeviceContent.rows["/data/phones"] = listOf(arrayOf(5L, "555-1234"))
         Robolectric.setupContentProvider(DeviceContent::class.java, "media")
         Robolectric.setupContentProvider(DeviceContent::class.java, "com.android.contacts")
@@ -80,12 +80,13 @@ class AndroidSendTest : AndroidLinkTest() {
         assertEquals("", transfer.requireView().findViewById<TextView>(R.id.tv_select_count)!!.text.toString())
         pager.currentItem = 3
         val contacts = transfer.mFragments[3] as ContactFragment
-        link.runUntil { contacts.contactAdapter?.itemCount == 1 }
+        link.runUntil { contacts.contactAdapter?.itemCount == 2 }
         val rows = contacts.requireView().findViewById<RecyclerView>(R.id.rv_contact)!!
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1920)
-        rows.getChildAt(0).findViewById<View>(R.id.item_file_selector)!!.performClick()
-        assertEquals(listOf("Ada Lovelace" to "5551234"), transfer.viewModel.checkedRecords().map { it.path to it.recordName })
+        (0..1).forEach { rows.getChildAt(it).findViewById<View>(R.id.item_file_selector)!!.performClick() }
+        // A contact with no phone row, listed after one with a phone, has no number.
+        assertEquals(setOf("Ada Lovelace" to "5551234", "Bo Peep" to ""), transfer.viewModel.checkedRecords().map { it.path to it.recordName }.toSet())
     }
 
     @Test
