@@ -185,7 +185,7 @@ class IOSFileService : TransferService() {
             )
         builder.setContentTitle(title)
             .setSmallIcon(R.mipmap.logo1024)
-            .setProgress(0, 0, false)
+            .setProgress(100, progress, false)
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
         val notification = builder.build()
@@ -202,7 +202,7 @@ class IOSFileService : TransferService() {
 
         async {
             LogUtil.i("IOSFileService", "write: ${content}")
-            mSocket?.write(IOSFileNameWriter("94017705.jpg/19962/0"))
+            mSocket?.write(IOSFileNameWriter(content))
         }
 
     }
