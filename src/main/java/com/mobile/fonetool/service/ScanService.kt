@@ -75,6 +75,7 @@ class ScanService : AppService() {
     override fun onCreate() {
         super.onCreate()
         P2PManager.connectLiveData.observeForever(connectObserver)
+        P2PManager.devicesLiveData.observeForever(observer)
 
         P2PManager.register(this)
 
@@ -108,10 +109,11 @@ class ScanService : AppService() {
     override fun onDestroy() {
         super.onDestroy()
         Log.e("startScan", "onDestroy")
-        // While connected, the observers, discovery and registration are all left in place.
+        // The observers are released on destroy. While connected, discovery and the app-wide
+        // registration are left in place.
+        P2PManager.devicesLiveData.removeObserver(observer)
+        P2PManager.connectLiveData.removeObserver(connectObserver)
         if (!P2PManager.isConnected) {
-            P2PManager.devicesLiveData.removeObserver(observer)
-            P2PManager.connectLiveData.removeObserver(connectObserver)
             // 取消搜索
             P2PManager.stopDiscovery(this)
             P2PManager.unregister(this)
