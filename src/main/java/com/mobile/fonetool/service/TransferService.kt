@@ -40,6 +40,7 @@ abstract class TransferService : AppService() {
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         wakeLock =
             powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YourApp::taskRecordServiceTag")
+        wakeLock.setReferenceCounted(false)
         LogUtil.e(" TransferService onCreate ")
     }
 
@@ -88,6 +89,9 @@ abstract class TransferService : AppService() {
         super.onDestroy()
         mSocket?.close()
         mSocket?.closeSockService()
+        if (wakeLock.isHeld) {
+            wakeLock.release()
+        }
         LogUtil.e("TransferService  onDestroy====$port")
     }
 
