@@ -18,12 +18,15 @@ import com.mobile.fonetool.R;
  */
 public class CircleAnimationActivity extends Activity {
     private TextView mCircleView;
+    private AnimatorSet mAnimatorSet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_animation);
         mCircleView = (TextView) findViewById(R.id.circle_view);
+        final int circleWidth = mCircleView.getLayoutParams().width;
+        final int circleHeight = mCircleView.getLayoutParams().height;
         mCircleView.setVisibility(View.VISIBLE);
 
         // This is used as the end scale factor, not a pixel radius. On a 1080x1920 display it is
@@ -38,6 +41,7 @@ public class CircleAnimationActivity extends Activity {
         scaleY.setInterpolator(new AccelerateInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         // Both scales run together, then alpha. setDuration applies to each child, so one cycle
         // takes about 4000 ms.
         animatorSet.play(scaleX).with(scaleY).before(alpha);
@@ -53,8 +57,8 @@ public class CircleAnimationActivity extends Activity {
                 // The cast requires the view's parent to be a FrameLayout. Restarting from here
                 // makes the animation loop indefinitely.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCircleView.getLayoutParams();
-                params.width = 0;
-                params.height = 0;
+                params.width = circleWidth;
+                params.height = circleHeight;
                 params.gravity = Gravity.CENTER;
                 mCircleView.setLayoutParams(params);
                 mCircleView.setVisibility(View.VISIBLE);
@@ -72,5 +76,12 @@ public class CircleAnimationActivity extends Activity {
             }
         });
         animatorSet.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAnimatorSet.removeAllListeners();
+        mAnimatorSet.cancel();
+        super.onDestroy();
     }
 }
