@@ -85,6 +85,7 @@ class DesktopCodeActivity : BaseActivity() {
 
             override fun onFailure(errorMessage: String?) {
                 tipDialog?.dismiss()
+                Toast.makeText(this@DesktopCodeActivity, errorMessage ?: "", Toast.LENGTH_SHORT).show()
                 if (errorMessage!!.contains("timeout")) {
                 } else {
 
