@@ -168,6 +168,7 @@ class DeviceBindActivity : BaseActivity() {
                 }
 
                 override fun onFailure(errorMessage: String?) {
+                    devices()
                     if (errorMessage!!.contains("timeout")){
                         Toast.makeText(context,getString(R.string.AMNetworkError),Toast.LENGTH_SHORT).show()
                     }
