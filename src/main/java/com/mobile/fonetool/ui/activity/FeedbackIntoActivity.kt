@@ -177,10 +177,10 @@ class FeedbackIntoActivity : BaseActivity() {
         if (filePath.count() > 0) {
             val file = File(filePath)
             val sizeInBytes = file.length()
-            // Integer division drops the remainder, so the check passes for anything under 11 MB.
-            // For example, 11,000,000 bytes / 1,048,576 gives 10, and that image is still
-            // attached.
-            val sizeInMB = sizeInBytes / (1024 * 1024)
+            // Floating-point division keeps the fraction, so any image above 10 MB fails the
+            // check. For example, 11,000,000 bytes / 1,048,576 gives about 10.49, and that image
+            // is not attached.
+            val sizeInMB = sizeInBytes / (1024.0 * 1024)
             // The image is attached only if it is at most 10 MB
             if (sizeInMB <= 10) {
                 val fileRequestBody: RequestBody =
