@@ -330,6 +330,11 @@ class ForgotPasswordActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
 
     private fun sendEmailCode() {
 
