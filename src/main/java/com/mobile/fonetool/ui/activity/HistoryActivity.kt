@@ -138,6 +138,7 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
                 // when no record has that uuid. The stop, finish and success handlers reuse this
                 // same index to reset the row.
                 index = list.indexOfFirst { item -> item.deviceUuid == uuid }
+                currentProgress = it
                 adapter.updateView(index, it)
             })
 
@@ -173,12 +174,8 @@ open class HistoryActivity : BaseActivity(), Function1<State, Unit> {
         // Posts the current transfer speed once per second
         runnable = object : Runnable {
             override fun run() {
-                // When the counter has not moved since the last tick, the baseline drops to 0, so
-                // the posted value becomes the whole counter. Otherwise it is the growth over one
-                // second: 3000 then 5000 posts 2000, and 5000 becomes the next baseline.
-                if (GlobalConstant.oldSpeedSize == GlobalConstant.processStateSpeedSize) {
-                    GlobalConstant.oldSpeedSize = 0
-                }
+                // The posted value is the growth over one second: 3000 then 5000 posts 2000, and
+                // 5000 becomes the next baseline; a counter that has not moved posts 0.
                 GlobalConstant.currentSpeedSize =
                     Math.abs(GlobalConstant.processStateSpeedSize - GlobalConstant.oldSpeedSize)
 
