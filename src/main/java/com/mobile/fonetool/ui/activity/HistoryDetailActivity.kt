@@ -96,7 +96,7 @@ class HistoryDetailActivity : BaseActivity() {
                     tasks?.clear()
                     mAdapter = MessageTestAdapter(this, mutableListOf())
                     chatContent?.adapter = mAdapter
-                    if (data.data?.isNullOrEmpty()!!) {
+                    if (data.data.isNullOrEmpty()) {
 
                     } else {
 
