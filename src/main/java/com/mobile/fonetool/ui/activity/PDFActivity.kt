@@ -171,6 +171,7 @@ class PDFActivity : BaseActivity() {
                 // Non-2xx responses, failures and IOExceptions return without calling it.
                 override fun onResponse(call: Call, response: Response) {
                     if (!response.isSuccessful) {
+                        response.close()
                         return
                     }
 
@@ -194,6 +195,7 @@ class PDFActivity : BaseActivity() {
                         // 下载完成
                         listener(downloadFile.absolutePath)
                     } catch (e: IOException) {
+                        downloadFile.delete()
                     } finally {
                         // Both streams are closed on success and on IOException.
                         inputStream?.close()
