@@ -299,6 +299,11 @@ class RegisterActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * 8-20 letters and digits, containing at least one of each
      */
@@ -437,8 +442,8 @@ class RegisterActivity : BaseActivity() {
             .compose(RxTransformerHelper.observableIO2Main(this))
             .subscribe(object : BaseObserver<BaseResponseEntity<Root>>() {
                 override fun onSuccess(tBaseEntity: BaseResponseEntity<Root>) {
-                    // The loading dialog opened in register is closed only here, after the user
-                    // details are stored.
+                    // The loading dialog opened in register is closed here, after the user
+                    // details are stored, or in onFailure below.
                     tipDialog?.dismiss()
                     val userjson = Gson().toJson(tBaseEntity.data)
                     SpUtil.setString("UserInfo",userjson)
@@ -454,8 +459,13 @@ class RegisterActivity : BaseActivity() {
                 }
                 override fun onFailure(errorMessage: String?) {
                     LogUtil.e("获取到错误的信息$errorMessage")
+                    tipDialog?.dismiss()
+                    ll_register_error.visibility = View.VISIBLE
+                    tv_register_error.text= GlobalConstant.errorTip
                     //判断是否是超时
                     if (errorMessage!!.contains("timeout")){
+                        ll_register_error.visibility = View.INVISIBLE
+                        netWorkError()
                     }
                 }
             })
