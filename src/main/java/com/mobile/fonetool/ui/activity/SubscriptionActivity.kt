@@ -141,10 +141,10 @@ class SubscriptionActivity : BaseActivity() {
                                 findViewById<TextView>(R.id.tv_cancel_sub)!!.text =
                                     getString(R.string.Subscription_CancelAutoRenew)
                                 val dateString = tBaseEntity.data.subscription.subscription.nextBillingDate
-                                // The input must match this pattern exactly, e.g.
-                                // "2024-01-31T08:00:00.000000". Both formats use the device's
-                                // default time zone.
-                                val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")
+                                // The input must start with this pattern, e.g.
+                                // "2024-01-31T08:00:00.000000"; the fraction after the seconds is
+                                // ignored. Both formats use the device's default time zone.
+                                val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 val outputFormat = SimpleDateFormat("yyyy-MM-dd")
                                 val date: Date = inputFormat.parse(dateString)
                                 val formattedDate = outputFormat.format(date)
