@@ -88,6 +88,7 @@ class UserInfoActivity : BaseActivity() {
                 }
 
                 override fun onFailure(errorMessage: String?) {
+                    Toast.makeText(this@UserInfoActivity, errorMessage ?: "Logout failed", Toast.LENGTH_SHORT).show()
                 }
             })
     }
