@@ -161,6 +161,7 @@ class WebViewActivity : BaseActivity() {
      * Only the latest dialog is kept in tipDialog, which getUserInfo dismisses.
      */
     fun tip(tip: String, type: Int) {
+        tipDialog?.dismiss()
         tipDialog = QMUITipDialog.Builder(context)
             .setIconType(type)
             .setTipWord(tip)
