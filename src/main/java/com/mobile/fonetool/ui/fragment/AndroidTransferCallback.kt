@@ -75,8 +75,8 @@ internal class AndroidTransferCallback(
                                 // every other contact field is sent empty or zero.
                                 jsonStr =
                                     "{\"opcode\":9999,\"operand\":{\"socials\":[],\"emails\":[],\"birthday\":{\"day\":0,\"year\":0,\"month\":0,\"era\":0},\"familyName\":\"\",\"addresses\":[],\"messages\":[],\"nickname\":\"\",\"organizationName\":\"\",\"identifer\":" +
-                                            "\"" + "${r.identifier}" + "\",\"departmentName\":\"\",\"isSelected\":false,\"phones\":" +
-                                            "[{\"label\":\"手机\",\"phone\":\"${r.number}\"}]," + "\"namePrefix\":\"\",\"nameSuffix\":\"\",\"middleName\":\"\",\"contactType\":0,\"urls\":[],\"phoneticMiddleName\":\"\",\"jobTitle\":\"\",\"relations\":[],\"phoneticGivenName\":\"\",\"phoneticFamilyName\":\"\",\"givenName\":\"${r.name}\",\"fullName\":\"${r.name}\"}}"
+                                            "\"" + "${jsonEscape(r.identifier)}" + "\",\"departmentName\":\"\",\"isSelected\":false,\"phones\":" +
+                                            "[{\"label\":\"手机\",\"phone\":\"${jsonEscape(r.number)}\"}]," + "\"namePrefix\":\"\",\"nameSuffix\":\"\",\"middleName\":\"\",\"contactType\":0,\"urls\":[],\"phoneticMiddleName\":\"\",\"jobTitle\":\"\",\"relations\":[],\"phoneticGivenName\":\"\",\"phoneticFamilyName\":\"\",\"givenName\":\"${jsonEscape(r.name)}\",\"fullName\":\"${jsonEscape(r.name)}\"}}"
                                 flag = true
                                 // The first record from getFirstRecordByState() is marked finished
                                 // when the contact write is prepared.

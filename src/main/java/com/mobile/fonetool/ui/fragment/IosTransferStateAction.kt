@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 // Escapes a value for use inside a JSON string literal (without the surrounding quotes).
-private fun jsonEscape(value: Any?): String {
+internal fun jsonEscape(value: Any?): String {
     val quoted = JSONObject.quote(value.toString())
     // Strips the quotes JSONObject.quote adds, so a"b becomes a\"b; null becomes the text null.
     return quoted.substring(1, quoted.length - 1)

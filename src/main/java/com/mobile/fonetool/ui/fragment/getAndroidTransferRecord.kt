@@ -3,15 +3,6 @@ package com.mobile.fonetool.ui.fragment
 import com.mobile.fonetool.model.AMFileModelType
 import com.mobile.fonetool.model.DataWrap
 import com.mobile.fonetool.utils.LogUtil
-import org.json.JSONObject
-
-// Escapes a value for use inside a JSON string literal, without the surrounding quotes.
-private fun jsonEscape(value: Any?): String {
-    val quoted = JSONObject.quote(value.toString())
-    // For the value a"b, quote returns "a\"b", and dropping the first and last characters leaves
-    // a\"b.
-    return quoted.substring(1, quoted.length - 1)
-}
 
 internal suspend fun TransferFragment.getAndroidTransferRecord(): DataWrap<String> =
     database.recordDao(context) {
