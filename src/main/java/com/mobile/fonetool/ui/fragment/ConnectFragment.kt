@@ -428,7 +428,7 @@ class ConnectFragment : AppFragment(){
                             params.gravity = Gravity.END or Gravity.TOP
                             val randomX = Random.nextInt(min, max - view.measuredWidth)
                             val randomY = Random.nextInt(minY, maxY - view.measuredHeight)
-                            params.leftMargin = randomX
+                            params.rightMargin = randomX
                             params.topMargin = randomY
                             if (index == 5) {
                                 params.topMargin = devicePosIntArray[1] + 120
@@ -442,9 +442,9 @@ class ConnectFragment : AppFragment(){
                             val randomX = Random.nextInt(min, max - view.measuredWidth)
                             val randomY = Random.nextInt(minY, maxY - view.measuredHeight)
                             params.leftMargin = randomX
-                            params.topMargin = randomY
+                            params.bottomMargin = randomY
                             if (index == 6) {
-                                params.topMargin = devicePosIntArray[2] - 120
+                                params.bottomMargin = devicePosIntArray[2] + 120
                             } else {
                                 devicePosIntArray[2] = randomY
                             }
@@ -454,10 +454,10 @@ class ConnectFragment : AppFragment(){
                             params.gravity = Gravity.END or Gravity.BOTTOM
                             val randomX = Random.nextInt(min, max - view.measuredWidth)
                             val randomY = Random.nextInt(minY, maxY - view.measuredHeight)
-                            params.leftMargin = randomX
-                            params.topMargin = randomY
+                            params.rightMargin = randomX
+                            params.bottomMargin = randomY
                             if (index == 7) {
-                                params.topMargin = devicePosIntArray[3] - 120
+                                params.bottomMargin = devicePosIntArray[3] + 120
                             } else {
                                 devicePosIntArray[3] = randomY
                             }
@@ -546,7 +546,7 @@ class ConnectFragment : AppFragment(){
         })
 
         // 周期性地在前台重新启动设备发现
-        val handler = Handler(Looper.getMainLooper())
+        val handler = mHandler
         val delay = 5000L // 5000 毫秒（5 秒）
         handler.postDelayed(object : Runnable {
             override fun run() {
@@ -893,6 +893,7 @@ class ConnectFragment : AppFragment(){
      */
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         mParent?.stopService(Intent(context, IOSMessageService::class.java))
         mParent?.stopService(Intent(context, IOSFileService::class.java))
         if (mIOSMessageServiceConnect != null) {
