@@ -106,7 +106,7 @@ class FeedbackFragment : AppFragment(), IBridgePictureBehavior {
                 // selectedPosition is written both by the spinner, where 0 is the title, and by
                 // the question list, where 0 is the first item. This check reads whichever wrote
                 // last.
-                if (selectedPosition == 0) {
+                if (selectedPosition <= 0) {
                 } else {
                     tv_update_feedback.let {
                         it.setBackgroundResource(
