@@ -1,6 +1,7 @@
 package com.mobile.fonetool.files
 
 import android.Manifest
+import android.app.Activity
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.mobile.fonetool.R
+import com.mobile.fonetool.model.Record
 import com.mobile.fonetool.stub.wifidirect.WifiDirect
 import com.mobile.fonetool.ui.activity.TabActivity
 import com.mobile.fonetool.ui.fragment.FileFragment
@@ -122,6 +124,23 @@ class FileBrowserTest {
         idle()
         assertEquals(listOf("Docs"), names(list))
         assertEquals(1, crumbs.items.size)
+    }
+
+    @Test
+    fun aSongTappedInAFolderOpensThePlayerOnThatSong() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val songs = File(Environment.getExternalStorageDirectory(), "Songs").apply { mkdirs() }
+        listOf("a.mp3", "b.mp3").forEach { File(songs, it).writeText("x") }
+        val page = filePage()
+        val list = page.findViewById<SwipeRecyclerView>(R.id.pathPickContent)!!
+        row(list, "Songs").performClick()
+        idle()
+        val song = names(list)[1]
+        row(list, song).performClick()
+        val player = shadowOf(page.context as Activity).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val records = player.getSerializableExtra("records") as List<Record>
+        assertEquals(song, File(records[player.getIntExtra("position", -1)].path).name)
     }
 
     @Test

@@ -538,7 +538,7 @@ class FileFragment : AppFragment() {
                         musicAllRecordList.add(data)
                         val intent = Intent(holder.itemView.context, MusicPlayActivity::class.java)
                         intent.putExtra("records", musicAllRecordList as Serializable)
-                        intent.putExtra("position", position)
+                        intent.putExtra("position", 0)
                         holder.itemView.context.startActivity(intent)
                     }
                     //图片查看
