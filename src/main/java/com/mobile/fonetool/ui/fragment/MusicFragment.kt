@@ -183,7 +183,7 @@ class MusicFragment : com.mobile.fonetool.base.AppFragment() {
                     }
                 }
             }
-            receiveMusicAdapter!!.notifyDataSetChanged()
+            receiveMusicAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -241,6 +241,7 @@ class MusicFragment : com.mobile.fonetool.base.AppFragment() {
             all_music_selector.visibility = View.VISIBLE
         }
 
+        musicAllRecordList.clear()
         for (r in viewModel.records) {
 
             val isAudio = MediaFile.isAudioFileType(r.path)
@@ -248,9 +249,8 @@ class MusicFragment : com.mobile.fonetool.base.AppFragment() {
                 continue
             }
 
-            // The list is never cleared here, so this guard stops appends once it holds one more
-            // entry than viewModel.records, while the adapter below still receives every audio
-            // record on each call.
+            // The list is cleared before this loop, so it holds the same audio records, in the
+            // same order, as the adapter below receives on each call.
             if (musicAllRecordList.size <= viewModel.records.size) {
                 musicAllRecordList.add(r!!)
             }
