@@ -89,6 +89,8 @@ class MyDeviceFragment : AppFragment()  {
                         rl_update_vip.visibility = View.VISIBLE
                         tv_expire_time.visibility = View.GONE
                         tv_sub_manager.visibility = View.GONE
+                        rl_install_pc_code.visibility = View.GONE
+                        img_login_arrow.setImageResource(R.mipmap.icon_arrow_right)
                         tv_username.setTextColor(resources.getColor(R.color.black))
                     }
                 }
