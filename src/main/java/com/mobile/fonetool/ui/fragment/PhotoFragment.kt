@@ -301,6 +301,7 @@ class PhotoFragment : AppFragment() {
                 if (ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("通过了权限获取数据")
                     ll_photo_empty.visibility = View.GONE
+                    refreshLayout.visibility = View.VISIBLE
                     viewModels.dataSource = StorageDataSource()
                     viewModels.updateLocation(this, 0)
                     photoCountData(viewModels)
