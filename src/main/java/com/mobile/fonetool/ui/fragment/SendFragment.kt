@@ -38,6 +38,7 @@ class SendFragment : AppFragment(), (State) -> Unit {
     }
     private lateinit var mAdapter: RecordAdapter
     private var mConntect: ServiceConnection? = null
+    private var mFileService: FileService? = null
 
     override val layout: Int = R.layout.fragment_send
     override fun setting() {
@@ -76,8 +77,8 @@ class SendFragment : AppFragment(), (State) -> Unit {
 
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 val binder = service as BinderImpl?
-                val mService = binder?.mService as FileService?
-                mService?.mFileChangeListener = this@SendFragment
+                mFileService = binder?.mService as FileService?
+                mFileService?.mFileChangeListener = this@SendFragment
             }
 
         }
@@ -121,6 +122,12 @@ class SendFragment : AppFragment(), (State) -> Unit {
     }
 
     override fun onDestroyView() {
+        if (mFileService?.mFileChangeListener === this) {
+            mFileService?.mFileChangeListener = {}
+        }
+        mFileService = null
+        mConntect?.let { activity?.unbindService(it) }
+        mConntect = null
         super.onDestroyView()
     }
 
