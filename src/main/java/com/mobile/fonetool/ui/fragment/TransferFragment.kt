@@ -966,13 +966,15 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
                // The connectFragment list takes precedence over the local resources list, and
                // SendCount is a zero-based index into whichever list is used, so it must be below
                // that list's size.
-               if(mParent?.connectFragment?.transferResources!!.isNotEmpty()) {
+               if(mParent?.connectFragment?.transferResources?.isNotEmpty() == true) {
+                            if (count !in mParent?.connectFragment?.transferResources!!.indices) return
 
                             mParent?.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendResourceInfo.value},\"operand\":{\"resourceName\":\"${mParent?.connectFragment?.transferResources!![count].name}\"}}")
                             GlobalConstant.fileName = mParent?.connectFragment?.transferResources!![count].name
 
                         }
                         else{
+                            if (count !in transferResources.indices) return
                             mParent?.mIOSMessageService!!.write("{\"opcode\":${AMCommandType.AMCommandSendResourceInfo.value},\"operand\":{\"resourceName\":\"${transferResources[count].name}\"}}")
                             GlobalConstant.fileName = transferResources[count].name
                         }
@@ -1609,7 +1611,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         mFileServiceConnect = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName?) {
                 LogUtil.e("onServiceDisconnected 断开连接")
-                if (mConnect != null) context?.unbindService(mConnect!!)
+                mFileServiceConnect?.let { context?.unbindService(it) }
+                mFileServiceConnect = null
             }
 
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -1886,6 +1889,8 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         if (mConnect != null) {
             context?.unbindService(mConnect!!)
         }
+        mFileServiceConnect?.let { context?.unbindService(it) }
+        mFileServiceConnect = null
         ServiceUtils.stopService(MessageService::class.java)
     }
 
