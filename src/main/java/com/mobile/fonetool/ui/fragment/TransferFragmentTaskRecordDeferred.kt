@@ -126,7 +126,7 @@ internal class TransferFragmentTaskRecordDeferred(
         )
         LogUtil.e(
             "===========插入任务的后的id===============================" +
-                    fragment.transferResources.get(0).taskId
+                    fragment.transferResources.firstOrNull()?.taskId
         )
         fragment.isFirstFile = false
         GlobalConstant.isTransferClearFile = true
