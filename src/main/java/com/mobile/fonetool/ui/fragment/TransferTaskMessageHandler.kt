@@ -74,10 +74,14 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
             // changes no state and parses nothing.
             if (fragment.isAnalysis && data.isNotEmpty()) {
                 val gson = Gson()
-                // Gson throws on a malformed buffer. Nothing here catches it, so the exception
-                // leaves invoke before finishData is cleared at the end.
-                val receiveDatas: OperaEntity =
+                // Gson throws on a malformed buffer. That buffer is then dropped and nothing more
+                // is done with it.
+                val receiveDatas: OperaEntity = try {
                     gson.fromJson(fragment.finishData, OperaEntity::class.java) as OperaEntity
+                } catch (e: Exception) {
+                    fragment.finishData = ""
+                    return
+                }
 
                 when (receiveDatas.opcode) {
                     // 获取设备信息
@@ -146,7 +150,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                     fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
                                 } else {
                                     fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandLocalNotAgree.value}}")
-                                    fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
+                                    fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalNotAgree.value}}")
                                 }
                             }
                             // outSideDismiss is switched off before the prompt is shown.
@@ -187,7 +191,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                                         LogUtil.e("fragment.ss " + fragment.dialog)
                                     } else {
                                         fragment.mService?.write("{\"opcode\":${AMCommandType.AMCommandLocalNotAgree.value}}")
-                                        fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalSend.value}}")
+                                        fragment.mParent?.mIOSMessageService?.write("{\"opcode\":${AMCommandType.AMCommandLocalNotAgree.value}}")
                                     }
                                 }
                                 fragment.receiveDialog?.setOutSideDismiss(false)
@@ -200,13 +204,12 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                     }
                     // 请求【发送】识别资源个数指令
                     AMCommandType.AMCommandRequestReplay.value -> {
-                        // This posts data, the most recent chunk. It equals the whole message only
-                        // when the message arrived in one chunk.
-                        LiveEventBus.get("opcode", String::class.java).post(data)
+                        // This posts the whole message assembled in the buffer.
+                        LiveEventBus.get("opcode", String::class.java).post(fragment.finishData)
                     }
                     //请求单个资源信息指令
                     AMCommandType.AMCommandRequestResource.value -> {
-                        LiveEventBus.get("opcode", String::class.java).post(data)
+                        LiveEventBus.get("opcode", String::class.java).post(fragment.finishData)
                     }
                     //取消发送任务
                     AMCommandType.AMCommandSendCancel.value -> {
@@ -218,7 +221,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                     AMCommandType.AMCommandReadyForResource.value -> {
                         // Listeners get the message first. Then the first file's size and name are
                         // stored globally, and resource 0 is requested.
-                        LiveEventBus.get("opcode", String::class.java).post(data)
+                        LiveEventBus.get("opcode", String::class.java).post(fragment.finishData)
                         if (fragment.transferResources.size > 0) {
                             GlobalConstant.fileSize = fragment.transferResources[0].size
                             GlobalConstant.fileName = fragment.transferResources[0].name
@@ -245,7 +248,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                     }
                     //检查分片指令
                     AMCommandType.AMCommandReciveResourceCheck.value -> {
-                        LiveEventBus.get("opcode", String::class.java).post(data)
+                        LiveEventBus.get("opcode", String::class.java).post(fragment.finishData)
                     }
                     //接收错误
                     AMCommandType.AMCommandReciveResourceError.value -> {
