@@ -11,7 +11,6 @@ import com.mobile.fonetool.utils.getDoesFilePathExist
 import com.stericson.RootShell.execution.Command
 import com.stericson.RootShell.execution.Shell
 import java.io.File
-import java.util.Timer
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -29,8 +28,6 @@ class RenameDialog(
         var tvCancel = findViewById<TextView>(R.id.tv_cancel)
         var tvConfirm = findViewById<TextView>(R.id.tv_confirm)
         var editFileName = findViewById<EditText>(R.id.edit_file_name)
-
-        var timer: Timer = Timer()
 
         tvCancel.setOnClickListener { dismiss() }
 
@@ -113,7 +110,7 @@ class RenameDialog(
     ) {
         var command: Command? = null
         currentMountPoint?.let { it ->
-            val mountGuestRo = "umount -r \"$it\""
+            val mountGuestRo = "mount -o ro,remount \"$it\""
 
             command = object : Command(0, mountGuestRo) {}
 
@@ -160,7 +157,7 @@ class RenameDialog(
                         } else if (mountParams!!.contains("ro")) {//只读
                             val mountGuestRw = "mount -o rw,remount ${currentMount}"
                             mountAsRW(mountGuestRw, callback = {
-                                callback(it)
+                                callback(currentMount)
                             })
                         }
                     }
@@ -179,9 +176,14 @@ class RenameDialog(
             object : Command(0, cmd) {
                 @Override
                 override fun commandOutput(id: Int, line: String) {
-                    // The callback runs once for each output line, with that line as its argument.
-                    callback(line)
                     super.commandOutput(id, line)
+                }
+
+                @Override
+                override fun commandCompleted(id: Int, exitcode: Int) {
+                    // The callback runs once when the command completes, with the command as its argument.
+                    callback(cmd)
+                    super.commandCompleted(id, exitcode)
                 }
             }
         Shell.runCommand(command)
