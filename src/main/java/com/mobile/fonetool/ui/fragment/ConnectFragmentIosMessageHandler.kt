@@ -69,7 +69,12 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
 
                 val gson = Gson()
                 //要点区分 fragment.finishData 和 msg 有时候是不一样的
-                val receiveData = gson.fromJson(fragment.finishData, OperaEntity::class.java)
+                val receiveData = try {
+                    gson.fromJson(fragment.finishData, OperaEntity::class.java)
+                } catch (e: Exception) {
+                    fragment.finishData = ""
+                    return
+                }
 
                 when (receiveData.opcode) {
                     //发现连接报文
@@ -175,7 +180,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                         var observable = LiveEventBus.get(
                             "opcode", String::class.java
                         )
-                        observable.post(data)
+                        observable.post(fragment.finishData)
 
                     }
                     AMCommandType.AMCommandRequestResource.value -> {
@@ -185,7 +190,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                                 "opcode",
                                 String::class.java
                             )
-                            .post(data)
+                            .post(fragment.finishData)
                     }
 
                     AMCommandType.AMCommandSendCancel.value -> {
@@ -198,7 +203,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                     AMCommandType.AMCommandReadyForResource.value -> {
                         LiveEventBus
                             .get("opcode", String::class.java)
-                            .post(data)
+                            .post(fragment.finishData)
 
                         GlobalConstant.isTransferClearFile = true
 
@@ -234,7 +239,7 @@ class ConnectFragmentIosMessageHandler(private val fragment: ConnectFragment) :
                     AMCommandType.AMCommandReciveResourceCheck.value -> {
                         LiveEventBus
                             .get<String>("opcode", String::class.java)
-                            .post(data)
+                            .post(fragment.finishData)
                     }
 
                     AMCommandType.AMCommandSendTask.value -> {
