@@ -133,7 +133,7 @@ class MessageAdapter(context: Context) : RecyclerView.Adapter<MessageAdapter.Vie
                         LiveEventBus.get("ioSState", Int::class.java)
                             .post(AMCommandType.AMCommandSendResumeTask.value)
                         GlobalScope.async {
-                            UpdateTaskFromDatabase2(this@MessageAdapter, messageContext, position)(this)
+                            UpdateTaskFromDatabase(this@MessageAdapter, messageContext, position)(this)
                         }
                         notifyDataSetChanged()
                     }
