@@ -10,7 +10,6 @@ import android.net.wifi.p2p.WifiP2pDevice
 import android.net.wifi.p2p.WifiP2pManager
 import android.os.Handler
 import android.os.IBinder
-import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -546,9 +545,8 @@ class ConnectFragment : AppFragment(){
         })
 
         // 周期性地在前台重新启动设备发现
-        val handler = mHandler
         val delay = 5000L // 5000 毫秒（5 秒）
-        handler.postDelayed(object : Runnable {
+        mHandler.postDelayed(object : Runnable {
             override fun run() {
                 try {
                     if (!P2PManager.isConnected() && curronTabPos == 0 && AppUtils.isAppForeground()) {
@@ -561,7 +559,7 @@ class ConnectFragment : AppFragment(){
                     }
                     // The repost sits inside the try. If requireContext() throws because the
                     // fragment is detached, the catch skips the repost and the loop ends.
-                    handler.postDelayed(this, delay)
+                    mHandler.postDelayed(this, delay)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
