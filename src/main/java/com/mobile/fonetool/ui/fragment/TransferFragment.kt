@@ -872,7 +872,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         // The iOS peer's messages arrive on the same "opcode" event as the Android ones; the
         // handler acts only while a Wi-Fi group (passphrase or network name) is set up.
         LiveEventBus.get("opcode", String::class.java).observe(this) {
-            getIosTransferStateLambda13(viewModel, it)
+            handleIosTransferState(viewModel, it)
         }
 
     }
@@ -918,7 +918,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
     }
 
     // Handles an iOS transfer-state message according to its opcode.
-    private fun getIosTransferStateLambda13(viewModel: HomeViewModel, message: String) {
+    private fun handleIosTransferState(viewModel: HomeViewModel, message: String) {
         val jsonObject = JSONObject(message)
         val opcode = jsonObject.getInt("opcode")
         LogUtil.i("opcode====${opcode}")
@@ -1187,7 +1187,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
             }
         LiveEventBus.get("successState", State::class.java)
             .observe(this as LifecycleOwner) {
-                finishTaskLambda32(this, it)
+                countFinishedFile(this, it)
             }
     }
 
@@ -1511,7 +1511,7 @@ class TransferFragment : AppFragment(), OnTabSelectListener,
         fragment.badge_view.invalidate();
     }
 
-    private fun finishTaskLambda32(fragment: TransferFragment, state: State) {
+    private fun countFinishedFile(fragment: TransferFragment, state: State) {
         LogUtil.e("监听到完成状态${fragment.currentFilePosition}任务是否完成====${fragment.isFinish}当前任务的项总数=====${fragment.fileTotal}" + "it.obj====${state.obj.toString()}===是否是已取消的状态===${GlobalConstant.isCancelCurrentTask}")
 
         // A completion that arrives after a cancel returns before counting, so currentFilePosition
