@@ -86,11 +86,15 @@ class SocketService(var keepAlive: Boolean = false) {
                             Log.d(TAG, "To Connect exception: ${e.message}")
                         } catch (e: UnresolvedAddressException) {
                             Log.d(TAG, "To Connect exception: ${e.message}")
+                        } catch (e: IOException) {
+                            Log.d(TAG, "To Connect exception: ${e.message}")
+                            runCatching { channel?.close() }
+                            channel = null
                         }
-                        if (channel != null && channel?.isConnected == false) {
+                        if (channel?.isConnected != true) {
                             // 连接未成功，等待后重试
                         } else {
-                            // 如果channel已经连接或者没有被尝试连接，则不执行下面的日志记录逻辑
+                            // 如果channel已经连接，则不执行下面的日志记录逻辑
                             continue // 直接进入下一次循环迭代
                         }
                         delay(500)

@@ -9,6 +9,7 @@ import com.mobile.fonetool.io.state.State
 import com.mobile.fonetool.io.state.SuccessState
 import java.io.File
 import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -164,6 +165,39 @@ class SocketLinkTest {
 
         assertTrue("the message arrives", got.await(10, TimeUnit.SECONDS))
         assertEquals(listOf(json), received)
+    }
+
+    @Test
+    fun aConnectMadeBeforeThePeerListensIsRetried() {
+        // Each side's first attempts are refused; it tries again until the listener is up.
+        val port = freePort()
+        val connected = CountDownLatch(2)
+        val android = SocketService(true).also { sockets += it }
+        android.addListener { state, _ -> if (state == 1) connected.countDown() }
+        val ios = IOSSocketService(true).also { iosSockets += it }
+        ios.addListener { state, _ -> if (state == 1) connected.countDown() }
+        val iosPort = freePort()
+        scope.launch { android.open(scope, port, "127.0.0.1") }
+        scope.launch { ios.open(scope, iosPort, "127.0.0.1") }
+        val androidPeer = SocketService(true).also { sockets += it }
+        val iosPeer = IOSSocketService(true).also { iosSockets += it }
+        Thread.sleep(1500)
+        scope.launch { androidPeer.open(scope, port) }
+        scope.launch { iosPeer.open(scope, iosPort) }
+        assertTrue("both links open", connected.await(10, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aLinkThePeerResetsIsClosed() {
+        val port = freePort()
+        val server = SocketService(true).also { sockets += it }
+        val closed = CountDownLatch(1)
+        server.addListener { state, _ -> if (state == 8) closed.countDown() }
+        scope.launch { server.open(scope, port) }
+        Thread.sleep(1000)
+        // The peer's phone drops the link: its socket closes with a reset.
+        Socket("127.0.0.1", port).apply { setSoLinger(true, 0) }.close()
+        assertTrue("the link closes", closed.await(10, TimeUnit.SECONDS))
     }
 
     /** Writes one given frame. */
