@@ -77,7 +77,7 @@ internal class TransferTaskMessageHandler(private val fragment: TransferFragment
                 // Gson throws on a malformed buffer. That buffer is then dropped and nothing more
                 // is done with it.
                 val receiveDatas: OperaEntity = try {
-                    gson.fromJson(fragment.finishData, OperaEntity::class.java) as OperaEntity
+                    gson.fromJson(fragment.finishData, OperaEntity::class.java)
                 } catch (e: Exception) {
                     fragment.finishData = ""
                     return
