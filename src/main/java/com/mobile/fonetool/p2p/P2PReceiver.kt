@@ -20,13 +20,15 @@ class P2PReceiver : BroadcastReceiver() {
                 )
                 // Also taken when the extra is missing (null info). The stored info is cleared
                 // and the connection flags set false only if the connection was marked up;
-                // otherwise nothing changes here.
+                // otherwise nothing changes here. connectLiveData goes last, as in
+                // P2PManager.stopConnect: its observers tear the link down only once no peer
+                // counts as connected.
                 if (wifiP2pInfo?.groupFormed != true) {
                     if (true == P2PManager.connectLiveData.value) {
                         P2PManager.p2pInfoLiveData.value = null
-                        P2PManager.connectLiveData.value = false
                         P2PManager.connectAndroidLiveData.value = false
                         P2PManager.connectIOSLiveData.value = false
+                        P2PManager.connectLiveData.value = false
                     }
                 } else {
                     LogUtil.i(
