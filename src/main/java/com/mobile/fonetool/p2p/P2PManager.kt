@@ -171,27 +171,22 @@ object P2PManager {
             cb(null)
             return
         }
+        val handOver = WifiP2pManager.GroupInfoListener { group ->
+            if (group != null) {
+                GlobalConstant.passphrase = group.passphrase ?: ""
+                GlobalConstant.networkName = group.networkName ?: ""
+            }
+            cb(group)
+        }
         m.createGroup(channel, object : WifiP2pManager.ActionListener {
             override fun onSuccess() {
-                m.requestGroupInfo(channel) { group ->
-                    if (group != null) {
-                        GlobalConstant.passphrase = group.passphrase ?: ""
-                        GlobalConstant.networkName = group.networkName ?: ""
-                    }
-                    cb(group)
-                }
+                m.requestGroupInfo(channel, handOver)
             }
 
             override fun onFailure(reason: Int) {
                 LogUtil.e("createGroup onFailure $reason")
                 // The group may already exist: hand it over if so.
-                m.requestGroupInfo(channel) { group ->
-                    if (group != null) {
-                        GlobalConstant.passphrase = group.passphrase ?: ""
-                        GlobalConstant.networkName = group.networkName ?: ""
-                    }
-                    cb(group)
-                }
+                m.requestGroupInfo(channel, handOver)
             }
         })
     }
