@@ -251,9 +251,7 @@ class MusicFragment : com.mobile.fonetool.base.AppFragment() {
 
             // The list is cleared before this loop, so it holds the same audio records, in the
             // same order, as the adapter below receives on each call.
-            if (musicAllRecordList.size <= viewModel.records.size) {
-                musicAllRecordList.add(r!!)
-            }
+            musicAllRecordList.add(r!!)
             allMusicAdapter?.add(r)
 
         }
