@@ -18,9 +18,9 @@ class RecordDao_Impl$1 extends EntityInsertionAdapter {
     private static transient boolean[] $jacocoData;
 
     RecordDao_Impl$1(final RecordDao_Impl recordDao_Impl, RoomDatabase database) {
+        super(database);
         boolean[] $jacocoInit = $jacocoInit();
         this.this$0 = recordDao_Impl;
-        super(database);
         $jacocoInit[0] = true;
     }
 
@@ -28,9 +28,9 @@ class RecordDao_Impl$1 extends EntityInsertionAdapter {
     public String createQuery() {
         $jacocoInit()[1] = true;
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid. Any other id
-        // is kept, and OR REPLACE overwrites the row that already has it. For example, id 0 adds a
-        // new row, while id 7 replaces row 7.
-        return "INSERT OR REPLACE INTO `Record` (`id`,`size`,`date`,`path`,`recordName`,`isDirectory`,`taskId`,`state`,`duration`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+        // is kept, and OR ABORT, the policy RecordDao.insert declares, throws when a row already
+        // has it. For example, id 0 adds a new row, while a second id 7 fails.
+        return "INSERT OR ABORT INTO `Record` (`id`,`size`,`date`,`path`,`recordName`,`isDirectory`,`taskId`,`state`,`duration`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
     }
 
     @Override

@@ -17,9 +17,9 @@ class RecordDao_Impl$11 extends EntityDeletionOrUpdateAdapter {
     private static transient boolean[] $jacocoData;
 
     RecordDao_Impl$11(final RecordDao_Impl recordDao_Impl, RoomDatabase database) {
+        super(database);
         boolean[] $jacocoInit = $jacocoInit();
         this.this$0 = recordDao_Impl;
-        super(database);
         $jacocoInit[0] = true;
     }
 

@@ -18,7 +18,7 @@ import org.jacoco.agent.rt.internal_1f1cc91.Offline;
  * Runs one Room query and maps every row to a Record. call only delegates to call_2, so both
  * return the same list.
  */
-class RecordListCallable implements Callable {
+class RecordListCallable2 implements Callable {
     final RecordDao_Impl dao;
 
     final RoomSQLiteQuery statement;
@@ -28,7 +28,7 @@ class RecordListCallable implements Callable {
     /**
      * call_2 releases the statement after one run, so an instance serves a single call.
      */
-    RecordListCallable(RecordDao_Impl dao, RoomSQLiteQuery statement) {
+    RecordListCallable2(RecordDao_Impl dao, RoomSQLiteQuery statement) {
         boolean[] $jacocoInit = $jacocoInit();
         this.dao = dao;
         this.statement = statement;

@@ -20,12 +20,12 @@ import org.jacoco.agent.rt.internal_1f1cc91.Offline;
  * Loads one TaskRecordWithReceive: the task record taken from the first row, plus the
  * ReceiveResourcesEntity list grouped under that row's taskParentId.
  */
-class TaskRecordWithReceiveCallable implements Callable<TaskRecordWithReceive> {
+class TaskRecordWithReceiveCallable2 implements Callable<TaskRecordWithReceive> {
     private static transient boolean[] $jacocoData;
     final RecordDao_Impl recordDao;
     final RoomSQLiteQuery statement;
 
-    TaskRecordWithReceiveCallable(final RecordDao_Impl recordDao, final RoomSQLiteQuery statement) {
+    TaskRecordWithReceiveCallable2(final RecordDao_Impl recordDao, final RoomSQLiteQuery statement) {
         boolean[] probes = $jacocoInit();
         this.recordDao = recordDao;
         this.statement = statement;
