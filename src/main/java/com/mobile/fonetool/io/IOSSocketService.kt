@@ -264,7 +264,7 @@ class IOSSocketService(var keepAlive: Boolean = false) {
 
     /**
      * Reads one iOS message body of up to targetSize bytes. The result can be shorter when the
-     * peer closes, when isOpen turns false, or when a single read returns fewer than 210 bytes.
+     * peer closes or when isOpen turns false.
      */
     private suspend fun readiosFix(targetSize: Int): ByteBuffer {
         require(targetSize >= 0) { "Invalid body size: $targetSize" }
@@ -281,9 +281,7 @@ class IOSSocketService(var keepAlive: Boolean = false) {
                 grown.put(buf)
                 buf = grown
             }
-            // A read of fewer than 210 bytes ends the message early, so a body that arrives in
-            // short chunks is delivered as several messages.
-            when (val bytesRead = channel!!.read(buf)) {
+            when (channel!!.read(buf)) {
                 -1 -> {
                     LogUtil.e("连接已断开 ")
                     // -1表示通道到达了流的结尾，这意味着连接关闭了。
@@ -293,11 +291,6 @@ class IOSSocketService(var keepAlive: Boolean = false) {
                 0 -> {
                 }
                 else -> {
-                    // 单次读取少于210字节时直接返回已读到的数据
-                    if (bytesRead < 210) {
-                        buf.flip()
-                        return buf
-                    }
                 }
             }
         }

@@ -168,6 +168,29 @@ class SocketLinkTest {
     }
 
     @Test
+    fun iosControlFrameArrivingInPiecesIsReadWhole() {
+        val first = """{"opcode":10011,"operand":{"name":"iPhone","uid":"${"y".repeat(400)}","type":"ios"}}"""
+        val second = """{"opcode":10012}"""
+        val port = freePort()
+        val server = IOSSocketService(true).also { iosSockets += it }
+        val received = CopyOnWriteArrayList<String>()
+        val got = CountDownLatch(2)
+        runBlocking { server.stringRead(StringReader { received += it.obj as String; got.countDown() }) }
+        scope.launch { server.open(scope, port) }
+        Thread.sleep(1000)
+        // The phone's first message reaches the app in two pieces, the first under 210 bytes.
+        val frame = IOSStringWriter(first).next().bytes.let { ByteArray(it.remaining()).also(it::get) }
+        Socket("127.0.0.1", port).use { phone ->
+            phone.tcpNoDelay = true
+            phone.getOutputStream().apply { write(frame, 0, 100); flush() }
+            Thread.sleep(300)
+            phone.getOutputStream().apply { write(frame, 100, frame.size - 100); write(IOSStringWriter(second).next().bytes.let { ByteArray(it.remaining()).also(it::get) }); flush() }
+            assertTrue("both messages arrive", got.await(10, TimeUnit.SECONDS))
+        }
+        assertEquals(listOf(first, second), received)
+    }
+
+    @Test
     fun aConnectMadeBeforeThePeerListensIsRetried() {
         // Each side's first attempts are refused; it tries again until the listener is up.
         val port = freePort()
