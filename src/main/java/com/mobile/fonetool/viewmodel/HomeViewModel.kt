@@ -184,7 +184,7 @@ class HomeViewModel : AppViewModel() {
                 LogUtil.e("=======获取到了文件路径========"+dir.path)
                 val file = File(dir, name)
                 !file.isHidden
-            }
+            } ?: arrayOf()
             // Ascending by modification time, reversed, stably grouped with files before
             // directories, then reversed again. The result is directories first, then files, each
             // group oldest-modified first. For example, dir A (t=5), dir B (t=9), file x (t=3)
@@ -208,9 +208,7 @@ class HomeViewModel : AppViewModel() {
                 records.add(record)
             }
             LogUtil.e("获取到files" + files.isEmpty())
-            // An empty directory posts nothing, so observers keep showing the previous listing.
-            if (files.isNotEmpty())
-                next(records)
+            next(records)
         }
     }
 
@@ -386,9 +384,9 @@ class HomeViewModel : AppViewModel() {
     fun unSelectAll() = async(recordPhotoTypeLiveData) {
         val hasChecked = checkedRecords().isNotEmpty()
         //设置全选按钮的状态
-        hasSelectedLiveData.value = hasChecked
+        hasSelectedLiveData.value = false
         recordsPhotoType.forEach {
-            if (!hasChecked) {
+            if (hasChecked) {
                 selectedRecords.remove(it.photos)
             }
             it.photos.state = 0
@@ -601,7 +599,7 @@ class HomeViewModel : AppViewModel() {
                         val pathList = item.coerceToText(context).split("content://")
                         val checksum = checksum(item.coerceToText(context).toString())
                         for (j in 0 until pathList.size) {
-                            if (!TextUtils.isEmpty(pathList[j])) {
+                            if (!TextUtils.isEmpty(pathList[j]) && pathList[j].contains("/+")) {
                                 val path = pathList[j].substring(pathList[j].indexOf("/"), pathList[j].indexOf("/+"))
                                 str = "$path,${checksum.toString().toUpperCase()}"
                                 add(str)
