@@ -62,9 +62,9 @@ class TransferViewModel : AppViewModel() {
         dataSource.recordDao(context) {
             LogUtil.e("开始查询当前记录的任务")
             val taskRecordWithReceive = taskRecordWithReceiveFromId(id)
-            // Only the first resource is read, and only for the log line below.
-            val resource = taskRecordWithReceive?.resources?.get(0)
-            LogUtil.e("获取到当前id 的记录 taskid${resource!!.isFinish}taskid${taskRecordWithReceive!!.taskRecord.taskParentId}")
+            // Only the first resource, if any, is read, and only for the log line below.
+            val resource = taskRecordWithReceive?.resources?.getOrNull(0)
+            LogUtil.e("获取到当前id 的记录 taskid${resource?.isFinish}taskid${taskRecordWithReceive!!.taskRecord.taskParentId}")
             // Same rule as the history list: only state 4 yields SuccessState, anything else
             // FaildState.
             DataWrap.success(taskRecordWithReceive to if (taskRecordWithReceive.taskRecord.state == 4) SuccessState() else FaildState())

@@ -3,6 +3,7 @@ package com.mobile.fonetool.transfer
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.mobile.fonetool.R
@@ -116,6 +117,10 @@ class HistoryTest {
 
     @Test
     fun aTasksCountOpensItsReceivedPhotoAndPlaysTheTappedSong() {
+        // A task with no received files opens with none.
+        val none = Robolectric.buildActivity(HistoryCountActivity::class.java,
+            Intent(app, HistoryCountActivity::class.java).putExtra("id", 3L).putExtra("from", 0)).setup().get()
+        runUntil { none.findViewById<TextView>(R.id.tv_title_count)!!.text.contains("（0）") }
         // The task row's tap (MessageAdapter) opens the task's files with its id and direction.
         val count = Robolectric.buildActivity(HistoryCountActivity::class.java,
             Intent(app, HistoryCountActivity::class.java).putExtra("id", 2L).putExtra("from", 1)).setup().get()
