@@ -32,7 +32,7 @@ import java.util.UUID;
  * update JSON (AboutActivity) and its feedback upload (FeedbackIntoActivity). A plain JDK HTTP server
  * on 127.0.0.1 that keeps accounts, e-mail codes, tokens and bound devices in memory while it runs.
  * Answers carry the envelope {code, msg, data} that BaseResponseEntity reads (code 0 = success);
- * the feedback upload, on a host of its own in the app, is answered with 200 and no body.
+ * the feedback upload, on a host of its own in the app, gets the same envelope.
  * Nobody is ever paid: accounts are free users (type 0), there are no subscriptions, and the VIP
  * activation code is always refused.
  * <p>
@@ -394,8 +394,8 @@ public class AccountServer {
             fields.put(name.group(1), value);
         }
         feedback.add(fields);
-        // The feedback host is not the account API: it answers 200 with no body, not an envelope.
-        return "";
+        // Answered with the envelope that ObservableAPI.sendData declares (BaseResponseEntity).
+        return envelope(0, "success", null);
     }
 
     private String root(JsonObject account) {

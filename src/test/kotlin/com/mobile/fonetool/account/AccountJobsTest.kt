@@ -280,6 +280,22 @@ class AccountJobsTest {
         server.stop()
         val register = fillRegister("fay@example.com", "secret123")
         waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text == register.getString(R.string.AMNetworkError) }
+        // A server that fails the upload: the form stays, with the network message.
+        val failing = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1",
+            java.net.URL(System.getProperty(RetrofitHandler.BASE_URL_PROPERTY)).port), 0)
+        failing.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        failing.start()
+        try {
+            val refused = Robolectric.buildActivity(FeedbackIntoActivity::class.java).setup().get()
+            refused.text(R.id.edit_content_into, "Sent while the server fails")
+            val shown = ShadowToast.shownToastCount()
+            refused.tap(R.id.tv_update_feedback_into)
+            waitFor { ShadowToast.shownToastCount() > shown }
+            assertEquals(refused.getString(R.string.AMNetworkError), ShadowToast.getTextOfLatestToast())
+            assertEquals(View.GONE, refused.findViewById<View>(R.id.ll_feedback_finish)!!.visibility)
+        } finally {
+            failing.stop(0)
+        }
     }
 
     /** Taps the feedback screen's image button, hands the gallery's pick back and waits until the button shows it. */

@@ -218,22 +218,16 @@ class FeedbackIntoActivity : BaseActivity() {
 
                     if (tipDialog!=null)
                         tipDialog!!.dismiss()
+                    findViewById<NestedScrollView>( R.id.ns_feedback_question)!!.visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.ll_feedback_finish)!!.visibility = View.VISIBLE
+                    Toast.makeText(context, getString(R.string.MyDeviceFeedbackSubmitSuccess), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onFailure(errorMessage: String?) {
                     if (tipDialog!=null)
                         tipDialog!!.dismiss()
-                    // Only a failure message containing "timeout" keeps the form open with a
-                    // network-error toast. Any other failure switches to the finish view and shows
-                    // the submitted toast.
-                    if (errorMessage!!.contains("timeout"))
-                        Toast.makeText(context, getString(R.string.AMNetworkError), Toast.LENGTH_SHORT).show()
-                    else{
-                        findViewById<NestedScrollView>( R.id.ns_feedback_question)!!.visibility = View.GONE
-                        findViewById<RelativeLayout>(R.id.ll_feedback_finish)!!.visibility = View.VISIBLE
-                        Toast.makeText(context, getString(R.string.MyDeviceFeedbackSubmitSuccess), Toast.LENGTH_SHORT).show()
-
-                    }
+                    // Any failure keeps the form open with a network-error toast.
+                    Toast.makeText(context, getString(R.string.AMNetworkError), Toast.LENGTH_SHORT).show()
 
                 }
 
