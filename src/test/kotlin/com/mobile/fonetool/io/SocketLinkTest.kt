@@ -179,12 +179,12 @@ class SocketLinkTest {
         scope.launch { server.open(scope, port) }
         Thread.sleep(1000)
         // The phone's first message reaches the app in two pieces, the first under 210 bytes.
-        val frame = IOSStringWriter(first).next().bytes.let { ByteArray(it.remaining()).also(it::get) }
+        val (frame, next) = listOf(first, second).map { IOSStringWriter(it).next().bytes.let { b -> ByteArray(b.remaining()).also(b::get) } }
         Socket("127.0.0.1", port).use { phone ->
             phone.tcpNoDelay = true
             phone.getOutputStream().apply { write(frame, 0, 100); flush() }
             Thread.sleep(300)
-            phone.getOutputStream().apply { write(frame, 100, frame.size - 100); write(IOSStringWriter(second).next().bytes.let { ByteArray(it.remaining()).also(it::get) }); flush() }
+            phone.getOutputStream().apply { write(frame, 100, frame.size - 100); write(next); flush() }
             assertTrue("both messages arrive", got.await(10, TimeUnit.SECONDS))
         }
         assertEquals(listOf(first, second), received)
